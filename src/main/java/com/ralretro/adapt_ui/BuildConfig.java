@@ -1,0 +1,4 @@
+package com.ralretro.adapt_ui;
+
+public final class BuildConfig {
+}

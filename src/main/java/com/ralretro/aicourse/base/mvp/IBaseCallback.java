@@ -1,0 +1,7 @@
+package com.ralretro.aicourse.base.mvp;
+
+/**
+ * Callback接口由presenter层实现，供model层回传结果
+ */
+public interface IBaseCallback {
+}

@@ -1,0 +1,8 @@
+package com.ralretro.aicourse.base.mvp;
+
+/**
+ * View层
+ */
+public interface IBaseView {
+
+}

@@ -1,0 +1,24 @@
+package com.ralretro.aicourse.task.commons;
+
+import com.ralretro.aicourse.base.mvp.IBaseCallback;
+import com.ralretro.aicourse.base.mvp.IBaseModel;
+import com.ralretro.aicourse.base.mvp.IBasePresenter;
+import com.ralretro.aicourse.base.mvp.IBaseView;
+
+/**
+ * The web view screen's contract. It adds no calls beyond the base MVP interfaces.
+ */
+public class IWevViewContract {
+    public interface IModel extends IBaseModel<IModelCallback> {
+
+    }
+    public interface IView extends IBaseView {
+
+    }
+    public interface IPresenter extends IBasePresenter<IView> {
+
+    }
+    public interface IModelCallback extends IBaseCallback {
+
+    }
+}

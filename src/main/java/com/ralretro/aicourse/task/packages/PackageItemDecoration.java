@@ -1,0 +1,52 @@
+package com.ralretro.aicourse.task.packages;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.robot.td.minirobot.utils.ResUtils;
+import com.ralretro.adapt_ui.R;
+import com.ralretro.aicourse.adapter.PackagesAdItemBinder;
+import com.ralretro.aicourse.adapter.PackagesLessonsItemBinder;
+import com.ralretro.aicourse.adapter.PackagesUsedItemBinder;
+
+/**
+ * Outer edges get the full dp_58 padding and inner edges get half. If that is 58 px, each card
+ * gets 58 outside and 29 inside, so neighbours end up 58 apart.
+ */
+public class PackageItemDecoration extends RecyclerView.ItemDecoration {
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int lrPadding = ResUtils.getDimensionPixelSize2(R.dimen.dp_58);
+
+        if (parent.getChildViewHolder(view) instanceof PackagesLessonsItemBinder.ViewHolder
+                || parent.getChildViewHolder(view) instanceof PackagesUsedItemBinder.ViewHolder) {
+            // Card sections start on an even position: line 0, title 1, recent card 2, or packages
+            // from 2 or 4. So even positions take left-column spacing.
+            if (parent.getChildLayoutPosition(view) % 2 == 0) {
+                outRect.left = lrPadding;
+                outRect.right = lrPadding / 2;
+            } else {
+                outRect.right = lrPadding;
+                outRect.left = lrPadding / 2;
+            }
+            outRect.bottom = lrPadding;
+        }
+
+        // Ad cards use the opposite parity to package cards, so odd positions take left-column
+        // spacing.
+        if (parent.getChildViewHolder(view) instanceof PackagesAdItemBinder.ViewHolder) {
+            if (parent.getChildLayoutPosition(view) % 2 == 1) {
+                outRect.left = lrPadding;
+                outRect.right = lrPadding / 2;
+            } else {
+                outRect.right = lrPadding;
+                outRect.left = lrPadding / 2;
+            }
+            outRect.bottom = lrPadding;
+        }
+    }
+}

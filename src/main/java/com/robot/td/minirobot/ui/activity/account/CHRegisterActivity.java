@@ -1,0 +1,18 @@
+package com.robot.td.minirobot.ui.activity.account;
+
+import com.robot.td.minirobot.R;
+import com.robot.td.minirobot.ui.fragment.account.CHRegisterFragment;
+import com.robot.td.minirobot.utils.ResUtils;
+
+public class CHRegisterActivity extends CHLoginBGActivity {
+
+
+    @Override
+    public void initView() {
+        super.initView();
+        // The title is set after super.initView() so the base setup runs first.
+        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout_content, new CHRegisterFragment()).i();
+        tvTitle.setText(ResUtils.getString2(R.string.Register));
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.robot.td.minirobot.ui.activity.bg;
+
+import androidx.fragment.app.Fragment;
+
+import com.robot.td.minirobot.R;
+
+/**
+ * Background screen whose layout offers four separate fragment containers.
+ */
+public class CHBGFrameLayoutActivity extends CHBGActivity {
+    public CHBGFrameLayoutActivity() {
+        super(R.layout.ch_activity_bg_framelayout);
+    }
+
+    /**
+     * Each helper targets a different container id of the layout set in the constructor; they only
+     * work with that layout.
+     */
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().q().s(R.id.frameLayout, fragment).i();
+    }
+
+    public void showFullWidthFragment(Fragment fragment) {
+        getSupportFragmentManager().q().s(R.id.frameLayoutWidthFull, fragment).i();
+    }
+
+    public void showRecycleViewFragment(Fragment fragment) {
+        getSupportFragmentManager().q().s(R.id.recycleViewFrameLayout, fragment).i();
+    }
+
+    public void showMenuFragment(Fragment fragment) {
+        getSupportFragmentManager().q().s(R.id.menuFrameLayout, fragment).i();
+    }
+}

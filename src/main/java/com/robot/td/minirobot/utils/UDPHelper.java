@@ -1,0 +1,66 @@
+package com.robot.td.minirobot.utils;
+
+import android.net.wifi.WifiManager;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+
+public class UDPHelper {
+
+    public DatagramSocket socket;
+    public WifiManager.MulticastLock multicastLock;
+    public byte[] receiveBuffer;
+    public byte[] sendBuffer;
+    public DatagramPacket receivePacket;
+    public DatagramPacket sendPacket;
+
+    public CallBack callback;
+    public boolean sendEnabled;
+    public boolean receiveEnabled;
+
+    public static boolean isReceiveEnabled(UDPHelper helper) {
+        return helper.receiveEnabled;
+    }
+
+    public static boolean isSendEnabled(UDPHelper helper) {
+        return helper.sendEnabled;
+    }
+
+    public static CallBack getCallback(UDPHelper helper) {
+        return helper.callback;
+    }
+
+    public static DatagramPacket getReceivePacket(UDPHelper helper) {
+        return helper.receivePacket;
+    }
+
+    public static DatagramPacket getSendPacket(UDPHelper helper) {
+        return helper.sendPacket;
+    }
+
+    public static WifiManager.MulticastLock getMulticastLock(UDPHelper helper) {
+        return helper.multicastLock;
+    }
+
+    public static byte[] getReceiveBuffer(UDPHelper helper) {
+        return helper.receiveBuffer;
+    }
+
+    public static byte[] getSendBuffer(UDPHelper helper) {
+        return helper.sendBuffer;
+    }
+
+    public class canStopThread extends Thread {
+        public boolean stopped;
+    }
+
+    public interface CallBack {
+        void onBeforeSend(byte[] buffer);
+
+        void onAfterSend(byte[] buffer);
+
+        void onReceive(byte[] buffer);
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.robot.td.minirobot.utils;
+
+public class XiaoeConst {
+}
