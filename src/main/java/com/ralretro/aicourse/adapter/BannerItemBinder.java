@@ -72,7 +72,7 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
             @Override
             public void bindView(com.ralretro.aicourse.adapter.common.ViewHolder viewHolder, AdvertisedBean.AdList.Value.Materials bean) {
 
-                ClickUtilsWrapper.bindClick(viewHolder.getRootView(), v -> handleClick(bean));
+                ClickUtilsWrapper.setOnClickListener(viewHolder.getRootView(), v -> handleClick(bean));
 
                 String imgUrl = bean.getUrl();
 

@@ -40,7 +40,7 @@ public class ChildAddItemBinder extends ItemViewBinder<ChildAddEntity, ChildAddI
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ChildAddEntity item) {
-        ClickUtilsWrapper.bindClick(holder.contentImage, v -> onAddClicked(v));
+        ClickUtilsWrapper.setOnClickListener(holder.contentImage, v -> onAddClicked(v));
 
     }
 

@@ -75,8 +75,8 @@ public class ChildDetailItemBinder extends ItemViewBinder<ChildBean.AccountList,
 
         // A tap on the whole card selects, and only the edit icon modifies. Both handlers read the
         // callback at tap time and ignore the tap when none is set.
-        ClickUtilsWrapper.bindClick(holder.background, v -> onSelectClicked(item, v));
-        ClickUtilsWrapper.bindClick(holder.modifyIcon, v -> onModifyClicked(item, v));
+        ClickUtilsWrapper.setOnClickListener(holder.background, v -> onSelectClicked(item, v));
+        ClickUtilsWrapper.setOnClickListener(holder.modifyIcon, v -> onModifyClicked(item, v));
     }
 
     public final void onModifyClicked(ChildBean.AccountList item, View v) {

@@ -66,7 +66,7 @@ public class CourseItemBinder extends ItemViewBinder<Course, CourseItemBinder.Vi
         if (img != null && img.startsWith("http")) {
             img = img + "?width=456&height=342" ;
         }
-        ImageLoader.display(holder.itemView.getContext(),  img, holder.coverImage, R.mipmap.ic_launcher);
+        ImageLoader.loadImage(holder.itemView.getContext(),  img, holder.coverImage, R.mipmap.ic_launcher);
         holder.titleText.setText(item.getTitle());
         // Set to "" when empty so a recycled card does not keep the previous course's text.
         if (!TextUtils.isEmpty(item.getDescription())) {
@@ -81,14 +81,14 @@ public class CourseItemBinder extends ItemViewBinder<Course, CourseItemBinder.Vi
         if (item.isCourse_self_lock()) {
             holder.progressStateIcon.setVisibility(View.VISIBLE);
             holder.progressStateIcon.setImageResource(R.mipmap.ic_progress_lock);
-            ClickUtilsWrapper.bindClick(holder.itemView, v -> CourseItemBinder.showLockReason(item, v));
+            ClickUtilsWrapper.setOnClickListener(holder.itemView, v -> CourseItemBinder.showLockReason(item, v));
             // INVISIBLE, not GONE, so the ring keeps its space and locked cards keep their layout.
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
         else if (item.isCourse_lock()) {
             holder.progressStateIcon.setVisibility(View.VISIBLE);
             holder.progressStateIcon.setImageResource(R.mipmap.ic_progress_lock);
-            ClickUtilsWrapper.bindClick(holder.itemView, v -> CourseItemBinder.showPrerequisiteToast(v));
+            ClickUtilsWrapper.setOnClickListener(holder.itemView, v -> CourseItemBinder.showPrerequisiteToast(v));
             holder.progressBar.setVisibility(View.INVISIBLE);
         }
         else {
@@ -112,7 +112,7 @@ public class CourseItemBinder extends ItemViewBinder<Course, CourseItemBinder.Vi
 
             // Each branch binds its own click handler, so a recycled card never keeps the handler
             // from its previous course.
-            ClickUtilsWrapper.bindClick(holder.itemView, v -> onCourseClicked(item, v));
+            ClickUtilsWrapper.setOnClickListener(holder.itemView, v -> onCourseClicked(item, v));
         }
     }
 

@@ -30,7 +30,7 @@ public class ImageItemBinder extends ItemViewBinder<ImageEntity, ImageItemBinder
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ImageEntity item) {
-        ImageLoader.displayRounded(holder.itemView.getContext(), item.getImgUrl(), holder.contentImage, R.mipmap.ic_launcher, 20);
+        ImageLoader.loadRoundedImage(holder.itemView.getContext(), item.getImgUrl(), holder.contentImage, R.mipmap.ic_launcher, 20);
     }
 
     @NonNull

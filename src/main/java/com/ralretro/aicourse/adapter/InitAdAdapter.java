@@ -40,7 +40,7 @@ public class InitAdAdapter extends RecyclerView.Adapter<InitAdAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // A ClassCastException is thrown here if an element is not a String.
-        ImageLoader.loadAdImage(holder.itemView.getContext(), (String) items.get(position), holder.contentImage, R.mipmap.ic_launcher);
+        ImageLoader.loadImage(holder.itemView.getContext(), (String) items.get(position), holder.contentImage, R.mipmap.ic_launcher);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class KeepCourseItemBinder extends ItemViewBinder<KeepCourseEntity, KeepC
     }
 
     private static void showPrerequisiteToast(View view) {
-        ToastUtils.s("请先完成前面的课程！");
+        ToastUtils.showShort("请先完成前面的课程！");
     }
 
     /**
@@ -139,9 +139,9 @@ public class KeepCourseItemBinder extends ItemViewBinder<KeepCourseEntity, KeepC
      */
     public static void showLockReason(KeepCourseEntity item, View view) {
         if (!TextUtils.isEmpty(item.getCourse().getCourse_self_lock_reason())) {
-            ToastUtils.s(item.getCourse().getCourse_self_lock_reason());
+            ToastUtils.showShort(item.getCourse().getCourse_self_lock_reason());
         } else {
-            ToastUtils.s("课程被锁定");
+            ToastUtils.showShort("课程被锁定");
         }
     }
 

@@ -126,7 +126,7 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
             @Override
             public void bindView(com.ralretro.aicourse.adapter.common.ViewHolder viewHolder, AdvertisedBean.AdList.Value.Materials entity) {
                 // Clicks are ignored while clickListener is null.
-                ClickUtilsWrapper.setOnClickListener(viewHolder.getConvertView(), view -> {
+                ClickUtilsWrapper.setOnClickListener(viewHolder.getRootView(), view -> {
                     if (clickListener != null) {
                         clickListener.onMaterialClick(entity);
                     }
@@ -171,14 +171,14 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
      * Both g and h stop the shared timer after the base handling.
      */
     @Override
-    public void g(@NonNull ViewHolder holder) {
-        super.g(holder);
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        super.onViewRecycled(holder);
         cancelTimer();
     }
 
     @Override
-    public void h(@NonNull ViewHolder holder) {
-        super.h(holder);
+    public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         cancelTimer();
     }
 

@@ -85,7 +85,7 @@ public class MoreTestimonialsItemBinder extends ItemViewBinder<AdvertisedBean.Ad
             holder.tagText.setBackground(gd);
             holder.tagText.setText(tags.getText());
         }
-        ClickUtils.c(holder.itemView, view -> {
+        ClickUtils.applySingleDebouncing(holder.itemView, view -> {
             onItemClick(item, view);
         });
     }

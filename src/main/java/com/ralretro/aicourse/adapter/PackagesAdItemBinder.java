@@ -69,7 +69,7 @@ public class PackagesAdItemBinder extends ItemViewBinder<PackagesAdEntity, Packa
                     holder.itemView.getContext().getResources().getDimensionPixelSize(com.ralretro.adapt_ui.R.dimen.dp_8));
 
             // The dimension is read in pixels. setTextSize treats the resulting number as sp.
-            int textSize = ConvertUtils.a(holder.itemView.getContext().getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_28));
+            int textSize = ConvertUtils.px2sp(holder.itemView.getContext().getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_28));
             view.setTextSize(textSize);
 
             holder.tagLayout.addView(view);

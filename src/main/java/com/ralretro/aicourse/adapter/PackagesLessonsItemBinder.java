@@ -26,7 +26,7 @@ public class PackagesLessonsItemBinder extends ItemViewBinder<PackagesEntity, Pa
 
     @NonNull
     @Override
-    public PackagesLessonsItemBinder.ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public PackagesLessonsItemBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_packages, parent, false);
         return new PackagesLessonsItemBinder.ViewHolder(root);
     }
@@ -49,19 +49,19 @@ public class PackagesLessonsItemBinder extends ItemViewBinder<PackagesEntity, Pa
     }
 
     @Override
-    public void b(@NonNull PackagesLessonsItemBinder.ViewHolder viewHolder, @NonNull PackagesEntity packagesEntity) {
+    public void onBindViewHolder(@NonNull PackagesLessonsItemBinder.ViewHolder viewHolder, @NonNull PackagesEntity packagesEntity) {
         String imgUrl = packagesEntity.getImgUrl();
         if (imgUrl != null && imgUrl.startsWith("http"))
             imgUrl = imgUrl + "?width=472&height=323";
 
-        ImageLoader.loadImage(viewHolder.b.getContext(),
+        ImageLoader.loadImage(viewHolder.itemView.getContext(),
                 imgUrl,
                 viewHolder.contentImage,
                 R.mipmap.ic_launcher);
         viewHolder.tagText.setText(packagesEntity.getName());
 
         // Set on every bind so a recycled holder dispatches the item it currently shows.
-        ClickUtilsWrapper.setOnClickListener(viewHolder.b, view -> dispatchItemClick(packagesEntity, view));
+        ClickUtilsWrapper.setOnClickListener(viewHolder.itemView, view -> dispatchItemClick(packagesEntity, view));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ public class PackagesUsedItemBinder extends ItemViewBinder<PackagesUsedEntity, P
 
     @NonNull
     @Override
-    public PackagesUsedItemBinder.ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public PackagesUsedItemBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Shares item_packages with PackagesLessonsItemBinder, so iv_content and tv_tag must stay
         // in that layout for both binders.
         View root = inflater.inflate(R.layout.item_packages, parent, false);
@@ -51,21 +51,21 @@ public class PackagesUsedItemBinder extends ItemViewBinder<PackagesUsedEntity, P
     }
 
     @Override
-    public void b(@NonNull PackagesUsedItemBinder.ViewHolder viewHolder, @NonNull PackagesUsedEntity packagesUsedEntity) {
+    public void onBindViewHolder(@NonNull PackagesUsedItemBinder.ViewHolder viewHolder, @NonNull PackagesUsedEntity packagesUsedEntity) {
         String imgUrl = packagesUsedEntity.getImgUrl();
         // Only URLs starting with "http" get "?width=472&height=323" appended. Null or relative
         // URLs are passed through unchanged.
         if (imgUrl != null && imgUrl.startsWith("http"))
             imgUrl = imgUrl + "?width=472&height=323";
 
-        ImageLoader.loadImage(viewHolder.b.getContext(),
+        ImageLoader.loadImage(viewHolder.itemView.getContext(),
                 imgUrl,
                 viewHolder.contentImage,
                 R.mipmap.ic_launcher);
         viewHolder.tagText.setText(packagesUsedEntity.getName());
 
         // Re-registered on each bind so a recycled holder reports its current entity.
-        ClickUtilsWrapper.setOnClickListener(viewHolder.b, view -> dispatchItemClick(packagesUsedEntity, view));
+        ClickUtilsWrapper.setOnClickListener(viewHolder.itemView, view -> dispatchItemClick(packagesUsedEntity, view));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -29,7 +29,7 @@ public class ProfileItemBinder extends ItemViewBinder<ProfileEntity, ProfileItem
 
     @NonNull
     @Override
-    public ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_profile, parent, false);
         return new ViewHolder(root);
     }
@@ -49,12 +49,12 @@ public class ProfileItemBinder extends ItemViewBinder<ProfileEntity, ProfileItem
     }
 
     @Override
-    public void b(@NonNull ViewHolder viewHolder, @NonNull ProfileEntity entity) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull ProfileEntity entity) {
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null && imageUrl.startsWith("http"))
             imageUrl = imageUrl + "?width=456&height=342";
 
-        ImageLoader.loadImage(viewHolder.b.getContext(),
+        ImageLoader.loadImage(viewHolder.itemView.getContext(),
                 imageUrl,
                 viewHolder.image,
                 R.mipmap.ic_launcher);
@@ -70,7 +70,7 @@ public class ProfileItemBinder extends ItemViewBinder<ProfileEntity, ProfileItem
         viewHolder.progressBar.setVisibility(View.GONE);
 
         // Re-registered on each bind so a recycled holder reports the entity it now shows.
-        ClickUtilsWrapper.setOnClickListener(viewHolder.b, view -> dispatchItemClick(entity, view));
+        ClickUtilsWrapper.setOnClickListener(viewHolder.itemView, view -> dispatchItemClick(entity, view));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -33,7 +33,7 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
 
     @NonNull
     @Override
-    public ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_lessons_detail_level, parent, false);
         return new ViewHolder(root);
     }
@@ -55,16 +55,16 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
             if (id == tabInfo.getId()) {
                 viewHolder.items.clear();
                 viewHolder.items.addAll(tabInfo.getContentList());
-                viewHolder.adapter.m();
+                viewHolder.adapter.notifyDataSetChanged();
                 break;
             }
         }
     }
 
     @Override
-    public void b(@NonNull ViewHolder viewHolder, @NonNull TabInfoEntity entity) {
-        viewHolder.tabLayout.H();
-        viewHolder.tabLayout.J(tabListener);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull TabInfoEntity entity) {
+        viewHolder.tabLayout.removeAllTabs();
+        viewHolder.tabLayout.removeOnTabSelectedListener(tabListener);
         // Set on every bind so a later setCourseListener reaches courses in holders already
         // created.
         viewHolder.courseBinder.setCallback(courseListener);
@@ -72,31 +72,31 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
 
         for (TabInfoEntity.TabInfo tabInfo : entity.getTabInfoList()) {
             RegularTextView textView;
-            textView = (RegularTextView) LayoutInflater.from(viewHolder.b.getContext()).inflate(R.layout.item_tablayout_item, null);
+            textView = (RegularTextView) LayoutInflater.from(viewHolder.itemView.getContext()).inflate(R.layout.item_tablayout_item, null);
             textView.setText(tabInfo.getName());
             textView.applyBoldTypeface();
             textView.setCustomId(tabInfo.getId());
-            TabLayout.Tab tab = viewHolder.tabLayout.E();
-            viewHolder.tabLayout.i(tab);
-            tab.o(textView);
+            TabLayout.Tab tab = viewHolder.tabLayout.newTab();
+            viewHolder.tabLayout.addTab(tab);
+            tab.setCustomView(textView);
             // A tab matching selectedId fills the nested list with its content as soon as it is
             // built.
             if (tabInfo.getId() == selectedId) {
                 hasSelectedItem = true;
-                tab.l();
+                tab.select();
                 viewHolder.items.clear();
                 viewHolder.items.addAll(tabInfo.getContentList());
-                viewHolder.adapter.m();
+                viewHolder.adapter.notifyDataSetChanged();
             }
         }
-        viewHolder.tabLayout.h(tabListener);
+        viewHolder.tabLayout.addOnTabSelectedListener(tabListener);
 
         // With no tab matching selectedId, the first tab's content is shown. An empty tab list
         // leaves the nested list untouched, so a recycled holder keeps its old courses.
         if (!hasSelectedItem && entity.getTabInfoList().size() > 0) {
             viewHolder.items.clear();
             viewHolder.items.addAll(entity.getTabInfoList().get(0).getContentList());
-            viewHolder.adapter.m();
+            viewHolder.adapter.notifyDataSetChanged();
         }
 
         // Swap the course list whenever another tab is picked
@@ -110,21 +110,21 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
      */
     public TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
-            if (tab.e() != null && listener != null) {
-                int id = ((RegularTextView) tab.e()).getCustomId();
+        public void onTabSelected(TabLayout.Tab tab) {
+            if (tab.getCustomView() != null && listener != null) {
+                int id = ((RegularTextView) tab.getCustomView()).getCustomId();
                 selectedId = id;
                 listener.onTabSelected(id);
             }
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -147,8 +147,8 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
             recyclerView = root.findViewById(R.id.rv_list);
 
             // Course items in the nested list are drawn by this holder's courseBinder.
-            adapter.J(Course.class, courseBinder);
-            adapter.L(items);
+            adapter.register(Course.class, courseBinder);
+            adapter.setItems(items);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -23,7 +23,7 @@ public class TextItemBinder extends ItemViewBinder<TextEntity, TextItemBinder.Vi
 
     @NonNull
     @Override
-    public ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_text, parent, false);
         return new ViewHolder(root);
     }
@@ -46,7 +46,7 @@ public class TextItemBinder extends ItemViewBinder<TextEntity, TextItemBinder.Vi
     }
 
     @Override
-    public void b(@NonNull ViewHolder viewHolder, @NonNull TextEntity textEntity) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull TextEntity textEntity) {
         ViewHolder.getTextView(viewHolder).setText(textEntity.getText());
 
         // Only the text view takes the click, so taps elsewhere in the row do not dispatch.

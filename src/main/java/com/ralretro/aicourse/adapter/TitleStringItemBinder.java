@@ -20,13 +20,13 @@ public class TitleStringItemBinder extends ItemViewBinder<String, TitleStringIte
 
     @NonNull
     @Override
-    public ViewHolder d(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_title_string, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    public void b(@NonNull ViewHolder viewHolder, @NonNull String titleItem) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull String titleItem) {
         // Set on each bind, replacing the previous title in a recycled holder.
         viewHolder.titleView.setText(titleItem);
     }

@@ -16,6 +16,7 @@ import com.ralretro.aicourse.base.http.OkHttpClientManager;
 import com.ralretro.aicourse.base.http.ResultCallback;
 import com.ralretro.aicourse.exception.TooChildException;
 import com.ralretro.aicourse.task.info.DataInfoUtils;
+import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class HttpApiHelper {
         // Checks run in order: null response, missing head, status other than 200. Each failure
         // goes to onError and returns, so the caller's onResponse only ever sees status 200. The
         // returned Call can be used to cancel the request.
-        return OkHttpClientManager.postAsync("https://api.service.example/ad/api/v1/query_ad/", new ResultCallback<HttpResponse<AdvertisedBean>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/ad/api/v1/query_ad/", new ResultCallback<HttpResponse<AdvertisedBean>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -86,7 +87,7 @@ public class HttpApiHelper {
      */
     public static Call getAllChildAccounts(ChildGetEntity parentAccountId, ResultCallback callback) {
         // Same checks as queryAdvertised, with one status given its own exception type.
-        return OkHttpClientManager.postAsync("https://api.service.example/uc/api/v1/get_all_child_account/", new ResultCallback<HttpResponse<ChildBean>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/uc/api/v1/get_all_child_account/", new ResultCallback<HttpResponse<ChildBean>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -148,7 +149,7 @@ public class HttpApiHelper {
      * Same checks as the other calls, but nothing is stored; the body goes only to the caller.
      */
     public static Call getLessonsDetail(GetLessonsEntity param, ResultCallback callback) {
-        return OkHttpClientManager.postAsync("https://api.service.example/ai_course/api/v1/get_ai_courses_detail/", new ResultCallback<HttpResponse<LessonsDetailBean>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/ai_course/api/v1/get_ai_courses_detail/", new ResultCallback<HttpResponse<LessonsDetailBean>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -201,7 +202,7 @@ public class HttpApiHelper {
         // The account id is read when the method is called, not when the response arrives.
         entity.setUserId(DataInfoUtils.getInstance().getAccountId());
 
-        return OkHttpClientManager.postAsync("https://api.service.example/uc/api/v1/api_get_user_activate_products/", new ResultCallback<HttpResponse<ProductSpecBean>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/uc/api/v1/api_get_user_activate_products/", new ResultCallback<HttpResponse<ProductSpecBean>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -238,7 +239,7 @@ public class HttpApiHelper {
         // Same account id source as getActivatedProducts.
         entity.setUserId(DataInfoUtils.getInstance().getAccountId());
 
-        return OkHttpClientManager.postAsync("https://api.service.example/ai_course/api/v1/get_user_active_aicourse_package/", new ResultCallback<HttpResponse<MyLessonsBean>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/ai_course/api/v1/get_user_active_aicourse_package/", new ResultCallback<HttpResponse<MyLessonsBean>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -272,7 +273,7 @@ public class HttpApiHelper {
     public static Call saveChildAccount(ChildSaveEntity param, ResultCallback callback) {
         // Body type is Object and nothing is stored; the caller only learns whether the status was
         // 200.
-        return OkHttpClientManager.postAsync("https://api.service.example/uc/api/v1/api_save_child_account/", new ResultCallback<HttpResponse<Object>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/uc/api/v1/api_save_child_account/", new ResultCallback<HttpResponse<Object>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {
@@ -301,7 +302,7 @@ public class HttpApiHelper {
     public static Call reportLoginSuccess(LoginSucEntity param, ResultCallback callback) {
         // Same pattern as saveChildAccount: the status check decides between onResponse and
         // onError.
-        return OkHttpClientManager.postAsync("https://api.service.example/uc/api/v1/api_user_login_suc/", new ResultCallback<HttpResponse<Object>>() {
+        return OkHttpClientManager.postAsync(CHOkHttpHelper.BASE_URL + "/uc/api/v1/api_user_login_suc/", new ResultCallback<HttpResponse<Object>>() {
             @Override
             public void onResponse(Call call, HttpResponse resp) {
                 if (resp == null) {

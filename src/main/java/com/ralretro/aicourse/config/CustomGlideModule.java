@@ -55,8 +55,8 @@ public class CustomGlideModule extends AppGlideModule {
         // Writes to the external cache directory when it is available and falls back to internal
         // storage otherwise.
         builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context));
-        builder.j(GlideExecutor.g());
-        builder.f(GlideExecutor.e());
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor());
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor());
         builder.setLogLevel(Log.VERBOSE);
         //默认的bitmap的format为argb_8888, 在用glide加载图片时,
         // 在内存中占用空间为(图片长宽尺寸)尺寸*4个字节.

@@ -44,9 +44,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions V(int p0)
+    public GlideOptions placeholder(int p0)
     {
-        return (GlideOptions) super.V(p0);
+        return (GlideOptions) super.placeholder(p0);
     }
 
     @SuppressWarnings("NullableProblems")
@@ -93,27 +93,27 @@ public final class GlideOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions e0(boolean p0)
+    public GlideOptions skipMemoryCache(boolean p0)
     {
-        return (GlideOptions) super.e0(p0);
+        return (GlideOptions) super.skipMemoryCache(p0);
     }
 
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions f0(@NonNull Transformation<Bitmap> p0)
+    public GlideOptions transform(@NonNull Transformation<Bitmap> p0)
     {
-        return (GlideOptions) super.f0(p0);
+        return (GlideOptions) super.transform(p0);
     }
 
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions j0(boolean p0)
+    public GlideOptions useAnimationPool(boolean p0)
     {
-        return (GlideOptions) super.j0(p0);
+        return (GlideOptions) super.useAnimationPool(p0);
     }
 
     /**
@@ -132,9 +132,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable
     @SuppressWarnings("NullableProblems")
     @NonNull
     @Override
-    public GlideOptions b()
+    public GlideOptions autoClone()
     {
-        return (GlideOptions) super.b();
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -181,9 +181,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions g(int p0)
+    public GlideOptions timeout(int p0)
     {
-        return (GlideOptions) super.g(p0);
+        return (GlideOptions) super.timeout(p0);
     }
 
     /**
@@ -203,34 +203,34 @@ public final class GlideOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions L()
+    public GlideOptions optionalCenterCrop()
     {
-        return (GlideOptions) super.L();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @SuppressWarnings("NullableProblems")
     @NonNull
     @CheckResult
     @Override
-    public GlideOptions M()
+    public GlideOptions optionalCenterInside()
     {
-        return (GlideOptions) super.M();
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @SuppressWarnings("NullableProblems")
     @NonNull
     @Override
-    public GlideOptions N()
+    public GlideOptions optionalCircleCrop()
     {
-        return (GlideOptions) super.N();
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @SuppressWarnings("NullableProblems")
     @NonNull
     @Override
-    public GlideOptions O()
+    public GlideOptions optionalFitCenter()
     {
-        return (GlideOptions) super.O();
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     /**

@@ -40,9 +40,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> k0(
+    public GlideRequest<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.k0(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -90,8 +90,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> g(int timeout) {
-        return (GlideRequest<TranscodeType>) super.g(timeout);
+    public GlideRequest<TranscodeType> timeout(int timeout) {
+        return (GlideRequest<TranscodeType>) super.timeout(timeout);
     }
 
     /**
@@ -126,27 +126,27 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> M() {
-        return (GlideRequest<TranscodeType>) super.M();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> N() {
-        return (GlideRequest<TranscodeType>) super.N();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> O() {
-        return (GlideRequest<TranscodeType>) super.O();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> R(int resourceId) {
-        return (GlideRequest<TranscodeType>) super.R(resourceId);
+    public GlideRequest<TranscodeType> error(int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     /**
@@ -163,8 +163,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> V(int p0) {
-        return (GlideRequest<TranscodeType>) super.V(p0);
+    public GlideRequest<TranscodeType> placeholder(int p0) {
+        return (GlideRequest<TranscodeType>) super.placeholder(p0);
     }
 
     @NonNull
@@ -199,21 +199,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> e0(boolean p0) {
-        return (GlideRequest<TranscodeType>) super.e0(p0);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean p0) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(p0);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> f0(@NonNull Transformation<Bitmap> p0) {
-        return (GlideRequest<TranscodeType>) super.f0(p0);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> p0) {
+        return (GlideRequest<TranscodeType>) super.transform(p0);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> j0(boolean p0) {
-        return (GlideRequest<TranscodeType>) super.j0(p0);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean p0) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(p0);
     }
 }

@@ -31,12 +31,12 @@ public class GlideRequests extends RequestManager {
      */
     @Override
     @CheckResult
-    public void x(
+    public void setRequestOptions(
             @NonNull RequestOptions p0) {
         if (p0 instanceof GlideOptions) {
-            super.x(p0);
+            super.setRequestOptions(p0);
         } else {
-            super.x(new GlideOptions().apply(p0));
+            super.setRequestOptions(new GlideOptions().apply(p0));
         }
     }
 
@@ -47,28 +47,28 @@ public class GlideRequests extends RequestManager {
             @NonNull Class<ResourceType> p0) {
         // Builds a GlideRequest instead of a plain RequestBuilder. The casts in the methods below
         // hold only when the parent creates its builders through this method.
-        return new GlideRequest<>(b, this, p0, c);
+        return new GlideRequest<>(glide, this, p0, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest c() {
-        return (GlideRequest) super.c();
+    public GlideRequest asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest k() {
-        return (GlideRequest) super.k();
+    public GlideRequest asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest m() {
-        return (GlideRequest) super.m();
+    public GlideRequest asFile() {
+        return (GlideRequest) super.asFile();
     }
 
     @NonNull

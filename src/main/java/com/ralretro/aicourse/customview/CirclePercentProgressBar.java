@@ -61,16 +61,16 @@ public class CirclePercentProgressBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentProgressBar);
         trackColor = typedArray.getColor(4, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_white_alpha_20));
         progressColor = typedArray.getColor(5, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_green_3ac14a));
-        percentTextSize = typedArray.getDimension(2, 2.131168E09F);
+        percentTextSize = typedArray.getDimension(2, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
         percentTextColor = typedArray.getColor(1, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
 
         //轮幅度
-        strokeWidth = typedArray.getDimension(0, 2.1311658E09F);
+        strokeWidth = typedArray.getDimension(0, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.dp_3));
 
         showSubText = typedArray.getBoolean(3, false);
 
         subText = typedArray.getString(8);
-        subTextSize = typedArray.getDimension(7, 2.131168E09F);
+        subTextSize = typedArray.getDimension(7, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
         subTextColor = typedArray.getColor(6, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
         // recycle must come after the last read, because the TypedArray cannot be used afterwards.
         typedArray.recycle();

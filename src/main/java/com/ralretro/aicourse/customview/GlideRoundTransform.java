@@ -33,14 +33,14 @@ public class GlideRoundTransform extends BitmapTransformation {
         // bitmap. A null scaleType makes this switch throw NullPointerException.
         switch (scaleType) {
             case FIT_CENTER:
-                bitmap = TransformationUtils.f(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
             case CENTER_INSIDE:
-                bitmap = TransformationUtils.c(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
                 break;
             // Every other scale type, including CENTER_CROP and FIT_XY, takes this branch.
             default:
-                bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+                bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         }
         return round(pool, bitmap);
     }
@@ -54,7 +54,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         if (null == source) {
             return null;
         }
-        Bitmap result = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         // Falls back to a new ARGB_8888 bitmap. Its alpha channel keeps the cut corners
         // transparent.

@@ -34,16 +34,16 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
             int dataPosition = childAdapterPosition;
 
-            // column is the position modulo layoutManager.c3(), counting from 0 at the left.
-            int column = dataPosition % layoutManager.c3();
+            // column is the position modulo layoutManager.getSpanCount(), counting from 0 at the left.
+            int column = dataPosition % layoutManager.getSpanCount();
 
-            // Splits spacing so every gap between columns is equal. For example, with c3() at 3
+            // Splits spacing so every gap between columns is equal. For example, with getSpanCount() at 3
             // and spacing at 30, left/right are 0/20, 10/10 and 20/0, so each gap is 30.
-            outRect.left = spacing * column / layoutManager.c3();
-            outRect.right = spacing - (column + 1) * spacing / layoutManager.c3();
+            outRect.left = spacing * column / layoutManager.getSpanCount();
+            outRect.right = spacing - (column + 1) * spacing / layoutManager.getSpanCount();
 
-            // Every row except the first gets topMargin. The row is the position divided by c3().
-            if (Math.floor((double) dataPosition / (layoutManager.c3() * 1.0)) > 0) {
+            // Every row except the first gets topMargin. The row is the position divided by getSpanCount().
+            if (Math.floor((double) dataPosition / (layoutManager.getSpanCount() * 1.0)) > 0) {
                 outRect.top = topMargin;
             }
         }

@@ -61,13 +61,13 @@ public class TabView extends ConstraintLayout {
             if (TextUtils.isEmpty(checkedIconUrl)) {
                 tabIcon.setImageResource(checkedIconRes);
             } else {
-                ImageLoader.b(getContext(), checkedIconUrl, tabIcon, checkedIconRes, checkedIconRes);
+                ImageLoader.loadImage(getContext(), checkedIconUrl, tabIcon, checkedIconRes, checkedIconRes);
             }
         } else {
             if (TextUtils.isEmpty(normalIconUrl)) {
                 tabIcon.setImageResource(normalIconRes);
             } else {
-                ImageLoader.b(getContext(), normalIconUrl, tabIcon, normalIconRes, normalIconRes);
+                ImageLoader.loadImage(getContext(), normalIconUrl, tabIcon, normalIconRes, normalIconRes);
             }
         }
     }

@@ -44,10 +44,10 @@ public class ControlManager {
     public ControlManager() {
         // Each time this lifecycle callback fires, any loading dialog still shown is dismissed and
         // dropped.
-        ActivityUtils.a(new Utils.ActivityLifecycleCallbacks() {
+        ActivityUtils.addActivityLifecycleCallbacks(new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(Activity activity) {
-                super.b(activity);
+            public void onActivityDestroyed(Activity activity) {
+                super.onActivityDestroyed(activity);
                 dismissLoading();
             }
         });
@@ -125,6 +125,16 @@ public class ControlManager {
         });
     }
 
+    /**
+     * Reloads the activated products into packages; the callback may be null.
+     */
+    public void refreshProducts(Activity activity, IFlushPackagesCallback packagesCallback) {
+        PackagesResultCallback callback = new PackagesResultCallback();
+        callback.manager = this;
+        callback.callback = packagesCallback;
+        HttpApiHelper.getActivatedProducts(callback);
+    }
+
     public List getPackages() {
         return packages;
     }
@@ -145,7 +155,7 @@ public class ControlManager {
                 break;
             case 1:
                 //跳转内部H5页面
-                if (StringUtils.e(browserUrl)) {
+                if (StringUtils.isEmpty(browserUrl)) {
                     return;
                 }
                 Intent intent = new Intent(activity, WebViewActivity.class);
@@ -165,8 +175,8 @@ public class ControlManager {
                         openPackages(activity, null);
                     }
                 } catch (Exception e) {
-                    LogUtils.e(e);
-                    ToastUtils.r("跳转失败!");
+                    LogUtils.warn(e);
+                    ToastUtils.showLong("跳转失败!");
                 }
                 break;
             case 3:
@@ -190,17 +200,17 @@ public class ControlManager {
                 }
                 break;
             default:
-               ToastUtils.r("跳转暂未支持!");
+               ToastUtils.showLong("跳转暂未支持!");
         }
     }
 
     /**
      * Only one dialog at a time: a call while one is shown keeps the existing dialog. The dialog
-     * is built on the activity that ActivityUtils.c() returns.
+     * is built on the activity that ActivityUtils.getTopActivity() returns.
      */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogUtils.showLayoutDialog(ActivityUtils.c(), R.layout.dialog_loading);
+            loadingDialog = DialogUtils.showLayoutDialog(ActivityUtils.getTopActivity(), R.layout.dialog_loading);
         }
     }
 

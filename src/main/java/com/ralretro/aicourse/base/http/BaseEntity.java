@@ -45,8 +45,8 @@ public abstract class BaseEntity
             jsonObject.put("c_ver_int", String.valueOf(2025062315));
             jsonObject.put("potocol_ver", potocolVer);
             jsonObject.put("guid", DataInfoUtils.getInstance().getGuid());
-            jsonObject.put("screen_width", String.valueOf(ScreenUtils.c()));
-            jsonObject.put("screen_high", String.valueOf(ScreenUtils.b()));
+            jsonObject.put("screen_width", String.valueOf(ScreenUtils.getScreenWidth()));
+            jsonObject.put("screen_high", String.valueOf(ScreenUtils.getScreenHeight()));
             jsonObject.put("lang", LangUtils.getLanguage());
 
             jsonObject.put("brand", Build.BRAND);
@@ -62,7 +62,7 @@ public abstract class BaseEntity
         {
             // On failure the returned header holds only the keys put before the exception.
             e.printStackTrace();
-            LogUtils.errorWithTag(TAG, "entity header Json Exception, msg = " + e.getMessage());
+            LogUtils.errorWithTag("entity header Json Exception, msg = " + e.getMessage(), TAG);
         }
         return jsonObject;
     }
@@ -79,7 +79,7 @@ public abstract class BaseEntity
         catch (Exception e)
         {
             e.printStackTrace();
-            LogUtils.errorWithTag(TAG, "entity body Json Exception, msg = " + e.getMessage());
+            LogUtils.errorWithTag("entity body Json Exception, msg = " + e.getMessage(), TAG);
         }
         return jsonObject;
     }

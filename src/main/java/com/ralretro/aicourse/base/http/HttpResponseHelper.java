@@ -32,11 +32,11 @@ public class HttpResponseHelper
             ResponseBody responseBody = response.body();
             long contentLength = responseBody.contentLength();
 
-            if (!HttpResponseHelper.bodyEncoded(response.u()))
+            if (!HttpResponseHelper.bodyEncoded(response.headers()))
             {
                 BufferedSource source = responseBody.source();
-                source.V(Long.MAX_VALUE);
-                Buffer buffer = source.o();
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.getBuffer();
 
                 // UTF-8 stays in effect when the content type names no charset.
                 Charset charset = StandardCharsets.UTF_8;
@@ -78,17 +78,17 @@ public class HttpResponseHelper
         {
             Buffer prefix = new Buffer();
             // byteCount is the smaller of that value and 64.
-            long byteCount = buffer.p0() < 64 ? buffer.p0() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             // Checks at most 16 code points. A control character that is not whitespace, such as
             // NUL, means binary, while tab, CR and LF pass.
             for (int i = 0; i < 16; i++)
             {
-                if (prefix.n0())
+                if (prefix.exhausted())
                 {
                     break;
                 }
-                int codePoint = prefix.e0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint))
                 {
                     return false;

@@ -48,18 +48,18 @@ public class OkHttpClientManager
     private final Dispatcher mDispatcher = new Dispatcher();
 
     //MediaType  设置Content-Type 标头中包含的媒体类型值
-    public static final MediaType JSON = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private OkHttpClientManager()
     {
-        mDispatcher.k(20);
+        mDispatcher.setMaxRequests(20);
         // Only HTTP/1.1 is offered, so HTTP/2 is never negotiated.
         OkHttpClient.Builder mBuilder = new OkHttpClient.Builder().protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         //设置超时时间
-        mOkHttpClient = mBuilder.d(8, TimeUnit.SECONDS)//
-                .i(8, TimeUnit.SECONDS)//
-                .h(8, TimeUnit.SECONDS).dispatcher(mDispatcher).build();
+        mOkHttpClient = mBuilder.connectTimeout(8, TimeUnit.SECONDS)//
+                .readTimeout(8, TimeUnit.SECONDS)//
+                .writeTimeout(8, TimeUnit.SECONDS).dispatcher(mDispatcher).build();
 
         // Bound to the main looper, so onResponse and onError run on the UI thread and may touch
         // views.
@@ -110,18 +110,18 @@ public class OkHttpClientManager
         FormBody.Builder builder = new FormBody.Builder();
         for (Param param : paramArray)
         {
-            builder.a(param.key, param.value);
+            builder.add(param.key, param.value);
         }
 
         RequestBody requestBody = builder.build();
 
-        return new Request.Builder().k(url).h(requestBody).build();
+        return new Request.Builder().url(url).post(requestBody).build();
     }
 
 
     private <T> Call apiGetAsync(String url, ResultCallback<T> callback)
     {
-        final Request request = new Request.Builder().k(url).build();
+        final Request request = new Request.Builder().url(url).build();
         Call call = deliveryResult(callback, request);
         return call;
     }
@@ -137,13 +137,13 @@ public class OkHttpClientManager
      */
     private <T> Call apiGetAsyncWithHeader(String url, Param[] paramArray, ResultCallback<T> callback)
     {
-        final Request request = new Request.Builder().k(url) //
-                .e(paramArray[0].key, paramArray[0].value) //
-                .a(paramArray[1].key, paramArray[1].value) //
-                .a(paramArray[2].key, paramArray[2].value) //
-                .a(paramArray[3].key, paramArray[3].value) //
-                .a(paramArray[4].key, paramArray[4].value) //
-                .a(paramArray[5].key, paramArray[5].value) //
+        final Request request = new Request.Builder().url(url) //
+                .header(paramArray[0].key, paramArray[0].value) //
+                .addHeader(paramArray[1].key, paramArray[1].value) //
+                .addHeader(paramArray[2].key, paramArray[2].value) //
+                .addHeader(paramArray[3].key, paramArray[3].value) //
+                .addHeader(paramArray[4].key, paramArray[4].value) //
+                .addHeader(paramArray[5].key, paramArray[5].value) //
                 .build();
         Call call = deliveryResult(callback, request);
         return call;
@@ -154,10 +154,10 @@ public class OkHttpClientManager
      */
     private <T> Call _getAsyncWithHeaderNew(String url, Param[] paramArray, ResultCallback<T> callback)
     {
-        Request.Builder builder = new Request.Builder().k(url);
+        Request.Builder builder = new Request.Builder().url(url);
         for(Param param : paramArray)
         {
-            builder = builder.a(param.key, param.value);
+            builder = builder.addHeader(param.key, param.value);
         }
 
         Request request = builder.build();
@@ -221,7 +221,7 @@ public class OkHttpClientManager
 
         RequestBody requestBody = RequestBody.create(JSON, jsonStr);
 
-        return new Request.Builder().k(url).h(requestBody).build();
+        return new Request.Builder().url(url).post(requestBody).build();
     }
 
     private Request buildPutRequest(String url, String jsonStr)
@@ -234,7 +234,7 @@ public class OkHttpClientManager
 
         RequestBody requestBody = RequestBody.create(JSON, jsonStr);
 
-        return new Request.Builder().k(url).i(requestBody).build();
+        return new Request.Builder().url(url).put(requestBody).build();
     }
 
     /**
@@ -312,7 +312,7 @@ public class OkHttpClientManager
             // The null check runs on the main thread, after the request has already finished.
             if (callback != null)
             {
-                LogUtils.debugWithTag(TAG, "request call fail, url = " + call.request().url().E().getPath() + ", message = " + e.getMessage());
+                LogUtils.debugWithTag("request call fail, url = " + call.request().url().url().getPath() + ", message = " + e.getMessage(), TAG);
                 callback.onError(call, e);
             }
         });
@@ -362,7 +362,7 @@ public class OkHttpClientManager
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonStr);
 
-        return new Request.Builder().k(url).c(requestBody).build();
+        return new Request.Builder().url(url).delete(requestBody).build();
     }
 
     public static <T> Call postAsync(String url, ResultCallback<T> callback, Param... params)
@@ -386,7 +386,18 @@ public class OkHttpClientManager
     {
         // The dispatcher is shared by every call from this client, so this reaches requests
         // started by any caller.
-        mOkHttpClient.dispatcher().a();
+        mOkHttpClient.dispatcher().cancelAll();
     }
 
+    public static class Param
+    {
+        public String key;
+        public String value;
+
+        public Param(String key, String value)
+        {
+            this.key = key;
+            this.value = value;
+        }
+    }
 }

@@ -36,7 +36,7 @@ public abstract class ResultCallback<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         // Index 0 is T, the only type parameter.
-        return $Gson$Types.b(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     public abstract void onError(Call call, Exception e);

@@ -21,7 +21,7 @@ import com.ralretro.aicourse.utils.StatusBarUtil;
  * initView, initListener and appQuickEntry.
  */
 public abstract class BaseActivity<V extends IBaseView, P extends IBasePresenter<V>> extends AppCompatActivity implements IBaseView {
-    public IBasePresenter presenter;
+    public P presenter;
     public Unbinder unbinder;
     public boolean useImmersiveStatusBar = true;
 
@@ -39,9 +39,9 @@ public abstract class BaseActivity<V extends IBaseView, P extends IBasePresenter
     /**
      * May return null; then no view is attached and presenter stays null.
      */
-    public abstract IBasePresenter createPresenter();
+    public abstract P createPresenter();
 
-    public IBasePresenter getPresenter() {
+    public P getPresenter() {
         return presenter;
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseActivity<V extends IBaseView, P extends IBasePresenter
     // Sizes the placeholder view to the status bar height
     public void applyStatusBarLayout(View target) {
         // These params replace the target's old ones, so its parent should be a ConstraintLayout.
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, BarUtils.c());
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight());
         target.setLayoutParams(lp);
         target.setVisibility(View.VISIBLE);
     }

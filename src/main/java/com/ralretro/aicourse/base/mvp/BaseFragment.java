@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter<V>> extends Fragment implements IBaseView {
 
 
-    public IBasePresenter presenter;
+    public P presenter;
 
 
     public Unbinder unbinder;
@@ -48,7 +48,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
 
     public abstract int getLayoutId();
 
-    public IBasePresenter getPresenter() {
+    public P getPresenter() {
         return presenter;
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
 
     }
 
-    public abstract IBasePresenter createPresenter();
+    public abstract P createPresenter();
 
 
 
@@ -76,7 +76,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(getLayoutId(), container, false);
-        // These bindings are released in p1().
+        // These bindings are released in onDestroyView().
         unbinder = ButterKnife.bind(this, view);
 
         return view;
@@ -96,10 +96,25 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
         initView();
     }
 
+    public void onVisibleChanged(boolean isVisible) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibleChanged(!hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        onVisibleChanged(isVisibleToUser);
+    }
+
     // Releases the view bindings
     @Override
-    public void p1() {
-        super.p1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -126,7 +141,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                 redeemCard(value.trim());
             } else {
                 // Any other scanned text only shows the Go_To_Wechat message.
-                DialogUtils.showMessageDialog(getContext(), ResUtils.getString(R.string.Go_To_Wechat));
+                DialogUtils.showTitleDialog(getContext(), ResUtils.getString2(R.string.Go_To_Wechat));
             }
 
         }
@@ -162,7 +177,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
 
 
     public final void showDialog(String Content) {
-        DialogUtils.showMessageDialog(getContext(), Content);
+        DialogUtils.showTitleDialog(getContext(), Content);
     }
 
 
@@ -175,16 +190,16 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
 
     public final void redeemCard(String cardnum) {
         ExchangeAiCourseEntity body = new ExchangeAiCourseEntity();
-        body.setUserId(DataInfoUtils.getInstance().getUserId());
+        body.setUserId(DataInfoUtils.getInstance().getAccountId());
         body.setCardNum(cardnum);
 
 
         // Success is head.status 200; other statuses are turned into a message by getErrorMessage.
         // Parse errors are only printed, with no dialog.
-        CHOkHttpHelper.getInstance().postJson("https://api.example/mat/api/v1/ai_card_activate/", body.getJson().toString(), new CHBaseCallback() {
+        CHOkHttpHelper.getInstance().postJson(CHOkHttpHelper.BASE_URL + "/mat/api/v1/ai_card_activate/", body.getJson().toString(), new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString(R.string.CheckInternet));
+                showDialog(ResUtils.getString2(R.string.CheckInternet));
             }
 
             @Override
@@ -195,9 +210,9 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                     if (head.getInt("status") == 200) {
                         // Courses are refreshed before the success dialog and the knowledge change
                         // notification.
-                        ControlManager.getInstance().refreshCourses(getActivity(), null);
-                        showDialog(ResUtils.getString(R.string.Redemption_Succeed));
-                        EasylearnAppKnowledgePlugin.notifyKnowledgeChanged(null);
+                        ControlManager.getInstance().loadLessons(null);
+                        showDialog(ResUtils.getString2(R.string.Redemption_Succeed));
+                        EasylearnAppKnowledgePlugin.notifyKnowledgeRefresh(null);
                     } else {
                         showDialog(CHOkHttpHelper.getInstance().getErrorMessage(getContext(), head.getInt("status")));
                     }
@@ -215,13 +230,13 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
     private void activateProduct(String cardnum) {
         HashMap<String, String> bodys = new HashMap<>();
         bodys.put("accesstoken", CHOkHttpHelper.accessToken);
-        bodys.put("AccountId", Global.getAccountId());
+        bodys.put("AccountId", Global.getDataInfoValue());
         bodys.put("ProductUniqueId", cardnum);
 
         CHOkHttpHelper.getInstance().postForm(CHOkHttpHelper.activateProductUrl, bodys, new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString(R.string.CheckInternet));
+                showDialog(ResUtils.getString2(R.string.CheckInternet));
             }
 
 
@@ -232,9 +247,9 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                     if (json.getBoolean("success")) {
                         // Products are refreshed against the top activity, not this fragment's
                         // activity.
-                        ControlManager.getInstance().refreshProducts(AppActivityManager.getInstance().getTopActivity(), null);
-                        showDialog(ResUtils.getString(R.string.Active_Success));
-                        EasylearnAppHardWarePlugin.notifyHardwareChanged(null);
+                        ControlManager.getInstance().refreshProducts(AppActivityManager.getInstance().getActivity(), null);
+                        showDialog(ResUtils.getString2(R.string.Active_Success));
+                        EasylearnAppHardWarePlugin.notifyHardWareRefresh(null);
 
                     } else {
                         showDialog(CHOkHttpHelper.getInstance().getErrorMessage(getContext(), json.getInt("errcode")));
@@ -247,7 +262,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
     }
 
     public void applyStatusBarLayout(View target) {
-        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, BarUtils.c());
+        ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, BarUtils.getStatusBarHeight());
         target.setLayoutParams(lp);
         target.setVisibility(View.VISIBLE);
     }

@@ -26,8 +26,8 @@ public abstract class BaseModel <C extends IBaseCallback> implements IBaseModel<
         calls.add(call);
     }
 
-    public IBaseCallback getCallback(){
-        return callback;
+    public C getCallback(){
+        return (C) callback;
     }
 
     public void removeCall(Call call){

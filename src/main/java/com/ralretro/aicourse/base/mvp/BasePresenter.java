@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import com.ralretro.aicourse.api.bean.AdvertisedBean;
 
 public abstract class BasePresenter<M extends IBaseModel, T extends IBaseView> implements IBasePresenter<T> {
-    public IBaseModel model;
-    public IBaseView view;
+    public M model;
+    public T view;
 
     /**
      * createModel runs inside this constructor, before subclass fields are initialised, so it must
@@ -21,18 +21,18 @@ public abstract class BasePresenter<M extends IBaseModel, T extends IBaseView> i
         }
     }
 
-    public abstract IBaseModel createModel();
+    public abstract M createModel();
 
     @Override
     public void attachView(IBaseView view) {
-        this.view = view;
+        this.view = (T) view;
     }
 
-    public IBaseModel getModel() {
+    public M getModel() {
         return model;
     }
 
-    public IBaseView getView() {
+    public T getView() {
         return view;
     }
 
@@ -41,6 +41,6 @@ public abstract class BasePresenter<M extends IBaseModel, T extends IBaseView> i
         // The anonymous TypeToken subclass keeps the generic type at runtime; the result is a new
         // object holding only what Gson serialises.
         return (AdvertisedBean.AdList.Value) GsonUtils.fromJson(GsonUtils.toJson(ad), new TypeToken<AdvertisedBean.AdList.Value>() {
-        }.e());
+        }.getType());
     }
 }

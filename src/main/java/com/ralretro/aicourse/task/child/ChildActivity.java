@@ -69,11 +69,11 @@ public class ChildActivity extends BaseActivity<IChildContract.IView, IChildCont
     public void initListener() {
         super.initListener();
 
-        ClickUtilsWrapper.setOnClick(ivBack, this::onBackClick);
-        ClickUtilsWrapper.setOnClick(tvSave, this::onSaveClick);
-        ClickUtilsWrapper.setOnClick(tvBirthday, this::onBirthdayClick);
-        ClickUtilsWrapper.setOnClick(ivBoy, this::onBoyClick);
-        ClickUtilsWrapper.setOnClick(ivGirl, this::onGirlClick);
+        ClickUtilsWrapper.setOnClickListener(ivBack, this::onBackClick);
+        ClickUtilsWrapper.setOnClickListener(tvSave, this::onSaveClick);
+        ClickUtilsWrapper.setOnClickListener(tvBirthday, this::onBirthdayClick);
+        ClickUtilsWrapper.setOnClickListener(ivBoy, this::onBoyClick);
+        ClickUtilsWrapper.setOnClickListener(ivGirl, this::onGirlClick);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ChildActivity extends BaseActivity<IChildContract.IView, IChildCont
         if (getPresenter() != null) {
             getPresenter().setAvatar(entity.getName());
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     public final void onBackClick(View v) {
@@ -155,8 +155,8 @@ public class ChildActivity extends BaseActivity<IChildContract.IView, IChildCont
         items = new Items();
         avatarBinder = new ChildItemBinder();
         avatarBinder.setCallback(this::onAvatarSelected);
-        adapter.J(AvatarEntity.class, avatarBinder);
-        adapter.L(items);
+        adapter.register(AvatarEntity.class, avatarBinder);
+        adapter.setItems(items);
         // Four avatars per row.
         rvList.setLayoutManager(new GridLayoutManager(this, 4));
         rvList.addItemDecoration(
@@ -212,7 +212,7 @@ public class ChildActivity extends BaseActivity<IChildContract.IView, IChildCont
                         avatarEntity.setSelect(avatarEntity.getName().equals(accountList.getAvater_no()));
                     }
                 }
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         }
         // A missing extra counts as false, which hides the back button.
@@ -250,12 +250,12 @@ public class ChildActivity extends BaseActivity<IChildContract.IView, IChildCont
         // Replaces the whole list. Selection states come from the given entities.
         items.clear();
         items.addAll(avatars);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError(String errorMsg) {
-        ToastUtils.s(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 
     /**

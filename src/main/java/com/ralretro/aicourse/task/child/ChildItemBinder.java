@@ -21,23 +21,23 @@ public class ChildItemBinder extends ItemViewBinder<AvatarEntity, ChildItemBinde
     public Callback callback;
 
     @Override
-    public ViewHolder d(LayoutInflater inflater, ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_child_image, parent, false);
         return new ViewHolder(root);
     }
 
     @Override
-    public void b(ViewHolder holder, AvatarEntity item) {
+    public void onBindViewHolder(ViewHolder holder, AvatarEntity item) {
         holder.avatarView.setImageResource(item.getResId());
         // The listener is set on every bind, so a recycled holder reports the item it shows now,
         // not an earlier one.
-        ClickUtilsWrapper.setOnClick(holder.b, (v)->onItemClick(item, v));
+        ClickUtilsWrapper.setOnClickListener(holder.itemView, (v)->onItemClick(item, v));
         if (item.isSelect()) {
-            holder.b.setBackgroundResource(R.drawable.shape_blue_border_corners16);
+            holder.itemView.setBackgroundResource(R.drawable.shape_blue_border_corners16);
         } else {
             // Must be cleared explicitly because the holder may have been used for a selected item
             // before.
-            holder.b.setBackground(null);
+            holder.itemView.setBackground(null);
         }
     }
 

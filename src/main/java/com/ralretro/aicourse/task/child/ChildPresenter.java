@@ -93,7 +93,7 @@ public class ChildPresenter extends BasePresenter<IChildContract.IModel, IChildC
         }
         // On any error the toast is shown and the model is not called.
         if(!TextUtils.isEmpty(error)) {
-            ToastUtils.s(error);
+            ToastUtils.showShort(error);
             return;
         }
         // The same entity instance is sent on every submit, carrying all earlier setter values.

@@ -53,6 +53,6 @@ public class NetworkDetectionActivity extends BaseActivity<INetworkDetectionCont
         pingView.setDeviceId(DataInfoUtils.getInstance().getGuid());
         pingView.setUserId(DataInfoUtils.getInstance().getAccountId());
         pingView.setVersionName("5.0.47");
-        pingView.d("service.app-host.example");
+        pingView.startPing("service.app-host.example");
     }
 }

@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity<ISettingContract.IView, ISetti
         switch (item.getId()) {
             case 0:
                 // Cache cleanup only shows the item's text
-                ToastUtils.r(item.getText());
+                ToastUtils.showLong(item.getText());
                 break;
             case 1:
                 // Clear the session and restart the app from the splash screen
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity<ISettingContract.IView, ISetti
                         // The left button leads to no action here. Only the right one shows the
                         // acknowledgement toast.
                         if (!isLeftBtn) {
-                            ToastUtils.r("我们已经收到您的申请，请耐心等待！");
+                            ToastUtils.showLong("我们已经收到您的申请，请耐心等待！");
                         }
                     }
                 });

@@ -12,9 +12,9 @@ public class OnTopPosCallback extends OnBaseCallback {
     }
 
     @Override
-    public void b(float dx, float dy, RectF rectF, HighLight.MarginInfo marginInfo) {
+    public void getPosition(float dx, float dy, RectF rectF, HighLight.MarginInfo marginInfo) {
         // Horizontal centre of rectF: right 300 with width 100 gives 250.
-        marginInfo.b = rectF.right - rectF.width() / 2;
-        marginInfo.d = dy + rectF.height() + a;
+        marginInfo.leftMargin = rectF.right - rectF.width() / 2;
+        marginInfo.bottomMargin = dy + rectF.height() + offset;
     }
 }

@@ -41,7 +41,7 @@ public class HomeBottomItemBinder extends ItemViewBinder<AdvertisedBean.AdList, 
     @Override
     public void onBindViewHolder(ViewHolder holder, AdvertisedBean.AdList item) {
         // 加载图片
-        ImageLoader.loadCoverImage(holder.itemView.getContext(), item.getValue().getMeterials().get(0).getUrl(), holder.adImage, R.mipmap.ic_launcher);
+        ImageLoader.loadImage(holder.itemView.getContext(), item.getValue().getMeterials().get(0).getUrl(), holder.adImage, R.mipmap.ic_launcher);
 
         // Rebound on every bind so a recycled holder reports the item it now shows, not an earlier
         // one.
@@ -64,7 +64,7 @@ public class HomeBottomItemBinder extends ItemViewBinder<AdvertisedBean.AdList, 
             int paddingy = holder.itemView.getContext().getResources().getDimensionPixelSize(com.ralretro.adapt_ui.R.dimen.dp_8);
             v.setPadding(paddingx, paddingy, paddingx, paddingy);
             v.setGravity(Gravity.CENTER);
-            v.setTextSize(ConvertUtils.a(holder.itemView.getContext().getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_28)));
+            v.setTextSize(ConvertUtils.px2sp(holder.itemView.getContext().getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_28)));
             holder.tagFlow.addView(v);
         }
 

@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter<IHomeContract.IModel, IHomeCont
 
                 // A null or empty label falls back to the string resource.
                 if (TextUtils.isEmpty(groupTitle)) {
-                    groupTitle = Utils.a().getString(R.string.home_everyone_watching);
+                    groupTitle = Utils.getApp().getString(R.string.home_everyone_watching);
                 }
                 displayItems.add(groupTitle);
                 for (AdvertisedBean.AdList.Value.Materials m : item.getValue().getMeterials()) {

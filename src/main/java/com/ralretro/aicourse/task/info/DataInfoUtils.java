@@ -82,7 +82,7 @@ public class DataInfoUtils {
      */
     public void setAccountId(String accountId) {
         if (!TextUtils.isEmpty(accountId)) {
-            SPUtils.a("ralreTroDataInfo").f("accountId", accountId);
+            SPUtils.getInstance("ralreTroDataInfo").put("accountId", accountId);
             this.accountId = accountId;
         }
     }
@@ -99,16 +99,16 @@ public class DataInfoUtils {
     public final void initGuid(Context context) {
         if (TextUtils.isEmpty(guid)) {
             File guidFile = new File(getExternalDirPath(context), "guid");
-            if (FileUtils.e(guidFile)) {
-                this.guid = FileIOUtils.c(guidFile);
+            if (FileUtils.isFileExists(guidFile)) {
+                this.guid = FileIOUtils.readFile2String(guidFile);
             } else {
                 this.guid = UUID.randomUUID().toString();
-                if (FileUtils.c(guidFile)) {
-                    FileIOUtils.g(guidFile, this.guid);
+                if (FileUtils.createOrExistsFile(guidFile)) {
+                    FileIOUtils.writeFileFromString(guidFile, this.guid);
                 } else {
-                    String tempGuid = SPUtils.a("ralreTroDataInfo").c("guiId");
+                    String tempGuid = SPUtils.getInstance("ralreTroDataInfo").getString("guiId");
                     if (TextUtils.isEmpty(tempGuid)) {
-                        SPUtils.a("ralreTroDataInfo").f("guiId", this.guid);
+                        SPUtils.getInstance("ralreTroDataInfo").put("guiId", this.guid);
                     } else {
                         this.guid = tempGuid;
                     }
@@ -126,7 +126,7 @@ public class DataInfoUtils {
      */
     public String getAccountId() {
         if (TextUtils.isEmpty(accountId)) {
-            accountId = SPUtils.a("ralreTroDataInfo").d("accountId", "");
+            accountId = SPUtils.getInstance("ralreTroDataInfo").getString("accountId", "");
         }
         return accountId;
     }
@@ -137,14 +137,14 @@ public class DataInfoUtils {
      * without parsing again.
      */
     public final AdvertisedBean.AdList getCachedAd(String key) {
-        String adJson = SPUtils.a("ralreTroDataInfo").c(key);
+        String adJson = SPUtils.getInstance("ralreTroDataInfo").getString(key);
         if (!TextUtils.isEmpty(adJson)) {
             try {
-                return GsonUtils.d(adJson, AdvertisedBean.AdList.class);
+                return GsonUtils.fromJson(adJson, AdvertisedBean.AdList.class);
             } catch (Throwable ex) {
                 ex.printStackTrace();
-                SPUtils.a("ralreTroDataInfo").f(key, "");
-                LogUtils.debugWithTag("DataInfoUtils", "getInit Ad fail , message = " + ex.getMessage());
+                SPUtils.getInstance("ralreTroDataInfo").put(key, "");
+                LogUtils.debugWithTag("getInit Ad fail , message = " + ex.getMessage(), "DataInfoUtils");
             }
         }
         return null;
@@ -157,30 +157,30 @@ public class DataInfoUtils {
      */
     public ChildBean getChildBean() {
         try {
-            String childJson = SPUtils.a("ralreTroDataInfo").c("all_subAccount");
+            String childJson = SPUtils.getInstance("ralreTroDataInfo").getString("all_subAccount");
             if (TextUtils.isEmpty(childJson)) {
                 return null;
             } else {
-                return GsonUtils.d(childJson, ChildBean.class);
+                return GsonUtils.fromJson(childJson, ChildBean.class);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "get ChildBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("get ChildBean fail , message = " + ex.getMessage(), "DataInfoUtils");
             return null;
         }
     }
 
     public MyLessonsBean getMyLessons() {
         try {
-            String childJson = SPUtils.a("ralreTroDataInfo").c("all_user_lessons");
+            String childJson = SPUtils.getInstance("ralreTroDataInfo").getString("all_user_lessons");
             if (TextUtils.isEmpty(childJson)) {
                 return null;
             } else {
-                return GsonUtils.d(childJson, MyLessonsBean.class);
+                return GsonUtils.fromJson(childJson, MyLessonsBean.class);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "get MyLessonsBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("get MyLessonsBean fail , message = " + ex.getMessage(), "DataInfoUtils");
             return null;
         }
     }
@@ -188,15 +188,15 @@ public class DataInfoUtils {
 
     public ProductSpecBean getProductSpec() {
         try {
-            String childJson = SPUtils.a("ralreTroDataInfo").c("all_user_packages");
+            String childJson = SPUtils.getInstance("ralreTroDataInfo").getString("all_user_packages");
             if (TextUtils.isEmpty(childJson)) {
                 return null;
             } else {
-                return GsonUtils.d(childJson, ProductSpecBean.class);
+                return GsonUtils.fromJson(childJson, ProductSpecBean.class);
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "get ProductSpecBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("get ProductSpecBean fail , message = " + ex.getMessage(), "DataInfoUtils");
             return null;
         }
     }
@@ -273,16 +273,16 @@ public class DataInfoUtils {
 
     public KeepCourseEntity getRecentLessons() {
         try {
-            String childJson = SPUtils.a("ralreTroDataInfo").c("recently_used_lessons");
+            String childJson = SPUtils.getInstance("ralreTroDataInfo").getString("recently_used_lessons");
             if (TextUtils.isEmpty(childJson)) {
                 return null;
             } else {
-                return GsonUtils.d(childJson, KeepCourseEntity.class);
+                return GsonUtils.fromJson(childJson, KeepCourseEntity.class);
             }
 
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "get PackagesEntity list fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("get PackagesEntity list fail , message = " + ex.getMessage(), "DataInfoUtils");
             return null;
         }
 
@@ -291,16 +291,16 @@ public class DataInfoUtils {
 
     public PackagesUsedEntity getRecentPackages() {
         try {
-            String childJson = SPUtils.a("ralreTroDataInfo").c("recently_used_packages");
+            String childJson = SPUtils.getInstance("ralreTroDataInfo").getString("recently_used_packages");
             if (TextUtils.isEmpty(childJson)) {
                 return null;
             } else {
-                return GsonUtils.d(childJson, PackagesUsedEntity.class);
+                return GsonUtils.fromJson(childJson, PackagesUsedEntity.class);
             }
 
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "get PackagesEntity list fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("get PackagesEntity list fail , message = " + ex.getMessage(), "DataInfoUtils");
             return null;
         }
 
@@ -313,17 +313,17 @@ public class DataInfoUtils {
      */
     public String getSubAccountId() {
         if (null == subAccount) {
-            String account = SPUtils.a("ralreTroDataInfo").c("subAccount");
+            String account = SPUtils.getInstance("ralreTroDataInfo").getString("subAccount");
             if (!TextUtils.isEmpty(account)) {
                 try {
-                    subAccount = GsonUtils.d(account, ChildBean.AccountList.class);
+                    subAccount = GsonUtils.fromJson(account, ChildBean.AccountList.class);
                     if (TextUtils.isEmpty(subAccountId)) {
                         subAccountId = subAccount.getId();
                     }
                 } catch (Throwable ex) {
                     ex.printStackTrace();
-                    SPUtils.a("ralreTroDataInfo").f("subAccount", "");
-                    LogUtils.debugWithTag("DataInfoUtils", "getInit Ad fail , message = " + ex.getMessage());
+                    SPUtils.getInstance("ralreTroDataInfo").put("subAccount", "");
+                    LogUtils.debugWithTag("getInit Ad fail , message = " + ex.getMessage(), "DataInfoUtils");
                 }
             }
         } else {
@@ -340,8 +340,8 @@ public class DataInfoUtils {
      * and package caches stay as they are.
      */
     public void clearAccount() {
-        SPUtils.a("ralreTroDataInfo").i("accountId", true);
-        SPUtils.a("ralreTroDataInfo").i("subAccount", true);
+        SPUtils.getInstance("ralreTroDataInfo").remove("accountId", true);
+        SPUtils.getInstance("ralreTroDataInfo").remove("subAccount", true);
         accountId = "";
         subAccount = null;
         subAccountId = "";
@@ -357,13 +357,13 @@ public class DataInfoUtils {
             List<AdvertisedBean.AdList> dataList = bean.getAdList();
             for (AdvertisedBean.AdList item : dataList) {
                 if (!TextUtils.isEmpty(item.getKey())) {
-                    String json = GsonUtils.i(item);//使用GSON
-                    SPUtils.a("ralreTroDataInfo").f(item.getKey(), json);
+                    String json = GsonUtils.toJson(item);//使用GSON
+                    SPUtils.getInstance("ralreTroDataInfo").put(item.getKey(), json);
                 }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "saveInit Ad fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("saveInit Ad fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
@@ -373,44 +373,44 @@ public class DataInfoUtils {
     public void saveChildBean(ChildBean obj) {
         try {
             ChildBean bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("all_subAccount", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("all_subAccount", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "save ChildBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("save ChildBean fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
     public void saveMyLessons(MyLessonsBean obj) {
         try {
             MyLessonsBean bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("all_user_lessons", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("all_user_lessons", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "save MyLessonsBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("save MyLessonsBean fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
     public void saveProductSpec(ProductSpecBean obj) {
         try {
             ProductSpecBean bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("all_user_packages", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("all_user_packages", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "save ProductSpecBean fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("save ProductSpecBean fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
     public void saveRecentLessons(KeepCourseEntity obj) {
         try {
             KeepCourseEntity bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("recently_used_lessons", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("recently_used_lessons", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "save PackagesEntity fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("save PackagesEntity fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
@@ -418,11 +418,11 @@ public class DataInfoUtils {
     public void saveRecentPackages(PackagesUsedEntity obj) {
         try {
             PackagesUsedEntity bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("recently_used_packages", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("recently_used_packages", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.debugWithTag("DataInfoUtils", "save PackagesEntity fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("save PackagesEntity fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
     }
 
@@ -434,17 +434,17 @@ public class DataInfoUtils {
     public void saveSubAccount(ChildBean.AccountList obj) {
         try {
             ChildBean.AccountList bean = obj;
-            String json = GsonUtils.i(bean);//使用GSON
-            SPUtils.a("ralreTroDataInfo").f("subAccount", json);
+            String json = GsonUtils.toJson(bean);//使用GSON
+            SPUtils.getInstance("ralreTroDataInfo").put("subAccount", json);
             this.subAccount = obj;
             this.subAccountId = subAccount.getId();
-            LocalBroadcastManager.b(Utils.getContext()).d(new Intent("Update_Avatar"));
+            LocalBroadcastManager.getInstance(Utils.getContext()).sendBroadcast(new Intent("Update_Avatar"));
         } catch (Throwable ex) {
             ex.printStackTrace();
-            SPUtils.a("ralreTroDataInfo").f("subAccount", "");
+            SPUtils.getInstance("ralreTroDataInfo").put("subAccount", "");
             this.subAccount = null;
             this.subAccountId = "";
-            LogUtils.debugWithTag("DataInfoUtils", "saveInit Ad fail , message = " + ex.getMessage());
+            LogUtils.debugWithTag("saveInit Ad fail , message = " + ex.getMessage(), "DataInfoUtils");
         }
 
     }

@@ -61,7 +61,7 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
     @Override
     public void initListener() {
         super.initListener();
-        ClickUtilsWrapper.bindClick(tvCountDown, this::onCountDownClick);
+        ClickUtilsWrapper.setOnClickListener(tvCountDown, this::onCountDownClick);
     }
 
 
@@ -131,7 +131,7 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            BarUtils.f(window, false);
+            BarUtils.setStatusBarVisibility(window, false);
         }
         ((TextView) findViewById(R.id.tipText)).setText(ResUtils.getString2(R.string.Loading));
     }
@@ -219,11 +219,11 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
                 String url = obj.getUrl();
                 LogUtils.info("showInitADPage " + url);
                 if (url != null && url.startsWith("http")) {
-                    url = url + "?height=" + ScreenUtils.b();
+                    url = url + "?height=" + ScreenUtils.getScreenHeight();
                 }
 
                 holder.setCenterCropImageUrl(R.id.iv_content, url);
-                ClickUtilsWrapper.bindClick(holder.getRootView(), v -> {
+                ClickUtilsWrapper.setOnClickListener(holder.getRootView(), v -> {
                     onItemClick(obj, v);
                 });
             }

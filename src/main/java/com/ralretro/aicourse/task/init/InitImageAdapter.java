@@ -16,7 +16,7 @@ class InitImageAdapter extends CommonAdapter<AdvertisedBean.AdList.Value.Materia
     public void bindView(ViewHolder holder, AdvertisedBean.AdList.Value.Materials obj) {
         String url = obj.getUrl();
         if (url != null && url.startsWith("http")) {
-            url = url + "?height=" + ScreenUtils.b();
+            url = url + "?height=" + ScreenUtils.getScreenHeight();
         }
         holder.setCenterCropImageUrl(R.id.iv_content, url);
     }

@@ -115,7 +115,7 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
      */
     @Override
     public void onLoadError(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showShort(message);
 
         if (getView() != null) {
             getView().goNext();
@@ -130,13 +130,13 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
         if (childBean.getChild_account_list().size() > 0) {
             getView().goNext();
         } else {
-            getView().goAddChild();
+            getView().openHome();
         }
     }
 
     @Override
     public void onSaveError(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
         // Agree grants consent and continues. Refuse ends the process, so the app cannot run
         // without consent.
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .q(R.string.UserAgreement_PrivacyPolicy)
-                .g(R.string.ProtocolTip)
-                .s(view)
-                .m(R.string.Agree, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.UserAgreement_PrivacyPolicy)
+                .setMessage(R.string.ProtocolTip)
+                .setView(view)
+                .setPositiveButton(R.string.Agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Both SDKs receive the grant result, initSdks runs and consent is stored
@@ -192,15 +192,15 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
                         getView().onDataReady();
                     }
                 })
-                .i(R.string.Refuse, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.Refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         android.os.Process.killProcess(android.os.Process.myPid());     //获取PID
                         System.exit(0);
                     }
                 })
-                .d(false)
-                .a();
+                .setCancelable(false)
+                .create();
         dialog.show();
     }
 

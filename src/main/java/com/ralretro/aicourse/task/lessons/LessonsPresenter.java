@@ -41,7 +41,7 @@ public class LessonsPresenter extends BasePresenter<ILessonsContract.IModel, ILe
 
     @Override
     public void onAdError(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LessonsPresenter extends BasePresenter<ILessonsContract.IModel, ILe
 
         // 我的课程
         if (courseList != null) {
-            items.add(Utils.a().getString(R.string.lessons_my_school));
+            items.add(Utils.getApp().getString(R.string.lessons_my_school));
             items.addAll(courseList);
         }
 
@@ -103,7 +103,7 @@ public class LessonsPresenter extends BasePresenter<ILessonsContract.IModel, ILe
                     // An empty position label falls back to the default testimonials title.
                     String moreTitle = ads.getValue().getAd_pos_label();
                     items.add(TextUtils.isEmpty(moreTitle) ?
-                            Utils.a().getString(R.string.app_more_testimonials) : moreTitle);
+                            Utils.getApp().getString(R.string.app_more_testimonials) : moreTitle);
 
                     List<AdvertisedBean.AdList.Value.Materials> testimonialList = ((AdvertisedBean.AdList) obj).getValue().getMeterials();
                     // Each material becomes its own AdList whose value holds a one-element
@@ -139,6 +139,6 @@ public class LessonsPresenter extends BasePresenter<ILessonsContract.IModel, ILe
 
     @Override
     public void onCoursesError(String message) {
-        ToastUtils.s(message);
+        ToastUtils.showShort(message);
     }
 }

@@ -133,7 +133,7 @@ public class LessonsDetailPresenter extends BasePresenter<ILessonsDetailContract
     @Override
     public void onLoadFailed(String msg) {
         ControlManager.getInstance().dismissLoading();
-        ToastUtils.s(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 */
 	private void onHomeTabClick(View v) {
 		switchFragment("homeFragment");
-		UMengCustomEventUtils.reportTabClick(this, tab1.getText());
+		UMengCustomEventUtils.onBottomNaviClick(this, tab1.getText());
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 			fragmentAdapter.setFragments(fragments);
 		}
 		switchFragment("shopFragment");
-		UMengCustomEventUtils.reportTabClick(this, tab_shop.getText());
+		UMengCustomEventUtils.onBottomNaviClick(this, tab_shop.getText());
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 */
 	private void onLessonsTabClick(View v) {
 		switchFragment("lessonsFragment");
-		UMengCustomEventUtils.reportTabClick(this, tab2.getText());
+		UMengCustomEventUtils.onBottomNaviClick(this, tab2.getText());
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 */
 	private void onPackageTabClick(View v) {
 		switchFragment("packageFragment");
-		UMengCustomEventUtils.reportTabClick(this, tab3.getText());
+		UMengCustomEventUtils.onBottomNaviClick(this, tab3.getText());
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 */
 	private void onMyTabClick(View v) {
 		switchFragment("myFragment");
-		UMengCustomEventUtils.reportTabClick(this, tab4.getText());
+		UMengCustomEventUtils.onBottomNaviClick(this, tab4.getText());
 	}
 
 
@@ -172,10 +172,10 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 * built.
 	 */
 	public void clickKnown(View v) {
-		if (highLight.k() && highLight.j()) {
-			highLight.l();
+		if (highLight.isShowing() && highLight.isNext()) {
+			highLight.next();
 		} else {
-			highLight.n();
+			highLight.remove();
 		}
 	}
 
@@ -247,9 +247,9 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	 */
 	public void showGuide() {
 		highLight = new HighLight(this)
-				.g(false)
-				.i(true)
-				.h()
+				.autoRemove(false)
+				.intercept(true)
+				.enableNext()
 				.setOnLayoutCallback(new HighLightInterface.OnLayoutCallback() {
 					@Override
 					public void onLayouted() {
@@ -260,14 +260,14 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 										new OnTopPosCallback(20f), new RectLightShape())
 								.addHighLight(R.id.tab3, R.layout.info_guid_3,
 										new OnTopPosCallback(20f), new RectLightShape());
-						getHighLight(MainActivity.this).v();
-						BarUtils.d(MainActivity.this, ResUtils.getColor(R.color.maskColor));
+						getHighLight(MainActivity.this).show();
+						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor2(R.color.maskColor));
 					}
 				}).setOnRemoveCallback(new HighLightInterface.OnRemoveCallback() {
 					@Override
 					public void onRemove() {
-						SpUtils.putBoolean("SHOW_USER_GUID", true);
-						BarUtils.d(MainActivity.this, ResUtils.getColor(R.color.transparent));
+						SpUtils.putBoolean2("SHOW_USER_GUID", true);
+						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor2(R.color.transparent));
 					}
 				});
 	}
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 
 		MobclickAgent.onEvent(this, "app_main_init");
 
-		boolean isShow = SpUtils.getBoolean("SHOW_USER_GUID", false);
+		boolean isShow = SpUtils.getBooleanOrDefault("SHOW_USER_GUID", false);
 		if (!isShow) {
 			showGuide();
 		}
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 			} else if (str.trim().startsWith("https://appLJWVNOHh4253.h5.xiaoeknow.com/giftcode/")) {
 				AppGlobal.handleScannedCode(str.trim());
 			} else {
-				DialogUtils.showTipDialog(this, ResUtils.getString(R.string.Go_To_Wechat));
+				DialogUtils.showTitleDialog(this, ResUtils.getString2(R.string.Go_To_Wechat));
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         adapter = new MultiTypeAdapter();
@@ -81,9 +81,9 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
         childListBinder.setCallback(new ChildListItemBinder.Callback() {
             @Override
             public void onSelect(ChildBean.AccountList item) {
-                // The chosen child is persisted before adapter.m() runs.
+                // The chosen child is persisted before adapter.notifyDataSetChanged() runs.
                 DataInfoUtils.getInstance().saveSubAccount(item);
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
 
     }
@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
     }
 
     @Override
-    protected IMyContract.IPresenter createPresenter() {
+    public IMyContract.IPresenter createPresenter() {
         return new MyPresenter();
     }
 
@@ -149,9 +149,9 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
         // with no match is ignored.
         if ("毕业证".equals(item.getName())) {
             DRouter
-                    .a("/open_flutter_screen")
-                    .f("route","/user/diploma?title=毕业证")
-                    .k();
+                    .build("/open_flutter_screen")
+                    .putExtra("route","/user/diploma?title=毕业证")
+                    .start();
 
         } else if ("帮助".equals(item.getName())) {
             ControlManager.getInstance().handleJump(getActivity(), 1, "https://service.example/common_services/redirect/7IX3oZ6s/","","");
@@ -203,12 +203,12 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
         this.items.clear();
         this.items.addAll(items);
 
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void w2(boolean hidden) {
-        super.w2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (getPresenter() != null) {
             // The load reruns only when hidden is true. A false value leaves the list as it is.
             if (hidden) {

@@ -19,7 +19,7 @@ public class MyPresenter extends BasePresenter<IMyContract.IModel, IMyContract.I
     private List items = new ArrayList();
 
     @Override
-    protected IMyContract.IModel createModel() {
+    public IMyContract.IModel createModel() {
         return new MyModel();
     }
 
@@ -34,7 +34,7 @@ public class MyPresenter extends BasePresenter<IMyContract.IModel, IMyContract.I
         // The order here sets the screen layout: a spacer, then each title followed by its
         // content. Feature labels are matched by name in MyFragment.onFeatureClick, so renaming
         // one breaks its click handling.
-        items.add(new LineEntity(Utils.a().getResources().getDimensionPixelSize(R.dimen.dp_58)));
+        items.add(new LineEntity(Utils.getApp().getResources().getDimensionPixelSize(R.dimen.dp_58)));
         items.add("我的子女");
         items.add(bean);
         items.add("服务");

@@ -218,7 +218,7 @@ public class PackageFragment extends BaseFragment<IPackageContract.IView, IPacka
     }
 
     public final void onAdClick(PackagesAdEntity item) {
-        ControlManager.getInstance().handleAction(getActivity(), item.getAction_type(), item.getAction_param(), item.getAndroid_param1(), item.getAndroid_param2());
+        ControlManager.getInstance().handleJump(getActivity(), item.getAction_type(), item.getAction_param(), item.getAndroid_param1(), item.getAndroid_param2());
         UMengCustomEventUtils.onAdClick(getActivity(), item.getAd_pos_code(), item.getId(), item.getAction_type(), item.getAction_param());
     }
 

@@ -56,9 +56,9 @@ public class PackageModel extends BaseModel<IPackageContract.IModelCallback> imp
     public void loadProductSpecs() {
         // A non-empty spec list in ControlManager is returned without a request. An empty one
         // triggers a fetch.
-        if (ControlManager.getInstance().getProductSpecs().size() > 0) {
+        if (ControlManager.getInstance().getPackages().size() > 0) {
             if (getCallback() != null)
-                getCallback().onProductSpecsLoaded(ControlManager.getInstance().getProductSpecs());
+                getCallback().onProductSpecsLoaded(ControlManager.getInstance().getPackages());
         } else {
             addCall(HttpApiHelper.getActivatedProducts(new ResultCallback<HttpResponse<ProductSpecBean>>() {
                 @Override

@@ -48,7 +48,7 @@ public class PackagePresenter extends BasePresenter<IPackageContract.IModel, IPa
 
     @Override
     public void onAdError(String errorMsg) {
-        ToastUtils.s(errorMsg);
+        ToastUtils.showShort(errorMsg);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PackagePresenter extends BasePresenter<IPackageContract.IModel, IPa
 
     @Override
     public void onProductSpecError(String errorMsg) {
-        ToastUtils.r(errorMsg);
+        ToastUtils.showLong(errorMsg);
     }
 
     @Override

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public abstract class BaseAdapter_RV <T> extends RecyclerView.Adapter <BaseHolder_RV> {
     public Context context;
-    public List data;
+    public List<T> data;
 
-    public abstract BaseHolder_RV createHolder(Context context, List data, ViewGroup parent, int viewType);
+    public abstract BaseHolder_RV createHolder(Context context, List<T> data, ViewGroup parent, int viewType);
 
     public BaseAdapter_RV(Context context, List data) {
         this.context = context;
@@ -37,7 +37,7 @@ public abstract class BaseAdapter_RV <T> extends RecyclerView.Adapter <BaseHolde
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                int pos = ((BaseHolder_RV) v.getTag()).k();
+                int pos = ((BaseHolder_RV) v.getTag()).getAdapterPosition();
                 itemClickListener.onItemClick(v, pos);
             }
         }
@@ -57,7 +57,7 @@ public abstract class BaseAdapter_RV <T> extends RecyclerView.Adapter <BaseHolde
         @Override
         public boolean onLongClick(View v) {
             if (itemLongClickListener != null) {
-                int pos = ((BaseHolder_RV) v.getTag()).k();
+                int pos = ((BaseHolder_RV) v.getTag()).getAdapterPosition();
                 return itemLongClickListener.onItemLongClick(v, pos);
             }
             // Returning false leaves the long press unconsumed when no listener is set.

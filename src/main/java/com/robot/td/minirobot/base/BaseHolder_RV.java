@@ -16,7 +16,7 @@ public abstract class BaseHolder_RV <T> extends RecyclerView.ViewHolder {
 
     public abstract void initItemView(View itemView);
 
-    public abstract void bindItem(Object data, int pos);
+    public abstract void bindItem(T data, int pos);
 
     /**
      * initItemView is called from the superclass constructor, so subclass fields are not yet
@@ -48,6 +48,6 @@ public abstract class BaseHolder_RV <T> extends RecyclerView.ViewHolder {
 
     public void bind(int pos) {
         // data must be non-null and pos within its range.
-        this.bindItem(this.data.get(pos), pos);
+        this.bindItem((T) this.data.get(pos), pos);
     }
 }

@@ -15,7 +15,7 @@ public abstract class BasePagerAdapter <T> extends PagerAdapter {
     /**
      * The returned view doubles as the page key used by isViewFromObject and destroyItem.
      */
-    public abstract View createPageView(Object obj);
+    public abstract View createPageView(T obj);
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
@@ -33,7 +33,7 @@ public abstract class BasePagerAdapter <T> extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View itemChild = this.createPageView(this.data.get(position));
+        View itemChild = this.createPageView((T) this.data.get(position));
         container.addView(itemChild);
         return itemChild;
     }

@@ -30,7 +30,7 @@ public abstract class CHBaseAdapter <T> extends RecyclerView.Adapter <CHBaseView
 
     public abstract void initItemView(View itemView);
 
-    public abstract void bindItem(CHBaseViewHolder holder, Object obj, int i);
+    public abstract void bindItem(CHBaseViewHolder holder, T obj, int i);
 
     @Override
     public int getItemViewType(int position) {
@@ -48,7 +48,7 @@ public abstract class CHBaseAdapter <T> extends RecyclerView.Adapter <CHBaseView
 
     @Override
     public void onBindViewHolder(CHBaseViewHolder holder, int position) {
-        this.bindItem(holder, this.data.get(position), position);
+        this.bindItem(holder, (T) this.data.get(position), position);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class CHBaseAdapter <T> extends RecyclerView.Adapter <CHBaseView
         if (data != null && data.size() > 0) {
             // Entries are always appended to the end; null or empty input is ignored.
             this.data.addAll(data);
-            this.o(start, this.data.size());
+            this.notifyItemRangeInserted(start, this.data.size());
         }
 
     }
@@ -101,7 +101,7 @@ public abstract class CHBaseAdapter <T> extends RecyclerView.Adapter <CHBaseView
         this.add(data);
     }
 
-    public List getData() {
+    public List<T> getData() {
         return this.data;
     }
 

@@ -27,11 +27,11 @@ public class CHBaseScanRecyclerViewFragment <T extends CHBaseAdapter> extends Ba
     public void initView() {
         super.initView();
 
-        this.layoutManager = new ScaleLayoutManager.Builder(activity, CalculateUtils.dpToPx(-10)).l(0.7f).k();
+        this.layoutManager = new ScaleLayoutManager.Builder(activity, CalculateUtils.dpToPx(-10)).setMinScale(0.7f).build();
         recyclerView.setLayoutManager(layoutManager);
 
         CenterSnapHelper snapHelper = new CenterSnapHelper();
-        snapHelper.d(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CHBaseScanRecyclerViewFragment <T extends CHBaseAdapter> extends Ba
         public void OnClick(final View view, final int pos) {
             super.OnClick(view, pos);
             // a tap on a side item scrolls it to the center; a tap on the center item selects it
-            if (pos != layoutManager.X2()) {
-                ScrollHelper.b(recyclerView, view);
+            if (pos != layoutManager.getCurrentPosition()) {
+                ScrollHelper.smoothScrollToTargetView(recyclerView, view);
             } else {
                 onCenterItemClick(pos);
             }
@@ -91,10 +91,10 @@ public class CHBaseScanRecyclerViewFragment <T extends CHBaseAdapter> extends Ba
     }
 
     public final void updateCenterItem() {
-        View view = this.layoutManager.E(this.layoutManager.X2());
+        View view = this.layoutManager.findViewByPosition(this.layoutManager.getCurrentPosition());
         // Skipped when the center is unchanged, so setScale is not toggled needlessly.
         if (view != centerItemView) {
-            setCenterItem(view, this.layoutManager.X2());
+            setCenterItem(view, this.layoutManager.getCurrentPosition());
         }
     }
 
@@ -130,8 +130,8 @@ public class CHBaseScanRecyclerViewFragment <T extends CHBaseAdapter> extends Ba
     }
 
     public void smoothScrollToCenter(int pos) {
-        View view = layoutManager.E(pos);
-        ScrollHelper.b(recyclerView, view);
+        View view = layoutManager.findViewByPosition(pos);
+        ScrollHelper.smoothScrollToTargetView(recyclerView, view);
     }
 
     @Override

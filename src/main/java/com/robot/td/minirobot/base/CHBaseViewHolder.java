@@ -64,14 +64,14 @@ public class CHBaseViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public void onClick(View view) {
         if (itemClickListener != null) {
-            itemClickListener.OnClick(view, o());
+            itemClickListener.OnClick(view, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View view) {
         if (itemClickListener != null) {
-            itemClickListener.OnLongClick(view, o());
+            itemClickListener.OnLongClick(view, getAdapterPosition());
         }
 
         // Always true, so a long press is consumed and no click follows it, even without a

@@ -104,7 +104,7 @@ public class AlbumPresenter extends BasePresenter {
     //将FrameLayout的Fragment切换成相对应点击的Fragment
     public final void switchTab(int index) {
         //判断Fragment集合中是否有该Fragment,如果没有则新建并添加,有的话切换到它
-        currentFragment = activity.getSupportFragmentManager().n0(TAG_PREFIX + index);
+        currentFragment = activity.getSupportFragmentManager().findFragmentByTag(TAG_PREFIX + index);
         // Fragments are tagged as TAG_PREFIX plus the index, for example "album0" and "album1". A
         // new one is created only when none exists under that tag.
         if(currentFragment == null) {
@@ -114,11 +114,11 @@ public class AlbumPresenter extends BasePresenter {
                 currentFragment = new AlbumFragmentPhoto();
             else
                 currentFragment = new AlbumFragmentVideo();
-            activity.getSupportFragmentManager().q().e(currentFragment, TAG_PREFIX + index).g(TAG_PREFIX + index).i();
+            activity.getSupportFragmentManager().beginTransaction().add(currentFragment, TAG_PREFIX + index).addToBackStack(TAG_PREFIX + index).commit();
         }
 
         // This runs both for a new fragment and for one found by tag.
-        activity.getSupportFragmentManager().q().t(R.id.fg_menu, currentFragment, TAG_PREFIX + index).i();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fg_menu, currentFragment, TAG_PREFIX + index).commit();
     }
 
 

@@ -59,7 +59,7 @@ public class CHBleDataPresenter extends BasePresenter
         for(int i=0;i<data.size();i++)
         {
             dataFin[3+i] = (byte)data.get(i);
-            sum+=CalculateUtils.toUnsignedInt((Byte)data.get(i));
+            sum+=CalculateUtils.toUnsigned((Byte)data.get(i));
             sum+=(i+1);
         }
 
@@ -68,7 +68,7 @@ public class CHBleDataPresenter extends BasePresenter
 
         dataFin[3+data.size()+1] = (byte)((sum) & (0xff));
 
-        service.M(dataFin);
+        service.sendData(dataFin);
     }
 
     public final void sendReversedChunks(String text,BluetoothReciverService service){
@@ -80,7 +80,7 @@ public class CHBleDataPresenter extends BasePresenter
             // index 5+n.
             idleFrame[5 + i / 5] = CalculateUtils.binaryStringToByte(new StringBuilder(chunk).reverse().toString());
         }
-        service.M(idleFrame);
+        service.sendData(idleFrame);
     }
 
     //发送文字或字母
@@ -120,8 +120,8 @@ public class CHBleDataPresenter extends BasePresenter
             {
                 data[j] = (byte) list.get(num).intValue();
             }
-            service.M(data);
-            LogUtils.error("===="+CalculateUtils.encodeHex(data));
+            service.sendData(data);
+            LogUtils.error("===="+CalculateUtils.toHex(data));
         }
     }
 
@@ -131,7 +131,7 @@ public class CHBleDataPresenter extends BasePresenter
      */
     public void flushQueue(Activity activity)
     {
-        BluetoothReciverService service = BluetoothReciverService.E(activity);
+        BluetoothReciverService service = BluetoothReciverService.getInstance(activity);
         MyApplication myApplication = MyApplication.getInstance();
         //发送传感器数据
         if (myApplication.sensorCache.size() > 0) {
@@ -198,7 +198,7 @@ public class CHBleDataPresenter extends BasePresenter
             pendingPackets.clear();
 
             for (byte[] data : sendList) {
-                service.M(data);
+                service.sendData(data);
                 SystemClock.sleep(sendIntervalMs);
             }
         }

@@ -10,7 +10,7 @@ import com.robot.td.minirobot.ui.activity.scratch.CHHorizontalBlockActivity;
 import com.robot.td.minirobot.utils.Global;
 
 /**
- * Two loops run here: a thread that calls M(null) every sleepMs, and a listener that passes sensor
+ * Two loops run here: a thread that calls sendData(null) every sleepMs, and a listener that passes sensor
  * flags to the page.
  */
 public class CHHorizontalBlockPresenter extends BasePresenter
@@ -24,7 +24,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
     public BluetoothReciverService.BLEDataListener bleListener = new BluetoothReciverService.BLEDataListener(){
 
         @Override
-        public void a(byte[] data) {
+        public void onDataReceived(byte[] data) {
             //调试模式下显示调试信息
             if (Global.isDebugMode()) {
                 statusView.setText(MyApplication.getInstance().debugText);
@@ -32,7 +32,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
             //向网页传递传感器数据
             MyApplication instance = MyApplication.getInstance();
             // The six flags are joined with commas in the order H, I, B, C, D, G; keep that order.
-            activity.tbsWebView.h("window.setSensorValue", instance.sensorFlagH + ","
+            activity.tbsWebView.callJsMethod("window.setSensorValue", instance.sensorFlagH + ","
                     + instance.sensorFlagI + ","
                     + instance.sensorFlagB + ","
                     + instance.sensorFlagC + ","
@@ -56,8 +56,8 @@ public class CHHorizontalBlockPresenter extends BasePresenter
         // The thread starts before the listener is registered.
         this.startSensorThread();
         //注册传感器数据监听事件
-        BluetoothReciverService service = BluetoothReciverService.E(activity);
-        service.N(bleListener);
+        BluetoothReciverService service = BluetoothReciverService.getInstance(activity);
+        service.setDataListener(bleListener);
     }
 
     //传感器线程
@@ -82,7 +82,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
     private void requestSensorData()
     {
         // With the default sleepMs, this repeats about every 30 ms.
-        BluetoothReciverService.E(activity).M(null);
+        BluetoothReciverService.getInstance(activity).sendData(null);
         //等待发送间隔
         SystemClock.sleep(sleepMs);
     }
@@ -90,7 +90,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
     public void stop()
     {
         // This runs before activity is cleared, so E still receives the activity.
-        BluetoothReciverService.E(activity).N(null);
+        BluetoothReciverService.getInstance(activity).setDataListener(null);
         running = false;
         //释放Activity引用
         if (activity != null) {

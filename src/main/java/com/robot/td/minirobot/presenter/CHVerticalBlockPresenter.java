@@ -39,23 +39,23 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
     public BluetoothReciverService.BLEDataListener sensorListener = new BluetoothReciverService.BLEDataListener() {
 
         @Override
-        public void a(byte[] data) {
+        public void onDataReceived(byte[] data) {
             MyApplication myApplication = MyApplication.getInstance();
             // The builder is reused on every callback and must be emptied first. The value is
-            // deviceCode, then "#", then the result of JSON.n on sensorData.
+            // deviceCode, then "#", then the result of JSON.toJSONString on sensorData.
             sensorBuilder.setLength(0);
             sensorBuilder.append(myApplication.deviceCode)
                     .append("#")
-                    .append(JSON.n(myApplication.sensorData));
+                    .append(JSON.toJSONString(myApplication.sensorData));
             webActivity.tbsWebView
-                    .h("window.BlockDefinition.setSensorValue", sensorBuilder.toString());
+                    .callJsMethod("window.BlockDefinition.setSensorValue", sensorBuilder.toString());
 
             //调试模式下显示调试信息
             if(Global.isDebugMode()) {
                 titleView.setText(myApplication.debugText);
             }
 
-            textView.setText(myApplication.displayText);
+            textView.setText(myApplication.sensorSummary);
         }
 
     };
@@ -72,8 +72,8 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
         //启动更新线程
         this.startUploadThread();
         //接收传感器数据
-        BluetoothReciverService service = BluetoothReciverService.E(activity);
-        service.N(sensorListener);
+        BluetoothReciverService service = BluetoothReciverService.getInstance(activity);
+        service.setDataListener(sensorListener);
     }
 
     /**
@@ -116,8 +116,8 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
     public void stop(){
         // E is called before webActivity is cleared, so it still gets the activity. Clearing
         // webActivity also ends the upload loop.
-        BluetoothReciverService service = BluetoothReciverService.E(webActivity);
-        service.N(null);
+        BluetoothReciverService service = BluetoothReciverService.getInstance(webActivity);
+        service.setDataListener(null);
         running = false;
         // 释放Activity引用
         if (webActivity != null) {
@@ -141,7 +141,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
             byte[] frame = new byte[] { (byte) 0xFF, (byte) 0xFE, 0x04, 0x07, (byte) (size >> 8), (byte) size, programType, (byte) 0xFD, (byte) 0xFC };
 
             // 发送数据
-            BluetoothReciverService.E(webActivity).M(frame);
+            BluetoothReciverService.getInstance(webActivity).sendData(frame);
 
             sentOffset = 0;
         }else if(sentOffset >= 0){
@@ -160,16 +160,16 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
             // length.
             sentOffset += 20;
 
-            BluetoothReciverService.E(webActivity).M(data);
+            BluetoothReciverService.getInstance(webActivity).sendData(data);
 
             if(sentOffset >= programBytes.length){
                 // 释放程序数据
                 programBytes = null;
 
-                Utils.l(new Runnable() {
+                Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Utils.n(R.string.data_delivery_completion);
+                        Utils.showToast(R.string.data_delivery_completion);
                         if(operateCallback != null)
                             operateCallback.onComplete();
                     }
@@ -185,7 +185,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
     {
         int MTU_SIZE = 150;
         // The chunk size is 20 only when s equals 20; otherwise it is 150.
-        if(BluetoothReciverService.E(webActivity).s != 20) {
+        if(BluetoothReciverService.getInstance(webActivity).mtuSize != 20) {
             MTU_SIZE = 150;
         }else{
             MTU_SIZE = 20;
@@ -199,7 +199,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
             format[4] = (byte) (programText.getBytes().length >> 8);
             format[5] = (byte) programText.getBytes().length;
             // 发送数据
-            BluetoothReciverService.E(webActivity).M(format);
+            BluetoothReciverService.getInstance(webActivity).sendData(format);
 
 
 
@@ -224,10 +224,10 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
             System.arraycopy(programText.getBytes(), sentOffset, data, 0, data.length);
 
             sentOffset += MTU_SIZE;
-            BluetoothReciverService.E(webActivity).M(data);
+            BluetoothReciverService.getInstance(webActivity).sendData(data);
             //程序文本已发送完毕,显示提示并隐藏进度条
             if(!uploading){
-                Utils.l(new Runnable() {   //开始显示弹窗
+                Utils.runOnUiThread(new Runnable() {   //开始显示弹窗
                     @Override
                     public void run() {
 

@@ -57,7 +57,7 @@ public class ControlPresenter extends BasePresenter {
     }
     public void handleIntent(Intent intent) {
         dataPresenter.loadModel(intent);
-        uiPresenter.refresh();
+        uiPresenter.initRects();
     }
 
     /**
@@ -165,12 +165,12 @@ public class ControlPresenter extends BasePresenter {
 
         @Override
         public void onRightTouch(int index, float x, float y) {
-            view.updateLeftJoystick(index, x, y);
+            view.updateRightJoystick(index, x, y);
         }
 
         @Override
         public void onLeftTouch(int index, float x, float y) {
-            view.updateRightJoystick(index, x, y);
+            view.updateLeftJoystick(index, x, y);
         }
     };
 

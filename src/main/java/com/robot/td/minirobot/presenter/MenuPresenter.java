@@ -12,6 +12,9 @@ import com.robot.td.minirobot.ui.fragment.menu.MenuFragmentSettings;
 import com.robot.td.minirobot.ui.fragment.menu.MenuFragmentTutorial;
 import com.robot.td.minirobot.ui.view.RouletteSelectionView;
 
+import com.robot.td.minirobot.utils.DialogUtils;
+import com.robot.td.minirobot.utils.ResUtils;
+import com.robot.td.minirobot.utils.Utils;
 import java.util.ArrayList;
 
 /**
@@ -22,6 +25,38 @@ public class MenuPresenter extends BasePresenter {
     public ArrayList menuList;
     public CallBack callBack;
     public BaseActivity activity;
+
+    /**
+     * Roulette listener: shows the fragment of the selected position and reports it through
+     * the callback.
+     */
+    public RouletteSelectionView.Listener rouletteListener = new RouletteSelectionView.Listener() {
+        @Override
+        public void onItemSelected(RouletteSelectionView.RouletteSelectionItemView rouletteSelectionItemView, int i) {
+            // The fragment always follows the selected position, but the callbacks only ever report 0
+            // or 4. Every position other than 0 is reported as 4.
+            MenuPresenter.selectMenu(MenuPresenter.this, i);
+            if (i == 0) {
+                MenuPresenter.getCallBack(MenuPresenter.this).onMenuSelected(0);
+                MenuPresenter.getCallBack(MenuPresenter.this).onMenuChanged(0);
+                return;
+            }
+            MenuPresenter.getCallBack(MenuPresenter.this).onMenuSelected(4);
+            MenuPresenter.getCallBack(MenuPresenter.this).onMenuChanged(4);
+        }
+
+        @Override
+        public void onItemClick(RouletteSelectionView.RouletteSelectionItemView rouletteSelectionItemView, int i) {
+            // Clicking an item that is not selected only starts the animated selection. Clicking the
+            // already selected item does nothing unless it is the last one.
+            if (i != MenuPresenter.getCallBack(MenuPresenter.this).getRouletteView().getSelectPositon()) {
+                MenuPresenter.getCallBack(MenuPresenter.this).getRouletteView().selectPositionAnimated(i, true);
+            } else if (i == MenuPresenter.getMenuList(MenuPresenter.this).size() - 1) {
+                // clicking the already selected last item shows the app version
+                DialogUtils.showTitleDialog(MenuPresenter.getActivity(MenuPresenter.this), ResUtils.getString2(R.string.Version) + ": " + Utils.getVersionName());
+            }
+        }
+    };
 
     /**
      * These static accessors give the roulette listener class access to the presenter's fields.
@@ -70,11 +105,11 @@ public class MenuPresenter extends BasePresenter {
 
             // A newly created fragment is registered under its tag with a matching back-stack
             // entry, so later calls find it by tag.
-            this.activity.getSupportFragmentManager().q().add(fragment, "menu" + index).addToBackStack("menu" + index).i();
+            this.activity.getSupportFragmentManager().beginTransaction().add(fragment, "menu" + index).addToBackStack("menu" + index).commit();
         }
         // Runs for both new and reused fragments, placing the fragment into R.id.fg_menu under the
         // same tag.
-        this.activity.getSupportFragmentManager().q().t(R.id.fg_menu, fragment, "menu" + index).i();
+        this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.fg_menu, fragment, "menu" + index).commit();
     }
 
     public interface CallBack {

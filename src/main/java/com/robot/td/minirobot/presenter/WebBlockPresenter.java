@@ -31,10 +31,11 @@ public class WebBlockPresenter extends CHBleDataPresenter {
     public int delay = 50;
     public String text = "";
     public boolean uploading = false;
+    public byte[] emptyBytes;
     /**
      * Read once at construction, so later changes to "Scratch_Type" do not affect this instance.
      */
-    public int scratchType = SpUtils.getInt("Scratch_Type", 0);
+    public int scratchType = SpUtils.getIntOrDefault("Scratch_Type", 0);
     public TextView titleView, statusView;
     public CHBlockActivity activity;
     public ConstraintLayout container;
@@ -57,7 +58,7 @@ public class WebBlockPresenter extends CHBleDataPresenter {
 
             MyApplication instance = MyApplication.getInstance();
             if (Global.isDebugMode()) {
-                titleView.setText(instance.debugInfo);
+                titleView.setText(instance.debugText);
             }
             // The detailed panel is shown only for app type 2 with scratch type 3 or 4. Mic shows
             // "-" while not recording, and the other values show "-" while disconnected.
@@ -70,13 +71,13 @@ public class WebBlockPresenter extends CHBleDataPresenter {
                         "\n" + ResUtils.getString2(R.string.GyroY) + "：" + (instance2.connected ? instance.gyroY : "-") + "" +
                         "\n" + ResUtils.getString2(R.string.GyroA) + "：" + (instance2.connected ? instance.gyroA : "-") + "");
             } else {
-                statusView.setText(instance.sensorInfo);
+                statusView.setText(instance.sensorSummary);
             }
 
             // Fields are '#'-separated in a fixed order: mic, sensor1, sensor2, gyroX, gyroY,
             // gyroA, extra, sensorData as JSON, state. Reordering changes what each position means
             // to setSensorValue.
-            activity.tbsWebView.callJsFunction(
+            activity.tbsWebView.callJsMethod(
                     "window.BlockDefinition.setSensorValue",
                     instance.micValue
                             + "#" + instance.sensor1Value
@@ -85,7 +86,7 @@ public class WebBlockPresenter extends CHBleDataPresenter {
                             + "#" + instance.gyroY
                             + "#" + instance.gyroA
                             + "#" + instance.extraSensorValue
-                            + "#" + JSON.n(instance.sensorData)
+                            + "#" + JSON.toJSONString(instance.sensorData)
                             + "#" + instance.sensorState
 
             );

@@ -34,27 +34,27 @@ public class CHThreejsActivity extends BaseActivity {
     public void initEvent() {
         super.initEvent();
         // Local web server on port 8080; the page is loaded once it has started
-        server = AndServer.a(this)
-                .b(new Server.ServerListener() {
+        server = AndServer.webServer(this)
+                .listener(new Server.ServerListener() {
                     @Override
-                    public void a() {
+                    public void onStarted() {
                         setupWebView();
                     }
 
                     @Override
-                    public void b() {
+                    public void onStopped() {
 
                     }
 
                     @Override
-                    public void c(Exception e) {
+                    public void onException(Exception e) {
 
                     }
                 })
-                .c(8080)
-                .a(10, TimeUnit.SECONDS)
+                .port(8080)
+                .timeout(10, TimeUnit.SECONDS)
                 .build();
-        server.a();
+        server.startup();
     }
 
     private void setupWebView() {
@@ -82,7 +82,7 @@ public class CHThreejsActivity extends BaseActivity {
                             }
                         }
                     }
-                    tbsWebView.callJsMethod("loadModel", modelUrl, "1", JSON.n(otherFiles));
+                    tbsWebView.callJsMethod("loadModel", modelUrl, "1", JSON.toJSONString(otherFiles));
                 }
             }
         });

@@ -152,15 +152,14 @@ public class BluetoothConnectDialogUtils {
                         // cancelable. The listener is cleared first, so callbacks arriving after
                         // close no longer touch these views. The timer is then cancelled and the
                         // list emptied, so the next dialog starts fresh.
-                        BluetoothReciverService.getInstance(activity).setBleStateListener(null);
-                        BluetoothReciverService.getInstance(activity).stopScan();
+                        BluetoothReciverService.getInstance(activity).setStateListener(null);
+                        BluetoothReciverService.getInstance(activity).destroy();
                         if (getRefreshTimer() != null){
                             getRefreshTimer().cancel();
                             setRefreshTimer(null);
                         }
                         getBleDeviceList().clear();
                         dialog.dismiss();
-                        BluetoothReciverService.getInstance(activity).onScanDialogClosed();
                     }
                 });
 
@@ -180,7 +179,7 @@ public class BluetoothConnectDialogUtils {
                         // Only entries that were merely scanned (status 0) start a connection.
                         // Tapping a connecting or connected device does nothing.
                         if (bleBean.getStatus() == 0){
-                            BluetoothReciverService.getInstance(activity).connect(bleBean.getDevice(), true);
+                            BluetoothReciverService.getInstance(activity).connectDevice(bleBean.getDevice(), true);
                         }
                     }
                 });
@@ -231,7 +230,7 @@ public class BluetoothConnectDialogUtils {
                             Utils.showToast(R.string.refreshing);
                             LogUtils.error("====刷新");
                         }else{
-                            BluetoothReciverService.getInstance(activity).changeDevice();
+                            BluetoothReciverService.getInstance(activity).reset();
                             LogUtils.error("====换设备");
                         }
                     }
@@ -281,7 +280,7 @@ public class BluetoothConnectDialogUtils {
                 delete.setBackgroundResource(R.drawable.iv_delete_edu);
                 getRefreshButton().setActualImageResource(R.drawable.refresh_edu);
                 getOpenBleButton().setBackgroundResource(R.drawable.menu_unselect_edu);
-                BluetoothReciverService.getInstance(activity).setBleStateListener(new BluetoothReciverService.BLEStateListener() {
+                BluetoothReciverService.getInstance(activity).setStateListener(new BluetoothReciverService.BLEStateListener() {
                     @Override
                     public void onDisconnected(BluetoothDevice device) {
                         Utils.runOnUiThread(new Runnable() {
@@ -331,7 +330,7 @@ public class BluetoothConnectDialogUtils {
 
 
                     @Override
-                    public void onNotSupported() {
+                    public void onBluetoothUnavailable() {
                         Utils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -352,7 +351,7 @@ public class BluetoothConnectDialogUtils {
                     }
 
                     @Override
-                    public void onBleTurnedOff() {
+                    public void onBluetoothOff() {
                         getStatusText().setVisibility(View.VISIBLE);
                         getStatusText().setText(R.string.Ble_Turn_Off);
                         getBleListTipView().setVisibility(View.GONE);
@@ -368,7 +367,7 @@ public class BluetoothConnectDialogUtils {
                     }
 
                     @Override
-                    public void onScanStarted() {
+                    public void onReadyToScan() {
                         Utils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -424,7 +423,7 @@ public class BluetoothConnectDialogUtils {
                 });
                 // Scanning starts only after the listener is installed, so the first callbacks
                 // reach this dialog.
-                BluetoothReciverService.getInstance(activity).startScan();
+                BluetoothReciverService.getInstance(activity).registerStateReceiver();
                 // List mode begins with a refresh click, which restarts the scan and prunes the
                 // list.
                 if (isConnectListEnabled()){
@@ -481,14 +480,14 @@ public class BluetoothConnectDialogUtils {
                 }
                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 
-                if (!XXPermissions.c(activity, permissions)) {
+                if (!XXPermissions.isGranted(activity, permissions)) {
                     DialogUtils.showSelectDialog(activity, ResUtils.getString2(R.string.ble_location), ResUtils.getString2(R.string.Refuse), ResUtils.getString2(R.string.Get), new DialogUtils.onSelectCallBack() {
                                 @Override
                                 public void onSelected(Dialog dialog, boolean isCancel) {
                                     if (!isCancel) {
-                                        XXPermissions.i(activity).e(permissions).g(new OnPermissionCallback() {
+                                        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
                                             @Override
-                                            public void a(List<String> permissions, boolean doNotAskAgain) {
+                                            public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                                                 // When the user has chosen not to be asked again, a
                                                 // further dialog offers the app's permission page.
                                                 // Both page callbacks rerun this whole check,
@@ -498,14 +497,14 @@ public class BluetoothConnectDialogUtils {
                                                         @Override
                                                         public void onSelected(Dialog dialog, boolean isCancel) {
                                                             if (!isCancel){
-                                                                XXPermissions.h(activity, permissions, new OnPermissionPageCallback() {
+                                                                XXPermissions.startPermissionActivity(activity, permissions, new OnPermissionPageCallback() {
                                                                     @Override
-                                                                    public void a() {
+                                                                    public void onGranted() {
                                                                         checkBlePermissionsAndScan(activity);
                                                                     }
 
                                                                     @Override
-                                                                    public void b() {
+                                                                    public void onDenied() {
                                                                         checkBlePermissionsAndScan(activity);
                                                                     }
                                                                 });
@@ -516,7 +515,7 @@ public class BluetoothConnectDialogUtils {
                                             }
 
                                             @Override
-                                            public void b(List<String> permissions, boolean all) {
+                                            public void onGranted(List<String> permissions, boolean all) {
                                                 // The scan dialog opens only when the callback
                                                 // reports all permissions granted. A partial grant
                                                 // leaves the user without a dialog.

@@ -116,7 +116,7 @@ public class BuildUtils {
      */
     public static void showRedownloadDialog(Context context, ModelBean modelBean, int dialog, boolean ensureExist, boolean is3D) {
         if (ensureExist && !is3D){
-            Fresco.a().b();
+            Fresco.getImagePipeline().clearCaches();
         }
         new AlertDialog.Builder(context).setTitle(dialog)
                 .setCancelable(false)

@@ -305,14 +305,14 @@ public class Global {
     /**
      * Capacity is one sixteenth of the device's available memory at the first call, counted in
      * bytes because sizeOf returns the byte count. For example, 2 GiB available gives a 128 MiB
-     * cache.
+     * cache. When the system reports no available memory, the VM's maximum heap is used instead.
      */
     public static LruCache getBitmapCache() {
         if (bitmapCache == null) {
             ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             systemService.getMemoryInfo(memoryInfo);
-            long availMem = memoryInfo.availMem >> 4;
+            long availMem = (memoryInfo.availMem > 0 ? memoryInfo.availMem : Runtime.getRuntime().maxMemory()) >> 4;
             bitmapCache = new LruCache<String, Bitmap>((int) availMem) {
                 @Override
                 public int sizeOf(String key, Bitmap value) {

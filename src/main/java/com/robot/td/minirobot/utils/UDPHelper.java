@@ -54,6 +54,48 @@ public class UDPHelper {
         public boolean stopped;
     }
 
+    /** Receives packets into receivePacket while receiving is enabled, holding the multicast lock. */
+    public canStopThread receiveThread = new canStopThread() {
+        @Override
+        public void run() {
+            try {
+                while (UDPHelper.isReceiveEnabled(UDPHelper.this) && !stopped) {
+                    UDPHelper.getMulticastLock(UDPHelper.this).acquire();
+                    UDPHelper.this.socket.receive(UDPHelper.getReceivePacket(UDPHelper.this));
+                    if (UDPHelper.getCallback(UDPHelper.this) != null) {
+                        UDPHelper.getCallback(UDPHelper.this).onReceive(UDPHelper.getReceiveBuffer(UDPHelper.this));
+                    }
+                    UDPHelper.getMulticastLock(UDPHelper.this).release();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    };
+
+    /** Sends sendPacket repeatedly while sending is enabled. */
+    public canStopThread sendThread = new canStopThread() {
+        @Override
+        public void run() {
+            try {
+                while (UDPHelper.isSendEnabled(UDPHelper.this) && !stopped) {
+                    if (UDPHelper.getCallback(UDPHelper.this) != null) {
+                        UDPHelper.getCallback(UDPHelper.this).onBeforeSend(UDPHelper.getSendBuffer(UDPHelper.this));
+                    }
+                    UDPHelper.this.socket.send(UDPHelper.getSendPacket(UDPHelper.this));
+                    if (UDPHelper.getCallback(UDPHelper.this) != null) {
+                        UDPHelper.getCallback(UDPHelper.this).onAfterSend(UDPHelper.getSendBuffer(UDPHelper.this));
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
     public interface CallBack {
         void onBeforeSend(byte[] buffer);
 

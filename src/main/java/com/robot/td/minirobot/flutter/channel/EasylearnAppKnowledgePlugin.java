@@ -72,7 +72,7 @@ public final class EasylearnAppKnowledgePlugin implements FlutterPlugin {
                 String id = DataInfoUtils.getInstance().getSubAccount().getUser_id();
                 String subId = DataInfoUtils.getInstance().getSubAccount().getId();
 
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("name", name);
                 map.put("user_id", id);
                 map.put("id", subId);

@@ -152,7 +152,7 @@ public final class EasylearnAppPlugin implements FlutterPlugin {
                 String id = DataInfoUtils.getInstance().getSubAccount().getUser_id();
                 String subId = DataInfoUtils.getInstance().getSubAccount().getId();
 
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("name", name);
                 map.put("user_id", id);
                 map.put("id", subId);

@@ -28,7 +28,7 @@ public class CH108ModelAdapter extends CHBaseAdapter<ModelBean> {
     @Override
     public void bindItem(CHBaseViewHolder holder, ModelBean item, int position) {
         holder.getTextView(R.id.tv_model).setText(item.getName());
-        ((CHSimpleDraweeView) holder.getChildView(R.id.iv_model)).setActualImageResource(item.getId());
+        ((CHSimpleDraweeView) holder.getView(R.id.iv_model)).setActualImageResource(item.getId());
     }
 
     protected CH108ModelAdapter() {

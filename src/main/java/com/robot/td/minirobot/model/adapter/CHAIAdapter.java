@@ -23,12 +23,12 @@ public class CHAIAdapter extends CHBaseAdapter<CHAIBean> {
 
     @Override
     public void bindItem(CHBaseViewHolder holder, CHAIBean item, int position) {
-        ((CHSimpleDraweeView) holder.getChildView(R.id.iconView))
+        ((CHSimpleDraweeView) holder.getView(R.id.iconView))
                 .setActualImageResource(ResHelper.getBitmapRes(context,item.getIcon()));
         holder.getTextView(R.id.modelName).setText(ResHelper.getStringRes(context,item.getName()));
         // Only the selectedPosition item gets the border. Background 0 clears a border left on a
         // recycled view. Rows must be rebound before a new selection shows.
-        holder.getChildView(R.id.iconView).setBackgroundResource(position == selectedPosition ? R.drawable.border_edu : 0);
+        holder.getView(R.id.iconView).setBackgroundResource(position == selectedPosition ? R.drawable.border_edu : 0);
     }
 
     protected CHAIAdapter() {

@@ -39,7 +39,7 @@ public class CHAllModelListAdapter extends CHBaseAdapter<ModelBean> {
     public void bindItem(CHBaseViewHolder holder, ModelBean item, final int position) {
         CHShowModelItemView view = (CHShowModelItemView) holder.getItemView();
         view.setShakeEnabled(item.isSelectable());
-        CHSimpleDraweeView iconView = (CHSimpleDraweeView) holder.getChildView(R.id.iconView);
+        CHSimpleDraweeView iconView = (CHSimpleDraweeView) holder.getView(R.id.iconView);
         // Image source precedence: URL key first, then bitmap, then resource id.
         if (item.getKey() != null) {
             iconView.setImageUrlStr(item.getKey());
@@ -59,13 +59,13 @@ public class CHAllModelListAdapter extends CHBaseAdapter<ModelBean> {
                 }
             }
         });
-        View tipIcon = holder.getChildView(R.id.tipIcon);
+        View tipIcon = holder.getView(R.id.tipIcon);
         // Reset to GONE first so a recycled view doesn't keep the previous item's icon.
         tipIcon.setVisibility(View.GONE);
         if (item.getRemark() != null) {
             tipIcon.setVisibility(View.VISIBLE);
         }
-        View lockIcon = holder.getChildView(R.id.lockIcon);
+        View lockIcon = holder.getView(R.id.lockIcon);
         lockIcon.setVisibility(View.GONE);
         // The lock shows only when extra data is present and there is no tip.
         if (!item.isExtraNull() && item.getTip() == null) {

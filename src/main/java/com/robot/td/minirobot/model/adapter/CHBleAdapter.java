@@ -38,7 +38,7 @@ public class CHBleAdapter extends CHBaseAdapter<CHBleBean> {
         SpinKitView connectingView = (SpinKitView) holder.getView(R.id.stateConnecting);
         connectingView.setVisibility(View.GONE);
 
-        View connectedView = holder.getChildView(R.id.stateConnected);
+        View connectedView = holder.getView(R.id.stateConnected);
         connectedView.setVisibility(View.GONE);
 
         // Status 0 shows signal strength, 1 the spinner, 2 the connected mark. Any other value

@@ -50,11 +50,11 @@ public class CHModelAdapter extends CHBaseAdapter<ModelBean> {
         // Without a layout manager, shake and scale are left as they are.
         if (layoutManager != null) {
             view.setShakeEnabled(item.isSelectable());
-            view.setScale(layoutManager.X2() == position);
+            view.setScale(layoutManager.getCurrentPosition() == position);
         }
         // The label is 1-based, e.g. position 0 → "1.Name".
         holder.getTextView(R.id.tv_model).setText((position + 1) + "." + item.getName());
-        CHSimpleDraweeView iconView = (CHSimpleDraweeView) holder.getChildView(R.id.iv_model);
+        CHSimpleDraweeView iconView = (CHSimpleDraweeView) holder.getView(R.id.iv_model);
         if (item.getKey() != null) {
             iconView.setImageUrlStr(item.getKey());
         } else if (item.getBitmap() != null) {
@@ -62,11 +62,11 @@ public class CHModelAdapter extends CHBaseAdapter<ModelBean> {
         } else {
             iconView.setActualImageResource(item.getId());
         }
-        holder.getChildView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a layout manager, delete only fires when position equals X2().
-                if (layoutManager != null && (layoutManager.X2() != position)) {
+                // With a layout manager, delete only fires when position equals getCurrentPosition().
+                if (layoutManager != null && (layoutManager.getCurrentPosition() != position)) {
                     return;
                 }
                 if (deleteListener != null) {

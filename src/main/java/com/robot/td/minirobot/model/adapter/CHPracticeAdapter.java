@@ -30,8 +30,8 @@ public class CHPracticeAdapter extends CHBaseAdapter<PracticeBean> {
 
     @Override
     public void bindItem(CHBaseViewHolder holder, PracticeBean item, int position) {
-        holder.getChildView(R.id.iv_model_flag)
-                .setVisibility(item.isFlagged() ? View.VISIBLE : View.GONE);
+        holder.getView(R.id.iv_model_flag)
+                .setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
         holder.getTextView(R.id.tv_checkpoint).setText(item.getCheckpoint());
         holder.getTextView(R.id.tv_model).setText(item.getModelName());
     }

@@ -34,7 +34,7 @@ public class CHSecondKitsAdapter extends CHAllModelListAdapter{
         // below.
         super.bindItem(holder, item, position);
         try {
-            View bgView = holder.getChildView(R.id.bgView);
+            View bgView = holder.getView(R.id.bgView);
             bgView.setVisibility(View.GONE);
             //全部积木所要处理的东西
             boolean unlock = true;
@@ -44,9 +44,9 @@ public class CHSecondKitsAdapter extends CHAllModelListAdapter{
             if (Global.getAppType() != 4 && Global.getAppType() != 9 && Global.getAppType() != 2 && Global.getAppType() != 6 && Global.getAppType() != 7 && item.getExtra().getBoolean("ActivationRequired") && !MyApplication.getInstance().extraList.contains(item.getCode())) {
                 unlock = false;
             }
-            holder.getChildView(R.id.lockIcon).setVisibility(unlock ? View.GONE : View.VISIBLE);
+            holder.getView(R.id.lockIcon).setVisibility(unlock ? View.GONE : View.VISIBLE);
             // Locked icons are drawn at 60% opacity.
-            holder.getChildView(R.id.iconView).setAlpha(unlock ? 1 : (float) 0.6);
+            holder.getView(R.id.iconView).setAlpha(unlock ? 1 : (float) 0.6);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,8 +36,8 @@ public class CHShowPhotoAdapter extends CHBaseAdapter<Object>{
         photoView.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.OnClick(view, Integer.parseInt(view.getTag().toString()));
+                if (itemClickListener != null) {
+                    itemClickListener.OnClick(view, Integer.parseInt(view.getTag().toString()));
                 }
             }
         });

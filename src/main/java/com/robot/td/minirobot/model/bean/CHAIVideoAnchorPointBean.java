@@ -45,16 +45,16 @@ public class CHAIVideoAnchorPointBean implements Parcelable {
         name = json.getString("name");
         // Offset into the video in seconds; for example, 1 h 2 min 3 s gives 3723.
         seconds =
-                json.s("interruptionHour") * 3600 +
-                        json.s("interruptionMinute") * 60 +
-                        json.s("interruptionSecond");
-        score = json.s("score");
+                json.getIntValue("interruptionHour") * 3600 +
+                        json.getIntValue("interruptionMinute") * 60 +
+                        json.getIntValue("interruptionSecond");
+        score = json.getIntValue("score");
 
         groupId = json.getString("groupId");
         interruptionId = json.getString("interruptionId");
 
         // Map the server's interruption type (2, 3, other) to the local type (1, 0, 2)
-        switch (json.s("interruptionType")) {
+        switch (json.getIntValue("interruptionType")) {
             case 2:
                 interruptionType = 1;
                 break;

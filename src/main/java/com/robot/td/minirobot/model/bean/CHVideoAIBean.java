@@ -27,9 +27,9 @@ public class CHVideoAIBean {
         videoUrl = jo.getString("videoUrl");
         description = jo.getString("description");
         // Video length in seconds; for example, 0 h 12 min 30 s gives 750.
-        totalSeconds = jo.s("totalHour") * 3600 +
-                jo.s("totalMinute") * 60 +
-                jo.s("totalSecond");
+        totalSeconds = jo.getIntValue("totalHour") * 3600 +
+                jo.getIntValue("totalMinute") * 60 +
+                jo.getIntValue("totalSecond");
         // jo must contain both the groups and interruptions arrays, and every group needs a
         // groupId because equals is called on it.
         JSONArray groups = (JSONArray) jo.getJSONArray("groups").clone();

@@ -399,4 +399,18 @@ public class ModelBean {
     public void setSelectable(boolean value) {
         this.selectable = value;
     }
+
+    /**
+     * Custom models: the control models saved in the database (type 3) and the new-built entry.
+     */
+    public boolean isCustom() {
+        return this.type == 3 || this.checkable;
+    }
+
+    /**
+     * Custom models that open in the editor: all but the new-built entry.
+     */
+    public boolean isEditable() {
+        return this.type == 3;
+    }
 }

@@ -40,9 +40,9 @@ public class AlbumPhotoHolder extends BaseHolder_RV<AlbumBean> {
         photoView.setCallBack(new AlbumPhotoView.CallBack() {
             @Override
             public void onDelete(View view) {
-                // The path is read from data at the index k() gives, not from item, so the file
+                // The path is read from data at the index getAdapterPosition() gives, not from item, so the file
                 // removed is whatever data holds at that index now.
-                int position = k();
+                int position = getAdapterPosition();
                 String path = ((AlbumBean) data.get(position)).getVideoUrl();
                 File file = new File(path);
                 // A missing file is skipped and the result of delete is ignored.

@@ -49,8 +49,8 @@ public class AlbumVideoHolder extends BaseHolder_RV<AlbumBean> {
         videoView.setCallBack(new AlbumVideoView.CallBack() {
             @Override
             public void onDelete(View view) {
-                // The entry is read from data at the index k() gives, not from item.
-                int position = k();
+                // The entry is read from data at the index getAdapterPosition() gives, not from item.
+                int position = getAdapterPosition();
                 String path = ((AlbumBean) data.get(position)).getVideoUrl();
                 String thumbPath = ((AlbumBean) data.get(position)).getThumbnail();
                 File file = new File(path);

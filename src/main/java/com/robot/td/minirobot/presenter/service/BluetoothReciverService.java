@@ -211,6 +211,12 @@ public class BluetoothReciverService {
     public boolean dataReceived;
 
     /**
+     * Apps attached to the USB serial link as clients; UsbService hands them the raw bytes.
+     * This app attaches none.
+     */
+    public int clientCount;
+
+    /**
      * 获取单例实例的静态方法
      *
      * @param context Context对象
@@ -380,7 +386,7 @@ public class BluetoothReciverService {
                     setConnected(true);
                     busy = false;
                 }
-                BluetoothGattService service1 = gatt.getService(BlufiParameter.a);
+                BluetoothGattService service1 = gatt.getService(BlufiParameter.UUID_SERVICE);
                 if (service1 != null) {
                     blufiClient = new BlufiClient(context, device);
                     blufiClient.setGattCallback(new BluetoothGattCallback() {
@@ -391,7 +397,7 @@ public class BluetoothReciverService {
                             }
                         }
                     });
-                    blufiClient.c();
+                    blufiClient.connect();
                     if (stateListener != null) {
                         stateListener.onConnected(BluetoothReciverService.this.gatt.getDevice(), true);
                     }
@@ -441,7 +447,7 @@ public class BluetoothReciverService {
                     connectBean = new DeviceConnectBean();
                     connectBean.setStartConnectTime(System.currentTimeMillis());
                     DBUtils3_0.insert(connectBean);
-                    SpUtils.putString("Last_Connected_Ble", BluetoothReciverService.this.gatt.getDevice().getAddress());
+                    SpUtils.putString2("Last_Connected_Ble", BluetoothReciverService.this.gatt.getDevice().getAddress());
                     if (stateListener != null) {
                         stateListener.onConnected(BluetoothReciverService.this.gatt.getDevice(), true);
                     }
@@ -468,7 +474,7 @@ public class BluetoothReciverService {
                         }
                     }, 0, 2000);
                 }
-                if (!MyApplication.getInstance().usbService.connected) {
+                if (MyApplication.getInstance().usbService == null || !MyApplication.getInstance().usbService.connected) {
                     parseData(characteristic.getValue());
                 }
             }
@@ -547,6 +553,7 @@ public class BluetoothReciverService {
         } else if (CalculateUtils.toHex(data[0], data[1]).equals("FFFE")) {
             parseStatusFrame(data, app, now);
         }
+        app.receivedText = CalculateUtils.toHex(data);
         app.notifyDataChanged();
         Utils.runOnUiThread(new Runnable() {
             @Override
@@ -799,9 +806,20 @@ public class BluetoothReciverService {
             if (stateListener != null) {
                 stateListener.onDeviceScanned(device, rssi);
             }
-            if (!connected && ((this.device != null && this.device.getAddress().equals(device.getAddress())) || (rssi > SpUtils.getInt("BLE_SCAN_RANGE", -45) && !SpUtils.getBoolean("Is_Ble_Connect_List", false)))) {
+            if (!connected && ((this.device != null && this.device.getAddress().equals(device.getAddress())) || (rssi > SpUtils.getIntOrDefault("BLE_SCAN_RANGE", -45) && !SpUtils.getBooleanOrDefault("Is_Ble_Connect_List", false)))) {
                 connect(device);
             }
+        }
+    }
+
+    /**
+     * Sets whether the service drives the scan UI (enabled) and, when scan is true, restarts the
+     * scan so a robot is looked for in the background.
+     */
+    public void setEnabled(boolean enabled, boolean scan) {
+        this.enabled = enabled;
+        if (scan) {
+            restartScan();
         }
     }
 
@@ -859,7 +877,7 @@ public class BluetoothReciverService {
         MyApplication app = MyApplication.getInstance();
         byte[] sendData = data != null ? data : app.startFrameCopy;
         if (app.usbService != null && app.usbService.connected) {
-            app.usbService.write(sendData);
+            app.usbService.writeData(sendData);
         } else if (connected && gatt != null) {
             if (writeCharacteristic != null) {
                 writeCharacteristic.setValue(sendData);
@@ -868,7 +886,7 @@ public class BluetoothReciverService {
                 altWriteCharacteristic.setValue(sendData);
                 gatt.writeCharacteristic(altWriteCharacteristic);
             }
-            LogUtils.debug("===" + CalculateUtils.bytesToHex(sendData));
+            LogUtils.debug("===" + CalculateUtils.toHex(sendData));
         }
     }
 
@@ -1038,7 +1056,7 @@ public class BluetoothReciverService {
     public class BluetoothStateReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == BluetoothAdapter.ACTION_STATE_CHANGED) {
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
                 int stateCode = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                 switch (stateCode) {
                     case BluetoothAdapter.STATE_OFF:
@@ -1090,7 +1108,7 @@ public class BluetoothReciverService {
             altWriteCharacteristic = null;
             disconnect();
             if (blufiClient != null) {
-                blufiClient.a();
+                blufiClient.close();
                 blufiClient = null;
             }
             startScan2();
@@ -1140,7 +1158,7 @@ public class BluetoothReciverService {
         device = null;
         enabled = true;
         if (blufiClient != null) {
-            blufiClient.a();
+            blufiClient.close();
             blufiClient = null;
         }
         resumeScan();

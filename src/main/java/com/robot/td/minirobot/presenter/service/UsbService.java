@@ -54,7 +54,7 @@ public class UsbService extends Service {
             // With a client attached, bytes skip framing, and any partly buffered frame stays in
             // readBuffer.
             if (svc.clientCount > 0) {//如果已经有手机APP连接该COM口
-                svc.forwardData(responseBytes);//将数据转发给APP
+                svc.parseData(responseBytes);//将数据转发给APP
                 return;
             }
 
@@ -71,7 +71,7 @@ public class UsbService extends Service {
                     // check below never applies to these frames.
                     if (readBuffer.size() >= 3 && (Byte) readBuffer.get(1) == -91) {
                         if (readBuffer.size() == 3) {
-                            expectedFrameCount = CalculateUtils.toUnsignedInt(responseByte);
+                            expectedFrameCount = CalculateUtils.toUnsigned(responseByte);
                             receivedFrameCount = 0;
                         } else {
                             receivedFrameCount++;
@@ -90,20 +90,20 @@ public class UsbService extends Service {
     };
 
     public final void sendBufferedData(BluetoothReciverService svc) {
-        svc.forwardData(CalculateUtils.toPrimitiveBytes((Byte[]) readBuffer.toArray(new Byte[readBuffer.size()])));
+        svc.parseData(CalculateUtils.toPrimitiveBytes((Byte[]) readBuffer.toArray(new Byte[readBuffer.size()])));
         readBuffer.clear();
     }
 
     public UsbSerialInterface.UsbCTSCallback ctsCallback = new UsbSerialInterface.UsbCTSCallback() { //必须要有的一个函数：usbserial定义的接口函数
         @Override
         public void onCTSChanged(boolean state) {
-            Utils.showText("CTS_CHANGE");
+            Utils.showToast("CTS_CHANGE");
         }
     };
     public UsbSerialInterface.UsbDSRCallback dsrCallback = new UsbSerialInterface.UsbDSRCallback() { //必须要有的一个函数：usbserial定义的接口函数
         @Override
         public void onDSRChanged(boolean state) {
-            Utils.showText("DSR_CHANGE");
+            Utils.showToast("DSR_CHANGE");
         }
     };
 
@@ -116,16 +116,16 @@ public class UsbService extends Service {
                     usbConnection = usbManager.openDevice(usbDevice);
                     new ConnectionThread().start(); //打开连接USB转串口设备的线程
                 } else {
-                    Utils.showMessage(R.string.usb_permission_not_granted);
+                    Utils.showToast(R.string.usb_permission_not_granted);
                 }
             } else if (paramIntent.getAction().equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
                 // A device attached while already connected is ignored.
                 if (!connected) findSupportedDevice();
             } else if (paramIntent.getAction().equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
-                if (connected) serialDevice.j();
+                if (connected) serialDevice.close();
                 // This is cleared even if the detached device was not the open one.
                 connected = false;
-                Utils.showMessage(R.string.usb_disconnected);
+                Utils.showToast(R.string.usb_disconnected);
             }
         }
     };
@@ -148,7 +148,7 @@ public class UsbService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (serialDevice != null) {
-            serialDevice.j();
+            serialDevice.close();
             serialDevice = null;
         }
         unregisterReceiver(usbReceiver);
@@ -195,7 +195,7 @@ public class UsbService extends Service {
             }
         }
         if (this.usbDevice == null) {
-            Utils.showMessage(R.string.no_usb_connected);
+            Utils.showToast(R.string.no_usb_connected);
         }
     }
 
@@ -207,9 +207,9 @@ public class UsbService extends Service {
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             //兼容安卓S 安卓12版本
-            pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(getPackageName()), PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(getPackageName()), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
         }
         usbManager.requestPermission(usbDevice, pendingIntent); //申请该USB设备的权限
     }
@@ -227,31 +227,31 @@ public class UsbService extends Service {
         public void run() {
             serialDevice = UsbSerialDevice.createUsbSerialDevice(usbDevice, usbConnection);
             if (serialDevice != null) {
-                if (serialDevice.r()) {
+                if (serialDevice.open()) {
                     // connected turns true before the port setup calls and before the read
                     // callback is installed.
                     connected = true;
-                    serialDevice.v(115200);
-                    serialDevice.w(8);
-                    serialDevice.A(1);
-                    serialDevice.y(0);
-                    serialDevice.d(false);
-                    serialDevice.b(false);
+                    serialDevice.setBaudRate(115200);
+                    serialDevice.setDataBits(8);
+                    serialDevice.setStopBits(1);
+                    serialDevice.setParity(0);
+                    serialDevice.setDTR(false);
+                    serialDevice.setRTS(false);
                     // <0x00> 无流控制，<0x1> RTS/CTS流控制，<0x2> DTR/DSR流控制，<0x3> XON/OFF流控制
-                    serialDevice.x(0);
+                    serialDevice.setFlowControl(0);
                     serialDevice.read(readCallback); //接收数据管道接口的种子
                     serialDevice.getCTS(ctsCallback);
                     serialDevice.getDSR(dsrCallback);
-                    Utils.showMessage(R.string.usb_ready);
+                    Utils.showToast(R.string.usb_ready);
                 } else {
                     if (serialDevice instanceof CDCSerialDevice) {
-                        Utils.showMessage(R.string.cdc_driver_not_working);
+                        Utils.showToast(R.string.cdc_driver_not_working);
                     } else {
-                        Utils.showMessage(R.string.usb_driver_not_working);
+                        Utils.showToast(R.string.usb_driver_not_working);
                     }
                 }
             } else {
-                Utils.showMessage(R.string.usb_device_not_supported);
+                Utils.showToast(R.string.usb_device_not_supported);
             }
         }
     }

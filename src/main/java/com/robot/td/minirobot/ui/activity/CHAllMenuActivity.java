@@ -155,8 +155,8 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
     @Override
     public void onMenuItemSelected(int position) {
         super.onMenuItemSelected(position);
-        modelListFragment.showGroup(position);
-        if (Global.hasScratchType() && position == 0) {
+        modelListFragment.switchGroup(position);
+        if (Global.isScratchType() && position == 0) {
             editView.setVisibility(View.VISIBLE);
         } else {
             editView.setVisibility(View.INVISIBLE);
@@ -295,19 +295,19 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                 CHMenuBean newsBean = new CHMenuBean(object.getString("Name"));
                 menuBeans.add(newsBean);
             }
-            if (Global.hasScratchType()) {
+            if (Global.isScratchType()) {
                 // The create entry goes in at index 0, which is why onMenuItemSelected shows
                 // editView only for position 0 when Scratch is available.
                 menuBeans.add(0, new CHMenuBean(ResUtils.getString2(R.string.menuBottom_create)));
             }
 
-            menuFragment.setMenuList(menuBeans);
+            menuFragment.setItems(menuBeans);
             // Scrolls to the middle entry. Size 5 gives 2-1+1 = 2, size 4 gives 2-1+0 = 1, size 1
             // gives 0.
             defaultMenuIndex = (menuBeans.size() / 2) - 1 + menuBeans.size() % 2;
             // With the "create" entry prepended, a two-item list would otherwise land on index 0
             // ("create"), so the single real type is chosen instead.
-            if (Global.hasScratchType() && menuBeans.size() == 2) {
+            if (Global.isScratchType() && menuBeans.size() == 2) {
                 defaultMenuIndex = 1;
             }
             menuFragment.recyclerView.scrollToPosition(defaultMenuIndex);
@@ -337,7 +337,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                             @Override
                             public void onUnzipFinished(Boolean success) {
                                 if (success) {
-                                    SpUtils.putString("scratch_resource", Utils.getVersionName());
+                                    SpUtils.putString2("scratch_resource", Utils.getVersionName());
                                 }
                             }
                         });
@@ -364,7 +364,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                modelListFragment.toggleSelectMode();
+                modelListFragment.switchDeleteMode();
             }
         });
 
@@ -455,7 +455,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
             }
         });
 
-        if (Global.hasScratchType()) {
+        if (Global.isScratchType()) {
             bindUsbService();
         }
     }
@@ -495,16 +495,16 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                 ViewGroup.LayoutParams params = contentFrameLayout.getLayoutParams();
                 // Content fills the short side minus that band, e.g. 1080 - 100 = 980.
                 params.height = (int) (Global.getRealShortSide() - backEndY2);
-                modelListFragment = CHAllModelListFragment.newInstanceWithViews(contentFrameLayout.getWidth(),
+                modelListFragment = CHAllModelListFragment.newInstance(contentFrameLayout.getWidth(),
                         modelBean.getExtra(), operationLayout, buildButton, programButton,
                         controlButton, videoButton, editView, menuFragment);
-                modelListFragment.setListener(new CHAllModelListFragment.AllModelListListener() {
+                modelListFragment.setAllModelListListener(new CHAllModelListFragment.AllModelListListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onDataLoaded() {
                         loadMenuTypes();
                     }
                 });
-                getSupportFragmentManager().q().s(R.id.contentFrameLayout, modelListFragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFrameLayout, modelListFragment).commitAllowingStateLoss();
 
                 menuBG.getLayoutParams().height = (int) backEndY2;
                 menuBG.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
 
         mSwitchingkitBtn.setVisibility(View.VISIBLE);
 
-        if (!Global.hasScratchType()) {
+        if (!Global.isScratchType()) {
             // Posted so getX reflects the laid-out position before shifting both views 10 dp
             // right.
             mSwitchingkitBtn.post(new Runnable() {
@@ -573,7 +573,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
             problemText.setText(R.string.menu_course);
         }
 
-        if (Global.getAppType() == 4 && Global.hasScratchType()) {
+        if (Global.getAppType() == 4 && Global.isScratchType()) {
             mTDprogramBtn.setVisibility(View.VISIBLE);
         }
 
@@ -618,11 +618,11 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                         if (object.getBoolean("success")) {
                             JSONObject error = object.getJSONObject("entity");
                             //保存路径
-                            SpUtils.putString("AppPath", error.getString("Path"));
+                            SpUtils.putString2("AppPath", error.getString("Path"));
                             //快速进入
                             appQuickEntry();
                         } else {
-                            Utils.showTextToast(CHOkHttpHelper.getInstance().getErrorMessage(CHAllMenuActivity.this, object.getInt("errcode")));
+                            Utils.showToast(CHOkHttpHelper.getInstance().getErrorMessage(CHAllMenuActivity.this, object.getInt("errcode")));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -14,9 +14,9 @@ public class FPVActivity extends CHBGActivity {
     public void initView() {
         super.initView();
 
-        // The fragment is built from launchParam and placed in the imageBG container.
-        fpvFragment = CHFPVFragment.newInstance(launchParam);
-        getSupportFragmentManager().q().s(R.id.imageBG, fpvFragment).i();
+        // The fragment is built from titleView and placed in the imageBG container.
+        fpvFragment = CHFPVFragment.newInstance(titleView);
+        getSupportFragmentManager().beginTransaction().replace(R.id.imageBG, fpvFragment).commit();
     }
 
     @Override

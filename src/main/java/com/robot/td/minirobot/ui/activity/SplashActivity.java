@@ -115,10 +115,10 @@ public class SplashActivity extends BaseActivity {
             }
         });
         new AlertDialog.Builder(this)
-                .q(R.string.UserAgreement_PrivacyPolicy)
-                .g(R.string.ProtocolTip)
-                .s(view)
-                .m(R.string.Agree, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.UserAgreement_PrivacyPolicy)
+                .setMessage(R.string.ProtocolTip)
+                .setView(view)
+                .setPositiveButton(R.string.Agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The grant is reported and the SDKs started before the flag is saved, so
@@ -132,7 +132,7 @@ public class SplashActivity extends BaseActivity {
                         navigateWhenReady();
                     }
                 })
-                .i(R.string.Refuse, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.Refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Refusing ends the whole process; the app cannot run without agreement.
@@ -140,8 +140,8 @@ public class SplashActivity extends BaseActivity {
                         System.exit(0);
                     }
                 })
-                .d(false)
-                .a()
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
             canProceed = true;
             navigateWhenReady();
         } else {
-            Utils.getMainHandler().postDelayed(new Runnable() {
+            Utils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     canProceed = true;

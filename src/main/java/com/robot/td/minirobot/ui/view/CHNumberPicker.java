@@ -1,6 +1,7 @@
 package com.robot.td.minirobot.ui.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,10 @@ public class CHNumberPicker extends android.widget.NumberPicker {
 
     public CHNumberPicker(Context context) {
         super(context);
+    }
+
+    public CHNumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -1,9 +1,14 @@
 package com.robot.td.minirobot.ui.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
 public class SimpleAnimatedLine extends AnimatedLine {
+
+    public SimpleAnimatedLine(Context context) {
+        super(context);
+    }
 
     @Override
     public void drawLines(Canvas canvas) {

@@ -90,7 +90,7 @@ public class CHCodeShareServerUtil {
                 @Override
                 public Bitmap doInBackground(Void... params) {
                     //生成二维码
-                    return QRCodeEncoder.syncEncodeQRCode("RobotMakeStart" + NetUtils.getIpAddress(activity), BGAQRCodeUtil.g(activity, 150));
+                    return QRCodeEncoder.syncEncodeQRCode("RobotMakeStart" + NetUtils.getIpAddress(activity), BGAQRCodeUtil.dp2px(activity, 150));
                 }
 
                 @Override

@@ -54,13 +54,13 @@ public class CHJzvdStdAIVideo extends JzvdStd {
     public static Node currentNode;
 
     /**
-     * The video address here is fixed. Only the bean's name is used, as the title.
+     * Plays the bean's video, with its name as the title.
      */
     public static void startFullscreenForAI(Context context, CHVideoAIBean url, ArrayList<CHVideoAIBean> allVideoArr) {
         // Both orientations are landscape, so the screen stays landscape when leaving fullscreen.
         Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
-        JZDataSource jzDataSource = new JZDataSource(MyApplication.getProxyCacheServer(context).j("http://netdisk.vendor.example/res/video/intro.mp4"), url.getName());
+        JZDataSource jzDataSource = new JZDataSource(MyApplication.getProxyCacheServer(context).getProxyUrl(url.videoUrl), url.getName());
         Jzvd.startFullscreenDirectly(context, CHJzvdStdAIVideo.class, jzDataSource);
     }
 
@@ -84,7 +84,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
     public static void startFullscreenForAI(Context context, Course course) {
         Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        JZDataSource jzDataSource = new JZDataSource(MyApplication.getProxyCacheServer(context).j(course.getCourse_video_url()), course.getTitle());
+        JZDataSource jzDataSource = new JZDataSource(MyApplication.getProxyCacheServer(context).getProxyUrl(course.getCourse_video_url()), course.getTitle());
         Jzvd.startFullscreenDirectly(context, CHJzvdStdAIVideo.class, jzDataSource);
         Jzvd.onAudioFocusChangeListener = null;
     }
@@ -139,14 +139,14 @@ public class CHJzvdStdAIVideo extends JzvdStd {
                 // The chosen label without its trailing "x" becomes the playback rate, e.g.
                 // "1.25x" -> 1.25f.
                 new XPopup.Builder(getContext())
-                        .d(mSpeedTextView)
-                        .b(new String[]{"0.5x", "0.75x", "1.0x", "1.25x", "1.5x"}, null, new OnSelectListener() {
+                        .atView(mSpeedTextView)
+                        .asAttachList(new String[]{"0.5x", "0.75x", "1.0x", "1.25x", "1.5x"}, null, new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {
                                 mSpeedTextView.setText(text);
                                 mediaInterface.setSpeed(Float.parseFloat(text.replace("x", "")));
                             }
-                        }).O();
+                        }).show();
             }
         });
     }

@@ -43,7 +43,7 @@ public class CHJzvdStdShowShareButton extends JzvdStd {
         Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         mOriginVideoUrl = url;
         if (isProxy) {
-            url = MyApplication.getProxyCacheServer(context).j(url);
+            url = MyApplication.getProxyCacheServer(context).getProxyUrl(url);
         }
         JZDataSource jzDataSource = new JZDataSource(url, title);
         Jzvd.startFullscreenDirectly(context, CHJzvdStdShowShareButton.class, jzDataSource);

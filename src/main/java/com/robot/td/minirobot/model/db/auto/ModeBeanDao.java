@@ -28,7 +28,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
     public static class Properties {
         /**
          * Each Property's ordinal (first argument) is the column's position in createTable, its
-         * position in the cursor relative to offset, and one less than its bind index in d and e.
+         * position in the cursor relative to offset, and one less than its bind index in both bindValues.
          * Only Id is flagged as the primary key, and it maps to the "_id" column. Inserting a
          * column anywhere but the end shifts every later ordinal, bind index and cursor index.
          */
@@ -83,10 +83,10 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
         // existing MODE_BEAN table does not fail on the name clash.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The columns must appear in exactly this order, because the ordinal in Properties and the
-        // positional reads in S and T assume it. "_id" is declared INTEGER PRIMARY KEY, which in
+        // positional reads in both readEntity assume it. "_id" is declared INTEGER PRIMARY KEY, which in
         // SQLite makes it the rowid alias, so a row inserted without an id gets one assigned by
         // SQLite.
-        db.b("CREATE TABLE " + constraint + "\"MODE_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MODE_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"ICON\" INTEGER," + // 2: icon
@@ -128,16 +128,16 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
         // With ifExists set, dropping a table that is not there does not fail. Without it, the
         // statement fails when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MODE_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds every field of entity into stmt for an insert or update. Bind indices are 1-based, so
      * field ordinal n goes to index n + 1 (interSwitch1, ordinal 10, binds at 11). The indices
-     * must stay identical to those in e.
+     * must stay identical to those in the DatabaseStatement bindValues.
      */
     @Override
-    public final void d(SQLiteStatement stmt, ModeBean entity) {
+    public final void bindValues(SQLiteStatement stmt, ModeBean entity) {
         // Bindings are cleared first because null fields are skipped below rather than bound.
         // Without the clear, a reused statement would keep the previous entity's value for any
         // field that is null now.
@@ -321,12 +321,12 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
     }
 
     /**
-     * Same binding as d, but against a DatabaseStatement. Each field's index and null handling
-     * here must match d, or the two statement paths would write different rows for one entity.
+     * Same binding as the SQLiteStatement bindValues, but against a DatabaseStatement. Each field's index and null handling
+     * here must match it, or the two statement paths would write different rows for one entity.
      */
     @Override
-    public final void e(DatabaseStatement stmt, ModeBean entity) {
-        stmt.f();
+    public final void bindValues(DatabaseStatement stmt, ModeBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -503,7 +503,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
      * Returns the entity's id, or null when entity itself is null or has no id yet.
      */
     @Override
-    public Long t(ModeBean entity) {
+    public Long getKey(ModeBean entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -513,10 +513,10 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
 
     /**
      * Unlike t, this dereferences entity, so entity must not be null. The result is true only once
-     * an id has been set, either by the caller or by e0 after an insert.
+     * an id has been set, either by the caller or by updateKeyAfterInsert after an insert.
      */
     @Override
-    public boolean x(ModeBean entity) {
+    public boolean hasKey(ModeBean entity) {
         return entity.getId() != null;
     }
 
@@ -526,7 +526,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
      * NULL becomes a null field, never 0, false or an empty string.
      */
     @Override
-    public ModeBean S(Cursor cursor, int offset) {
+    public ModeBean readEntity(Cursor cursor, int offset) {
         // The constructor arguments are positional and go in column order 0 to 33. Reordering
         // columns without also reordering the constructor's parameters would put values into the
         // wrong fields without any error when both have the same type.
@@ -571,10 +571,10 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
      
     /**
      * Overwrites every field of an existing entity from the row at offset, using the same index
-     * layout as S. A NULL column sets the field to null, so no earlier value survives the reload.
+     * layout as readEntity(Cursor, int). A NULL column sets the field to null, so no earlier value survives the reload.
      */
     @Override
-    public void T(Cursor cursor, ModeBean entity, int offset) {
+    public void readEntity(Cursor cursor, ModeBean entity, int offset) {
         // The id is reloaded as well, so the entity takes whatever key the row carries.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -617,7 +617,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
      * missing key is never mistaken for row 0.
      */
     @Override
-    public Long U(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -627,7 +627,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
      * value is also the stored primary key.
      */
     @Override
-    public final Long e0(ModeBean entity, long rowId) {
+    public final Long updateKeyAfterInsert(ModeBean entity, long rowId) {
         // For a row inserted with a null id, this is the only place the assigned key reaches the
         // entity.
         entity.setId(rowId);
@@ -635,7 +635,7 @@ public class ModeBeanDao extends AbstractDao<ModeBean, Long> {
     }
     
     @Override
-    public final boolean H() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
     

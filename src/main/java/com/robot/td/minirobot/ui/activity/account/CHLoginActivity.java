@@ -22,12 +22,14 @@ public class CHLoginActivity extends CHLoginBGActivity {
     public BaseUIConfig uiConfig;
     public TokenResultListener tokenListener;
     public static int timeoutMillis = 10* 1000;
+    // Callers compare the login result code with timeoutMillis.
+    public static int RESULT_LOGIN_SUCCESS = timeoutMillis;
 
     @Override
     public void initView() {
         super.initView();
         loginFragment = new CHLoginFragment();
-        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout_content, loginFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, loginFragment).commit();
         findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
         tvTitle.setText(ResUtils.getString2(R.string.Login));
         String info = "YOUR_AUTH_SDK_SECRET";

@@ -22,7 +22,7 @@ public class CHPhoneVerifyActivity extends CHLoginBGActivity {
     public void initView() {
         super.initView();
         CHPhoneVerifyFragment fragment = new CHPhoneVerifyFragment();
-        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout_content, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, fragment).commit();
     }
 
     public BroadcastReceiver finishReceiver = new BroadcastReceiver() {

@@ -11,7 +11,7 @@ public class CHRegisterActivity extends CHLoginBGActivity {
     public void initView() {
         super.initView();
         // The title is set after super.initView() so the base setup runs first.
-        getSupportFragmentManager().beginTransaction().s(R.id.frameLayout_content, new CHRegisterFragment()).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, new CHRegisterFragment()).commit();
         tvTitle.setText(ResUtils.getString2(R.string.Register));
 
     }

@@ -77,13 +77,13 @@ public class CHAIFaceActivity extends BaseActivity {
         });
 
         if (cameraView != null) {
-            cameraView.s(new CameraListener() {
+            cameraView.addCameraListener(new CameraListener() {
                 @Override
                 public void onPictureTaken(PictureResult result) {
                     super.onPictureTaken(result);
-                    LogUtils.error("" + result.b().d() + "");
-                    LogUtils.error("" + result.b().c() + "");
-                    LogUtils.error("" + result.a().length + "");
+                    LogUtils.error("" + result.getSize().getWidth() + "");
+                    LogUtils.error("" + result.getSize().getHeight() + "");
+                    LogUtils.error("" + result.getData().length + "");
                     captureDoneTime = System.currentTimeMillis();
                     // Fixed file name, so each new picture replaces the previous one in the app's
                     // external "ai-res" directory.
@@ -105,7 +105,7 @@ public class CHAIFaceActivity extends BaseActivity {
             public void onClick(View v) {
                 if (cameraView != null) {
                     startTime = System.currentTimeMillis();
-                    cameraView.M();
+                    cameraView.takePicture();
                     // Clears the previous result so it is not shown while the new shot is
                     // processed.
                     tipsView.setText("");
@@ -156,13 +156,13 @@ public class CHAIFaceActivity extends BaseActivity {
                             interfaceTypeView.setText((CharSequence) interfaceNamesList.get(options1));
                         }
                     })
-                            .b(16)
-                            .c("接口选择")
-                            .a();
+                            .setContentTextSize(16)
+                            .setTitleText("接口选择")
+                            .build();
 
-                    interfacePicker.z(interfaceNamesList);
+                    interfacePicker.setPicker(interfaceNamesList);
                 }
-                interfacePicker.u();
+                interfacePicker.show();
             }
         });
     }

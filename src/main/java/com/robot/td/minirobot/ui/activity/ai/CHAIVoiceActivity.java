@@ -17,8 +17,9 @@ import com.tencent.cloud.qcloudasrsdk.recognizer.QCloudOneSentenceRecognizerAudi
 import com.tencent.cloud.qcloudasrsdk.recognizer.QCloudOneSentenceRecognizerListener;
 
 /**
- * One recognizer lives for the whole activity. Only the J() and i0() callbacks below change the
- * recording flag, and the touch handler reads it to decide what a press or a release does.
+ * One recognizer lives for the whole activity. Only the didStartRecord() and didStopRecord()
+ * callbacks below change the recording flag, and the touch handler reads it to decide what a press
+ * or a release does.
  */
 public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentenceRecognizerListener {
 
@@ -28,7 +29,7 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
     private QCloudOneSentenceRecognizer recognizer;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ch_activity_ai_voice);
         voiceInputBtn = findViewById(R.id.voiceInputBtn);
@@ -40,12 +41,12 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
             }
         });
 
-        // The recognizer is built once per activity instance, and onDestroy calls H() on it.
+        // The recognizer is built once per activity instance, and onDestroy releases it.
         if (null == recognizer) {
             recognizer = new QCloudOneSentenceRecognizer(this, "YOUR_APP_ID",
                     "YOUR_SECRET_ID",
                     "YOUR_SECRET_KEY");
-            recognizer.B(this);
+            recognizer.setCallback(this);
         }
 
         voiceInputBtn.setOnTouchListener(new View.OnTouchListener() {  //设置长按事件
@@ -59,20 +60,20 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
                             // A press while recording is already on is ignored, so one touch cycle
                             // starts at most one session.
                             if (!recording) {
-                                recognizer.C(0, 0, 0, 1, null);
-                                recognizer.A();
-                                recognizer.D(new QCloudOneSentenceRecognizerAudioPathListener() {
+                                recognizer.setDefaultParams(0, 0, 0, 1, null);
+                                recognizer.recognizeWithRecorder();
+                                recognizer.setQCloudOneSentenceRecognizerAudioPathListener(new QCloudOneSentenceRecognizerAudioPathListener() {
                                     @Override
-                                    public void a(String audioPath) {
+                                    public void callBackAudioPath(String audioPath) {
                                         LogUtils.error("callBackAudioPath: audioPath="+audioPath);
                                     }
                                 });
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            // A release that comes before J() has set recording does not call F().
+                            // A release that comes before didStartRecord() has set recording does not stop the recognizer.
                             if (recording) {
-                                recognizer.F();
+                                recognizer.stopRecognizeWithRecorder();
                             }
                             break;
                     }
@@ -85,21 +86,21 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
     }
 
     @Override
-    public void J() {
-        // The spinner shown here stays visible until C() receives either a result or an error.
+    public void didStartRecord() {
+        // The spinner shown here stays visible until recognizeResult() receives either a result or an error.
         recording = true;
         Toast.makeText(CHAIVoiceActivity.this, "开始录音!", Toast.LENGTH_SHORT).show();
         spinKitView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void i0() {
+    public void didStopRecord() {
         recording = false;
         Toast.makeText(CHAIVoiceActivity.this, "停止录音!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void C(QCloudOneSentenceRecognizer recognizer, String resultText, Exception e) {
+    public void recognizeResult(QCloudOneSentenceRecognizer recognizer, String resultText, Exception e) {
         // The spinner is hidden whether or not recognition failed.
         spinKitView.setVisibility(View.GONE);
         if (e != null) {
@@ -112,10 +113,10 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (recognizer != null) {
-            recognizer.H();
+            recognizer.release();
         }
     }
 }

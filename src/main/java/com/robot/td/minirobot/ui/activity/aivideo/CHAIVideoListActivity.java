@@ -58,15 +58,15 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
                     JSONObject jsonObject = JSON.parseObject(response);
                     // A response without success true leaves the menu as it was. The list is
                     // cleared before refilling, so a reload does not add duplicates.
-                    if (jsonObject.q("success")) {
+                    if (jsonObject.getBooleanValue("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("entity");
                         menuItems.clear();
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             menuItems.add(new CHMenuBean(object.getString("typeName"), object.getString("typeId")));
                         }
-                        menuFragment.setMenuItems(menuItems);
-                        menuFragment.selectMenuItem(0);
+                        menuFragment.setItems(menuItems);
+                        menuFragment.scrollToCenter(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
-                    if (jsonObject.q("success")) {
+                    if (jsonObject.getBooleanValue("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("entity");
                         // An empty array is cached too, so that type is never requested again
                         // during this activity.
@@ -98,7 +98,7 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
                         // This re-selects the position that is selected now, not typeID. If the
                         // user switched types while the request was pending, the newly selected
                         // type gets its own lookup.
-                        onMenuItemSelected(menuFragment.adapter.getSelectedPosition());
+                        onMenuItemSelected(menuFragment.layoutManager.getCurrentPosition());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -112,7 +112,7 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
         super.initData();
         loadMenuTypes();
         videoListFragment = new CHAIVideoListFragment();
-        getSupportFragmentManager().q().s(R.id.contentFrameLayout, videoListFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrameLayout, videoListFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -129,9 +129,9 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Views left in the overlay container are removed when this screen returns.
-        if (overlayContainer.getChildCount() > 0) {
-            overlayContainer.removeAllViews();
+        // Views left in bleContainer are removed when this screen returns.
+        if (bleContainer.getChildCount() > 0) {
+            bleContainer.removeAllViews();
         }
     }
 }

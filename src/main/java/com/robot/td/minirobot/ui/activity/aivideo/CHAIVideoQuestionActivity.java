@@ -305,7 +305,7 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
             Jzvd.CURRENT_JZVD.startButton.performClick();
             CHJzvdStdAIVideo.currentNode.setIs_finished(true);
             Intent intent = new Intent("AnchorPoint_UpdateCompleted");
-            LocalBroadcastManager.getInstance(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

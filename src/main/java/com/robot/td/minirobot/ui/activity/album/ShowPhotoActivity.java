@@ -61,7 +61,7 @@ public class ShowPhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().q().s(R.id.imageBG, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.imageBG, fragment).commit();
 
         // The tip dialog opens on top of the pager only when the caller asks for it.
         if (intent.getBooleanExtra("show_tip",false)) {

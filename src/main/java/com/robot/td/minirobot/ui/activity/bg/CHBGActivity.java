@@ -115,7 +115,7 @@ public class CHBGActivity extends BaseActivity {
         }
         // Without a scratch type the Bluetooth slot is removed from the layout, while the power
         // slot keeps its space.
-        if (!Global.hasScratchType()) {
+        if (!Global.isScratchType()) {
             bleContainer.setVisibility(View.GONE);
             powerContainer.setVisibility(View.INVISIBLE);
         }
@@ -292,7 +292,7 @@ public class CHBGActivity extends BaseActivity {
         super.onPause();
         // The Bluetooth and power views are shared across the app, so they are detached here and
         // the next screen can adopt them in onResume.
-        Utils.runOnMainThread(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bleContainer.getChildCount() > 0) {
@@ -310,7 +310,7 @@ public class CHBGActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Utils.runOnMainThread(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A view can have only one parent. Its previous FrameLayout is emptied before

@@ -17,18 +17,18 @@ public class CHBGFrameLayoutActivity extends CHBGActivity {
      * work with that layout.
      */
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().q().s(R.id.frameLayout, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
     }
 
     public void showFullWidthFragment(Fragment fragment) {
-        getSupportFragmentManager().q().s(R.id.frameLayoutWidthFull, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayoutWidthFull, fragment).commit();
     }
 
     public void showRecycleViewFragment(Fragment fragment) {
-        getSupportFragmentManager().q().s(R.id.recycleViewFrameLayout, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.recycleViewFrameLayout, fragment).commit();
     }
 
     public void showMenuFragment(Fragment fragment) {
-        getSupportFragmentManager().q().s(R.id.menuFrameLayout, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.menuFrameLayout, fragment).commit();
     }
 }

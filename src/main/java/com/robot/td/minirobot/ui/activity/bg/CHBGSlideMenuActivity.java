@@ -82,7 +82,7 @@ public class CHBGSlideMenuActivity extends CHBGActivity {
                 mFrameLayoutMenu.getLayoutParams().height = (int) (mFrameLayoutMenu.getHeight() - maskH);
                 mFrameLayoutMenu.setY(maskH);
 
-                getSupportFragmentManager().q().s(R.id.fg_menu, menuFragment).j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fg_menu, menuFragment).commitAllowingStateLoss();
             }
         });
     }

@@ -121,7 +121,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
         backView.setActualImageResource(R.drawable.back);
 
         // Paired with onDestroy, which calls setEnabled with true.
-        MyApplication.getInstance().getHardwareManager().setEnabled(false, !BluetoothReciverService.getInstance(this).isConnected);
+        MyApplication.getInstance().getHardwareManager().setEnabled(false, !BluetoothReciverService.getInstance(this).connected);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
         super.initEvent();
         mHvControlLeft.setDataChangedListener(leftListener);
         mHvControlRight.setDataChangedListener(rightListener);
-        if (!BluetoothReciverService.getInstance(this).isConnected) {
+        if (!BluetoothReciverService.getInstance(this).connected) {
             BluetoothConnectDialogUtils.checkBlePermissionsAndScan(this);
         }
     }
@@ -177,12 +177,12 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
     }
 
     @Override
-    public TextView getLeftGearView() {
+    public TextView getTitleView() {
         return mTvGearLeft;
     }
 
     @Override
-    public TextView getTitleView() {
+    public TextView getStatusView() {
         return mTvGearRight;
     }
 
@@ -197,13 +197,13 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
                 // open leaves the button unselected.
                 mCamera.setSelected(!mCamera.isSelected());
                 if (mCamera.isSelected()) {
-                    if (!BluetoothReciverService.getInstance(this).isConnected) {
+                    if (!BluetoothReciverService.getInstance(this).connected) {
                         BluetoothConnectDialogUtils.checkBlePermissionsAndScan(this);
                         mCamera.setSelected(!mCamera.isSelected());
                         return;
                     }
-                    // A batteryLevel at or below 1 refuses to open the camera.
-                    if (MyApplication.getInstance().batteryLevel <= 1) {
+                    // A powerLevel at or below 1 refuses to open the camera.
+                    if (MyApplication.getInstance().powerLevel <= 1) {
                         DialogUtils.showResDialog(this, R.string.low_power);
                         mCamera.setSelected(!mCamera.isSelected());
                         return;
@@ -211,9 +211,9 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
                     //显示相机页
                     if (cameraFragment == null) {
                         cameraFragment = CHFPVFragment.newInstance(titleView);
-                        getSupportFragmentManager().q().s(R.id.imageBG, cameraFragment).i();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.imageBG, cameraFragment).commit();
                     } else {
-                        getSupportFragmentManager().q().w(cameraFragment).i();
+                        getSupportFragmentManager().beginTransaction().show(cameraFragment).commit();
                     }
                     // While the camera is shown, the lock button acts as the album entry (see the
                     // iv_lock case).
@@ -221,7 +221,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
 
                 } else {
                     //关闭相机页
-                    getSupportFragmentManager().q().p(cameraFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(cameraFragment).commit();
                     mIvLock.setImageResource(R.drawable.lock_edu);
                 }
                 break;
@@ -261,7 +261,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
                     if (isLockEngaged) {
                         // Only moving the lock out needs a connection; returning it home does not.
                         // This early return leaves isLockEngaged unchanged.
-                        if (!BluetoothReciverService.getInstance(this).isConnected) {
+                        if (!BluetoothReciverService.getInstance(this).connected) {
                             BluetoothConnectDialogUtils.checkBlePermissionsAndScan(this);
                             return;
                         }
@@ -296,7 +296,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
         if (view.getAlpha() != 1.0f) {
             return;
         }
-        if (!BluetoothReciverService.getInstance(this).isConnected) {
+        if (!BluetoothReciverService.getInstance(this).connected) {
             BluetoothConnectDialogUtils.checkBlePermissionsAndScan(this);
             return;
         }
@@ -343,7 +343,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
     public void onDestroy() {
         super.onDestroy();
         presenter.release();
-        MyApplication.getInstance().getHardwareManager().setEnabled(true, !BluetoothReciverService.getInstance(this).isConnected);
+        MyApplication.getInstance().getHardwareManager().setEnabled(true, !BluetoothReciverService.getInstance(this).connected);
     }
 
     @Override
@@ -371,14 +371,14 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
 
     @Override
     public ImageView getSignalIcon() {
-        mIvBt2.setVisibility(View.VISIBLE);
-        return mIvBt2;
+        mIvBt3.setVisibility(View.VISIBLE);
+        return mIvBt3;
     }
 
     @Override
     public ImageView getBatteryIcon() {
-        mIvBt3.setVisibility(View.VISIBLE);
-        return mIvBt3;
+        mIvBt2.setVisibility(View.VISIBLE);
+        return mIvBt2;
     }
 
     @Override
@@ -402,7 +402,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
     @Override
     public void sendBytes(byte data[]) {
         sendCommandPacket(data);
-        BluetoothReciverService.getInstance(this).setPendingPacket(null);
+        BluetoothReciverService.getInstance(this).sendData(null);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
     }
 
     public void setShortcutVisibility(int visibility) {
-        shortcutLayout.setVisibility(visibility);
+        mLyShortcut.setVisibility(visibility);
     }
 
     /**
@@ -500,34 +500,34 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
         // Formatted only in debug mode while connected. The order is bytes 0 and 1, then byte 2,
         // then byte 3 only when sampleCount is 1. Bytes sampleCount+3 through +10 each follow a
         // '#', and +11 and +12 are joined. So data needs at least sampleCount+13 bytes.
-        if (isDebugMode && BluetoothReciverService.getInstance(this).isConnected) {
+        if (isDebugMode && BluetoothReciverService.getInstance(this).connected) {
             final MyApplication app = MyApplication.getInstance();
             final String command = ""
-                    + CalculateUtils.bytesToHex(data[0])
-                    + CalculateUtils.bytesToHex(data[1])
+                    + CalculateUtils.toHex(data[0])
+                    + CalculateUtils.toHex(data[1])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[2])
+                    + CalculateUtils.toHex(data[2])
                     + (app.sampleCount == 1 ?
-                    ("#" + CalculateUtils.bytesToHex(data[3])) : "")
+                    ("#" + CalculateUtils.toHex(data[3])) : "")
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 3])
+                    + CalculateUtils.toHex(data[app.sampleCount + 3])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 4])
+                    + CalculateUtils.toHex(data[app.sampleCount + 4])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 5])
+                    + CalculateUtils.toHex(data[app.sampleCount + 5])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 6])
+                    + CalculateUtils.toHex(data[app.sampleCount + 6])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 7])
+                    + CalculateUtils.toHex(data[app.sampleCount + 7])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 8])
+                    + CalculateUtils.toHex(data[app.sampleCount + 8])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 9])
+                    + CalculateUtils.toHex(data[app.sampleCount + 9])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 10])
+                    + CalculateUtils.toHex(data[app.sampleCount + 10])
                     + "#"
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 11])
-                    + CalculateUtils.bytesToHex(data[app.sampleCount + 12]);
+                    + CalculateUtils.toHex(data[app.sampleCount + 11])
+                    + CalculateUtils.toHex(data[app.sampleCount + 12]);
 
             // runOnUiThread keeps the text view update on the UI thread whichever thread sends.
             runOnUiThread(new Runnable() {

@@ -47,7 +47,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
      * @param success 扫描头亮度提示
      */
     @Override
-    public void E(boolean success) {
+    public void onCameraAmbientBrightnessChanged(boolean success) {
 
         String tipText = zbarView.getScanBoxView().getTipText();
         String ambientBrightnessTip = ResUtils.getString2(R.string.lightTipText);
@@ -70,7 +70,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
      * 开启扫描失败
      */
     @Override
-    public void V() {
+    public void onScanQRCodeOpenCameraError() {
         Log.e(TAG, "打开相机出错");
     }
 
@@ -80,7 +80,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
      * @param result 扫描结果
      */
     @Override
-    public void W(String result) {
+    public void onScanQRCodeSuccess(String result) {
         // Both the scanner and manual entry end here, so manual input also vibrates and closes the
         // screen.
         vibrate2();
@@ -108,7 +108,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
             if (passwordEditText.getVisibility() == View.VISIBLE)
                 cardStr += "|" + passwordEditText.getText().toString();
 
-            W(cardStr);
+            onScanQRCodeSuccess(cardStr);
         });
 
         cardEditText.addTextChangedListener(new TextWatcher() {
@@ -145,7 +145,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
         //初始化扫描框
         zbarView = findViewById(R.id.zbarview);
         zbarView.setDelegate(this);
-        zbarView.H(BarcodeType.ONLY_QR_CODE, null);
+        zbarView.setType(BarcodeType.ONLY_QR_CODE, null);
         //闪光灯
         flashButton = findViewById(R.id.flashBtn);
         flashButton.setOnClickListener(v -> {
@@ -154,11 +154,11 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
             flashButton.setSelected(!flashButton.isSelected());
             if (flashButton.isSelected()) {
                 flashButton.setActualImageResource(R.drawable.flash_on);
-                zbarView.o();// 打开闪光灯
+                zbarView.openFlashlight();// 打开闪光灯
             }
             else {
                 flashButton.setActualImageResource(R.drawable.flash_off);
-                zbarView.c();// 关闭闪光灯
+                zbarView.closeFlashlight();// 关闭闪光灯
             }
         });
 
@@ -171,7 +171,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
     @Override
     public void onDestroy() {
         // 销毁二维码扫描控件
-        zbarView.k();
+        zbarView.onDestroy();
         super.onDestroy();
     }
 
@@ -179,13 +179,13 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
     @Override
     public void onStart() {
         super.onStart();
-        zbarView.v();
-        zbarView.z();
+        zbarView.startCamera();
+        zbarView.startSpotAndShowRect();
     }
 
     @Override
     public void onStop() {
-        zbarView.A();
+        zbarView.stopCamera();
         super.onStop();
     }
 }

@@ -44,7 +44,7 @@ import com.robot.td.minirobot.flutter.channel.EasylearnAppPlugin;
 import com.robot.td.minirobot.presenter.WebBlockPresenter;
 import com.robot.td.minirobot.presenter.service.BluetoothReciverService;
 import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
-import com.robot.td.minirobot.ui.view.NumberPicker;
+import com.robot.td.minirobot.ui.view.CHNumberPicker;
 import com.robot.td.minirobot.ui.view.WaveView;
 import com.robot.td.minirobot.utils.BluetoothConnectDialogUtils;
 import com.robot.td.minirobot.utils.CalculateUtils;
@@ -85,7 +85,7 @@ public class CHBlockActivity extends BaseActivity {
 
     public String savedXml;//记录保存时的XML
     @BindView(R.id.np_web)
-    public NumberPicker mNumberPicker;
+    public CHNumberPicker mNumberPicker;
     @BindView(R.id.number_picker_layout)
     public ConstraintLayout mNumberPickerLayout;
     @BindView(R.id.mask_layout)
@@ -287,7 +287,7 @@ public class CHBlockActivity extends BaseActivity {
         }
         try {
             LogUtils.error("-----------加载工作空间");
-            tbsWebView.callJs("window.FileHelper.Open", encoded);
+            tbsWebView.callJsMethod("window.FileHelper.Open", encoded);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.debug("加载异常：" + e.getMessage());
@@ -442,7 +442,7 @@ public class CHBlockActivity extends BaseActivity {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        tbsWebView.callJs("window.showBlockCode");
+                        tbsWebView.callJsMethod("window.showBlockCode");
                     }
                 });
                 break;
@@ -466,7 +466,7 @@ public class CHBlockActivity extends BaseActivity {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            tbsWebView.callJs("window.shareBlock");
+                                            tbsWebView.callJsMethod("window.shareBlock");
                                         }
                                     });
 
@@ -502,7 +502,7 @@ public class CHBlockActivity extends BaseActivity {
                         // Upload requires a connected Bluetooth device first, then a supported
                         // suite (flagChecked). Otherwise the scan or notice dialog is shown
                         // instead.
-                        boolean isConn = BluetoothReciverService.getInstance(CHBlockActivity.this).isConnected;
+                        boolean isConn = BluetoothReciverService.getInstance(CHBlockActivity.this).connected;
                         if (!isConn) {
                             BluetoothConnectDialogUtils.checkBlePermissionsAndScan(CHBlockActivity.this);
                             return;
@@ -519,7 +519,7 @@ public class CHBlockActivity extends BaseActivity {
                                     public void onSelected(Dialog dialog, boolean isLeft) {
                                         if (!isLeft) {
                                             uploadTipView.setVisibility(View.VISIBLE);
-                                            tbsWebView.callJs("window.uploadBlockCode");
+                                            tbsWebView.callJsMethod("window.uploadBlockCode");
                                         }
                                     }
                                 });
@@ -584,7 +584,7 @@ public class CHBlockActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Tapping the shown text stops all running blocks and hides the text.
-                        tbsWebView.callJs("window.clickStopAllBtn");
+                        tbsWebView.callJsMethod("window.clickStopAllBtn");
                         showText.setVisibility(View.GONE);
                     }
                 });
@@ -663,9 +663,9 @@ public class CHBlockActivity extends BaseActivity {
     public void resetState() {
         MyApplication application = MyApplication.getInstance();
         byte[] frame = application.startFrameCopy;
-        int index = application.frameIndex;
-        // Zeroes bytes frameIndex+4 through frameIndex+10 of the shared frame. Whatever array
-        // onControlDataUpdate stored must therefore be at least frameIndex+11 long.
+        int index = application.sampleCount;
+        // Zeroes bytes sampleCount+4 through sampleCount+10 of the shared frame. Whatever array
+        // onControlDataUpdate stored must therefore be at least sampleCount+11 long.
         frame[index + 10] = 0;
         frame[index + 9] = 0;
         frame[index + 8] = 0;
@@ -702,7 +702,7 @@ public class CHBlockActivity extends BaseActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ch = BluetoothReciverService.getInstance(CHBlockActivity.this).isConnected;
+                    boolean ch = BluetoothReciverService.getInstance(CHBlockActivity.this).connected;
                     if (!ch) {
                         BluetoothConnectDialogUtils.checkBlePermissionsAndScan(CHBlockActivity.this);
                     } else {
@@ -874,7 +874,7 @@ public class CHBlockActivity extends BaseActivity {
                 byte b = (byte) Integer.parseInt(key);
                 // Only keys whose hex form is already present in sensorData are written. Other
                 // keys are dropped silently.
-                if (application.sensorData.containsKey(CalculateUtils.bytesToHex(b))) {
+                if (application.sensorData.containsKey(CalculateUtils.toHex(b))) {
                     JSONArray array = jsonObject.getJSONArray(key);
                     byte[] value = new byte[array.size()];
                     for (int i = 0; i < array.size(); i++) {
@@ -918,8 +918,8 @@ public class CHBlockActivity extends BaseActivity {
         public void displaySymbol(String arrays) {
             // Requires presenter, which exists only after the page finished loading. The data is
             // written before its flag.
-            presenter.symbolData = arrays;
-            presenter.symbolUpdated = true;
+            presenter.pendingTextChunks = arrays;
+            presenter.hasPendingTextChunks = true;
         }
 
         /**
@@ -927,8 +927,8 @@ public class CHBlockActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void displayText(String text) {
-            presenter.textData = text;
-            presenter.textUpdated = true;
+            presenter.pendingCodeText = text;
+            presenter.hasPendingCodeText = true;
         }
 
         /**
@@ -1052,7 +1052,7 @@ public class CHBlockActivity extends BaseActivity {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.showToastText(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
+                Utils.showToast(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
             }
         });
 
@@ -1063,7 +1063,7 @@ public class CHBlockActivity extends BaseActivity {
             uploadTipView.setVisibility(View.GONE);
             return;
         }
-        presenter.uploadProgram(code, uploadTipView);
+        presenter.setProgram(code, uploadTipView);
 
     }
 

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.robot.td.minirobot.R;
-import com.robot.td.minirobot.ui.view.NumberPicker;
+import com.robot.td.minirobot.ui.view.CHNumberPicker;
 import com.robot.td.minirobot.widget.tbs.X5WebView;
 
 /**
@@ -50,7 +50,7 @@ public class CHBlockActivity_ViewBinding implements Unbinder {
     });
     target.showSensorText = Utils.findRequiredViewAsType(source, R.id.showSensorText, "field 'showSensorText'", TextView.class);
     target.mMaskLayout = Utils.findRequiredViewAsType(source, R.id.mask_layout, "field 'mMaskLayout'", RelativeLayout.class);
-    target.mNumberPicker = Utils.findRequiredViewAsType(source, R.id.np_web, "field 'mNumberPicker'", NumberPicker.class);
+    target.mNumberPicker = Utils.findRequiredViewAsType(source, R.id.np_web, "field 'mNumberPicker'", CHNumberPicker.class);
     target.mNumberPickerLayout = Utils.findRequiredViewAsType(source, R.id.number_picker_layout, "field 'mNumberPickerLayout'", ConstraintLayout.class);
     target.mTvReciver = Utils.findRequiredViewAsType(source, R.id.tv_reciver, "field 'mTvReciver'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bv_np_confirm, "method 'onViewClick'");

@@ -31,16 +31,16 @@ public class CHBlocklyProgramActivity extends CHBGFrameLayoutActivity {
             programFragment.toggleSelectAll();
         });
 
-        addView.setOnClickListener(view -> XXPermissions.i(CHBlocklyProgramActivity.this)
-                .d(Manifest.permission.RECORD_AUDIO)
-                .g(new OnPermissionCallback() {
+        addView.setOnClickListener(view -> XXPermissions.with(CHBlocklyProgramActivity.this)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean quick) {
+                    public void onDenied(List<String> permissions, boolean quick) {
                         Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         startActivity(Global.createScratchIntent(CHBlocklyProgramActivity.this));
                     }
                 }));

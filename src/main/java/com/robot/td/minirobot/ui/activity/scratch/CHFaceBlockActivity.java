@@ -68,7 +68,7 @@ public class CHFaceBlockActivity extends WebBlockActivity {
                             break;
                         case MotionEvent.ACTION_UP: //松开
                             if (mAiTip.getVisibility() == View.GONE) {
-                                if (mCameraView != null) mCameraView.M();
+                                if (mCameraView != null) mCameraView.takePicture();
                             }
                             break;
                     }
@@ -81,10 +81,10 @@ public class CHFaceBlockActivity extends WebBlockActivity {
             }
         });
 
-        mCameraView.s(new CameraListener() {
+        mCameraView.addCameraListener(new CameraListener() {
             @Override
-            public void i(PictureResult result) {
-                super.i(result);
+            public void onPictureTaken(PictureResult result) {
+                super.onPictureTaken(result);
 
                 // The camera is hidden and closed before the upload. mAiTip stays visible until
                 // the request ends, which blocks new presses.
@@ -92,9 +92,9 @@ public class CHFaceBlockActivity extends WebBlockActivity {
                 mAiTip.setVisibility(View.VISIBLE);
                 mCameraView.close();
                 // Each picture overwrites the same face_picture.jpeg in ai-res.
-                result.c(new File(getExternalFilesDir("ai-res"), "face_picture.jpeg"), new FileCallback() {
+                result.toFile(new File(getExternalFilesDir("ai-res"), "face_picture.jpeg"), new FileCallback() {
                     @Override
-                    public void a(File file) {
+                    public void onFileReady(File file) {
                         CHOkHttpHelper.getInstance().uploadFile(CHOkHttpHelper.FACE_DETECT_URL, "FileBody", CHOkHttpHelper.FILE_MEDIA_TYPE, file, new CHBaseCallback() {
                             @Override
                             public void onFailure(IOException e) {
@@ -108,15 +108,15 @@ public class CHFaceBlockActivity extends WebBlockActivity {
                             public void onSuccess(String response) {
                                 mAiTip.setVisibility(View.GONE);
                                 LogUtils.error("===" + response);
-                                JSONObject jsonObject = JSON.e(response);
+                                JSONObject jsonObject = JSON.parseObject(response);
                                 // Only a response with success true replaces faceJson. Otherwise
                                 // the old value stays and No_face is shown.
-                                if (jsonObject.q("success")) {
-                                    MyApplication.getInstance().faceJson = jsonObject.v("entity").b();
+                                if (jsonObject.getBooleanValue("success")) {
+                                    MyApplication.getInstance().faceJson = jsonObject.getJSONObject("entity").toJSONString();
 
                                     // The sensor summary is rebuilt here only while
                                     // BluetoothReciverService is not receiving.
-                                    if (!BluetoothReciverService.getInstance(CHFaceBlockActivity.this).isReceiving) {
+                                    if (!BluetoothReciverService.getInstance(CHFaceBlockActivity.this).dataReceived) {
                                         MyApplication.getInstance().buildSensorSummary();
                                         showSensorText.setText(MyApplication.getInstance().sensorSummary);
                                     }

@@ -64,7 +64,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 loadFile(intent.getStringExtra("MESSAGE"));
-                DialogUtils.showTitleDialog(CHVerticalBlockActivity.this, ResUtils.getString(R.string.Take_succeed));
+                DialogUtils.showTitleDialog(CHVerticalBlockActivity.this, ResUtils.getString2(R.string.Take_succeed));
             }
         }
     };
@@ -168,14 +168,14 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_share:
-                DialogUtils.showSelectDialog(this, ResUtils.getString(R.string.share_take),
-                        ResUtils.getString(R.string.more_share),
-                        ResUtils.getString(R.string.take),
+                DialogUtils.showSelectDialog(this, ResUtils.getString2(R.string.share_take),
+                        ResUtils.getString2(R.string.more_share),
+                        ResUtils.getString2(R.string.take),
                         new DialogUtils.onSelectCallBack() {
                             @Override
                             public void onSelected(Dialog dialog, boolean which) {
                                 //判断wifi状态
-                                if (NetUtils.getNetworkState() != NetUtils.NetState.NET_WIFI) {
+                                if (NetUtils.getNetState() != NetUtils.NetState.NET_WIFI) {
                                     DialogUtils.showResDialog(CHVerticalBlockActivity.this, R.string.Wifi_tip);
                                     return;
                                 }
@@ -193,12 +193,12 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                                             .permission(Manifest.permission.CAMERA)
                                             .request(new OnPermissionCallback() {
                                                 @Override
-                                                public void a(List<String> permissions, boolean all) {
+                                                public void onDenied(List<String> permissions, boolean all) {
                                                     Utils.showToast(R.string.no_permission);
                                                 }
 
                                                 @Override
-                                                public void b(List<String> permissions, boolean all) {
+                                                public void onGranted(List<String> permissions, boolean all) {
 
                                                     if(all){
                                                         Intent intent = new Intent(CHVerticalBlockActivity.this, CHQRCodeScanActivity.class);
@@ -214,8 +214,8 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                 break;
 
             case R.id.item_editID:
-                if (!MyApplication.getInstance().usbService.connected && !BluetoothReciverService.getInstance(this).isConnected) {
-                    BluetoothConnectDialogUtils.showConnectDialog(this);
+                if (!MyApplication.getInstance().usbService.connected && !BluetoothReciverService.getInstance(this).connected) {
+                    BluetoothConnectDialogUtils.checkBlePermissionsAndScan(this);
                     break;
                 }
                 MyApplication application = MyApplication.getInstance();
@@ -259,7 +259,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                                 }
                             }, 0, 50);
                         }
-                    }).b(16).c(ResUtils.getString(R.string.more_editID) + "（" + ResUtils.getString(R.string.Modify_Origin) + " ==> " + ResUtils.getString(R.string.Modify_Option) + "）").build();
+                    }).setContentTextSize(16).setTitleText(ResUtils.getString2(R.string.more_editID) + "（" + ResUtils.getString2(R.string.Modify_Origin) + " ==> " + ResUtils.getString2(R.string.Modify_Option) + "）").build();
                 }
                 pickerLabels.clear();
                 pickerOptions.clear();
@@ -278,7 +278,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                     pickerOptions.add(groups);
                 }
                 pickerView2.setPicker(pickerLabels, pickerOptions);
-                pickerView2.u();
+                pickerView2.show();
                 break;
 
         }
@@ -453,7 +453,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
 
             for (byte[] dp : presenter.pendingPackets) {
                 if (dp.length == newBytes.length) {
-                    if (CalculateUtils.encodeHex(dp).equals(CalculateUtils.bytesToHex(newBytes))) {
+                    if (CalculateUtils.toHex(dp).equals(CalculateUtils.toHex(newBytes))) {
                         return;
                     }
                 }
@@ -467,7 +467,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
             //防止连续添加进相同的指令
             if (presenter.pendingPackets.size() > 0) {
                 final byte[] de = (byte[]) presenter.pendingPackets.get(presenter.pendingPackets.size() - 1);
-                if (CalculateUtils.encodeHex(de).equals(CalculateUtils.bytesToHex(dp))) {
+                if (CalculateUtils.toHex(de).equals(CalculateUtils.toHex(dp))) {
                     return;
                 }
             }
@@ -480,7 +480,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                 @Override
                 public void run() {
                     LogUtils.error("======" + code);
-                    CHCodeShareServerUtil.shareCode(CHVerticalBlockActivity.this, code);
+                    CHCodeShareServerUtil.showShareDialog(CHVerticalBlockActivity.this, code);
                 }
             });
         }
@@ -555,8 +555,8 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
          */
         @JavascriptInterface
         public void displayText(String message) {
-            presenter.pendingText = message;
-            presenter.hasPendingText = true;
+            presenter.pendingCodeText = message;
+            presenter.hasPendingCodeText = true;
         }
 
         /**
@@ -565,8 +565,8 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
          */
         @JavascriptInterface
         public void displaySymbol(String message) {
-            presenter.pendingSymbol = message;
-            presenter.hasPendingSymbol = true;
+            presenter.pendingTextChunks = message;
+            presenter.hasPendingTextChunks = true;
         }
 
 

@@ -232,7 +232,7 @@ public class CHWebBlockActivity extends BaseActivity {
                 }
             }
         }
-        tbsWebView.callJs("window.FileHelper.LoadingStart");
+        tbsWebView.callJsMethod("window.FileHelper.LoadingStart");
     }
 
     public void saveProgram() {
@@ -254,7 +254,7 @@ public class CHWebBlockActivity extends BaseActivity {
         } else {
             mode.setHorizontalProgram(horizontalProgramCode);
             mode.setProgram(programCode);
-            DBUtils3_0.deleteMode(mode);
+            DBUtils3_0.updateMode(mode);
         }
         Utils.showToast(R.string.save_success);
 
@@ -366,7 +366,7 @@ public class CHWebBlockActivity extends BaseActivity {
                         programIcon = null;
                         programIconStr = null;
                         isDefaultProgram = false;
-                        tbsWebView.callJs("window.FileHelper.Save");
+                        tbsWebView.callJsMethod("window.FileHelper.Save");
                     }
                 });
                 break;
@@ -387,7 +387,7 @@ public class CHWebBlockActivity extends BaseActivity {
             public void run() {
                 if (MyApplication.getInstance().usbService.connected || BluetoothReciverService.getInstance(CHWebBlockActivity.this).connected) {
                     if (programName == null || programName.length() == 0) {
-                        tbsWebView.callJs("window.FileHelper.Save");
+                        tbsWebView.callJsMethod("window.FileHelper.Save");
                     } else {
                         if (pickerView == null) {
                             pickerView = new OptionsPickerBuilder(CHWebBlockActivity.this, new OnOptionsSelectListener() {
@@ -400,18 +400,18 @@ public class CHWebBlockActivity extends BaseActivity {
                                         public void onSelected(Dialog dialog, boolean positive) {
                                             if (!positive) {
                                                 uploadTipView.setVisibility(View.VISIBLE);
-                                                tbsWebView.callJs("window.uploadBlockCode");
+                                                tbsWebView.callJsMethod("window.uploadBlockCode");
                                             }
                                         }
                                     });
                                 }
-                            }).b(16).c(ResUtils.getString2(R.string.Offline_Index)).build();
+                            }).setContentTextSize(16).setTitleText(ResUtils.getString2(R.string.Offline_Index)).build();
                             pickerView.setPicker(Arrays.asList(offlineColorNames));
                         }
                         pickerView.show();
                     }
                 } else {
-                    BluetoothConnectDialogUtils.showConnectDialog(CHWebBlockActivity.this);
+                    BluetoothConnectDialogUtils.checkBlePermissionsAndScan(CHWebBlockActivity.this);
                 }
             }
         });
@@ -432,7 +432,7 @@ public class CHWebBlockActivity extends BaseActivity {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                tbsWebView.callJs("window.showBlockCode");
+                tbsWebView.callJsMethod("window.showBlockCode");
             }
         });
     }
@@ -463,7 +463,7 @@ public class CHWebBlockActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.showCustomDialog(CHWebBlockActivity.this, new DialogUtils.CallBack() {
+                    DialogUtils.showMaskDialog(CHWebBlockActivity.this, new DialogUtils.CallBack() {
                         @Override
                         public void onDialogReady(final Dialog dialog, ViewGroup container) {
                             View inflate = LayoutInflater.from(CHWebBlockActivity.this).inflate(R.layout.dialog_show_code, container);
@@ -515,7 +515,7 @@ public class CHWebBlockActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (!(MyApplication.getInstance().usbService.connected || BluetoothReciverService.getInstance(CHWebBlockActivity.this).connected)) {
-                        BluetoothConnectDialogUtils.showConnectDialog(CHWebBlockActivity.this);
+                        BluetoothConnectDialogUtils.checkBlePermissionsAndScan(CHWebBlockActivity.this);
                     } else {
                         if (!MyApplication.getInstance().sensorTimes.containsKey("")) {
                             startRecordingSession();
@@ -551,7 +551,7 @@ public class CHWebBlockActivity extends BaseActivity {
         @JavascriptInterface
         public void onSaveCode(String xmlCode) {
             if (isDefaultProgram) {
-                DialogUtils.showTipDialog(CHWebBlockActivity.this, R.string.DefaultProgramTip);
+                DialogUtils.showResDialog(CHWebBlockActivity.this, R.string.DefaultProgramTip);
                 return;
             }
             LogUtils.info("获得保存XML文件：" + xmlCode);
@@ -561,7 +561,7 @@ public class CHWebBlockActivity extends BaseActivity {
                 startActivityForResult(intent, 0);
             } else {
                 if (programName == null) {
-                    Utils.runOnMainThread(new Runnable() {
+                    Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showNameDialog(0, "");
@@ -584,7 +584,7 @@ public class CHWebBlockActivity extends BaseActivity {
             } else {
                 dstText = text;
             }
-            Utils.runOnMainThread(new Runnable() {
+            Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 60);
@@ -610,7 +610,7 @@ public class CHWebBlockActivity extends BaseActivity {
             Set<String> keySet = object.keySet();
             for (String key : keySet) {
                 byte opCode = (byte) Integer.parseInt(key);
-                String hex = CalculateUtils.bytesToHex(opCode);
+                String hex = CalculateUtils.toHex(opCode);
                 if (myApplication.sensorData.containsKey(hex)) {
                     JSONArray temp = object.getJSONArray(key);
                     byte[] extraData = new byte[temp.size()];
@@ -629,7 +629,7 @@ public class CHWebBlockActivity extends BaseActivity {
         /*请求播放声音数据*/
         @JavascriptInterface
         public void playSound(String code) {
-            String dstPath = ProgroamUtils.getSoundPath(CHWebBlockActivity.this, code);
+            String dstPath = ProgroamUtils.getSoundUri(CHWebBlockActivity.this, code);
             playSoundFile(dstPath, false);
         }
 
@@ -893,7 +893,7 @@ public class CHWebBlockActivity extends BaseActivity {
                 MyApplication myApplication = MyApplication.getInstance();
                 byte[] codes = new byte[]{};
                 for (byte code : codes) {
-                    String hex = CalculateUtils.bytesToHex(code);
+                    String hex = CalculateUtils.toHex(code);
                     if (myApplication.sensorData.containsKey(hex)) {
                         if (code == (byte) 0xA5
                                 || code == (byte) 0x65
@@ -988,15 +988,15 @@ public class CHWebBlockActivity extends BaseActivity {
 
 
     private void sendProgramCode(final String code) {
-        Utils.runOnMainThread(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.showToastText(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
+                Utils.showToast(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
             }
         });
 
         if (code.getBytes().length > 10000) {
-            DialogUtils.showTextDialog(this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
+            DialogUtils.showTitleDialog(this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
             uploadTipView.setVisibility(View.GONE);
             return;
         }

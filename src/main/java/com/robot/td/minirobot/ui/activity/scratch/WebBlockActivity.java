@@ -321,7 +321,7 @@ public class WebBlockActivity extends CHBlockActivity {
         }
 
         // Reached only when neither a stored program nor a checkpoint was loaded.
-        tbsWebView.callJs("window.FileHelper.LoadingStart");
+        tbsWebView.callJsMethod("window.FileHelper.LoadingStart");
     }
 
     @Override
@@ -330,7 +330,7 @@ public class WebBlockActivity extends CHBlockActivity {
 
         // Clears the current program so the next save counts as new: with the icon and path null,
         // onSaveCode asks for an icon first.
-        uiHandler.post(() -> {
+        mainHandler.post(() -> {
             Global.clearModeBean();
             Global.clearShortcutList();
             program = null;
@@ -338,7 +338,7 @@ public class WebBlockActivity extends CHBlockActivity {
             programIcon = null;
             programIconPath = null;
             defaultProgram = false;
-            tbsWebView.callJs("window.FileHelper.Save");
+            tbsWebView.callJsMethod("window.FileHelper.Save");
         });
     }
 
@@ -374,7 +374,7 @@ public class WebBlockActivity extends CHBlockActivity {
         } else {
             program.setProgram(savedXml);
 
-            DBUtils3_0.deleteMode(program);
+            DBUtils3_0.updateMode(program);
         }
 
         super.showSaveSuccess();
@@ -392,7 +392,7 @@ public class WebBlockActivity extends CHBlockActivity {
                 // With no path string, the same key is read as an int, defaulting to 0.
                 programIcon = data.getIntExtra("program_icon", 0);
             }
-            uiHandler.post(() -> {
+            mainHandler.post(() -> {
                 showNameDialog(0, "");
             });
         } else if (requestCode == 2 && data != null) {
@@ -503,7 +503,7 @@ public class WebBlockActivity extends CHBlockActivity {
         public void runBtnOnClick() {
             if (practiceCheckpoint != -1) {
                 // In practice mode, running calls window.checkCode instead of the normal run.
-                tbsWebView.callJs("window.checkCode");
+                tbsWebView.callJsMethod("window.checkCode");
             } else {
                 super.runBtnOnClick();
             }

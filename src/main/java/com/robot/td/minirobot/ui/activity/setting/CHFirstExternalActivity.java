@@ -55,21 +55,21 @@ public class CHFirstExternalActivity extends CHBGSlideMenuActivity {
                         for (ModelBean productBranch : productBranches) {
                             menuList.add(new CHMenuBean(productBranch.getName()));
                         }
-                        menuFragment.setMenuData(menuList);
+                        menuFragment.setItems(menuList);
                     }
 
                     @Override
                     public void onItemSelected(int position, boolean isScroll) {
                         // A scroll only moves the menu. A tap also marks the position as selected.
                         if (isScroll) {
-                            menuFragment.scrollToPosition(position);
+                            menuFragment.scrollToCenter(position);
                         }
                         else {
-                            menuFragment.setSelectedPosition(position);
+                            menuFragment.scrollToCenter(position);
                         }
                     }
                 });
-                getSupportFragmentManager().q().s(R.id.contentFrameLayout, CHFirstExternalActivity.this.fragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.contentFrameLayout, CHFirstExternalActivity.this.fragment).commit();
             }
         });
     }
@@ -79,7 +79,7 @@ public class CHFirstExternalActivity extends CHBGSlideMenuActivity {
         super.initView();
         // The tip is shown at most once, because the flag is cleared right after, whether it was
         // set or not.
-        if (SpUtils.getBoolean("CHANGE_LANG_TIP",false)){
+        if (SpUtils.getBooleanOrDefault("CHANGE_LANG_TIP",false)){
             DialogUtils.showResDialog(this,R.string.CHANGE_LANG_TIP);
         }
         SpUtils.putBoolean2("CHANGE_LANG_TIP",false);
@@ -89,9 +89,9 @@ public class CHFirstExternalActivity extends CHBGSlideMenuActivity {
     @Override
     public void onResume() {
         super.onResume();
-        menuButton.setVisibility(View.GONE);
+        messageView.setVisibility(View.GONE);
         if (getIntent()!=null&&getIntent().getBooleanExtra("IsHideBack",false))
-            backButton.setVisibility(View.INVISIBLE);
+            backView.setVisibility(View.INVISIBLE);
     }
 
 }

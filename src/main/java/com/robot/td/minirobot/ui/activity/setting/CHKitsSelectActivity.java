@@ -128,7 +128,7 @@ public class CHKitsSelectActivity extends CHBGActivity {
         if (checkLoggedIn()) {
             fetchActivatedKits();
         }
-        if (SpUtils.getBoolean("CHANGE_LANG_TIP",false)){
+        if (SpUtils.getBooleanOrDefault("CHANGE_LANG_TIP",false)){
             DialogUtils.showResDialog(this,R.string.CHANGE_LANG_TIP);
         }
         SpUtils.putBoolean2("CHANGE_LANG_TIP",false);
@@ -162,9 +162,9 @@ public class CHKitsSelectActivity extends CHBGActivity {
     @Override
     public void onResume() {
         super.onResume();
-        menuButton.setVisibility(View.GONE);
+        messageView.setVisibility(View.GONE);
         if (getIntent() != null && getIntent().getBooleanExtra("IsHideBack", false))
-            backButton.setVisibility(View.INVISIBLE);
+            backView.setVisibility(View.INVISIBLE);
 
     }
 
@@ -420,7 +420,7 @@ public class CHKitsSelectActivity extends CHBGActivity {
         Intent intent = getIntent();
         // Gender and age are sent until one reply reports success, after which the flag stays
         // true. The menu opens after any reply, and on network failure too. Gender defaults to 1.
-        if (!SpUtils.getBoolean("Is_Upload_Gender_Age",false) && intent != null)
+        if (!SpUtils.getBooleanOrDefault("Is_Upload_Gender_Age",false) && intent != null)
         {
             HashMap<String,String>params =new HashMap<>();
             params.put("accesstoken", CHOkHttpHelper.accessToken);

@@ -19,6 +19,6 @@ public class CHLanguageActivity extends CHBGFrameLayoutActivity {
     @Override
     public void initView() {
         super.initView();
-        titleTextView.setText(R.string.language);
+        titleView.setText(R.string.language);
     }
 }

@@ -19,6 +19,6 @@ public class CHSettingActivity extends CHBGFrameLayoutActivity {
     @Override
     public void initView() {
         super.initView();
-        titleTextView.setText(R.string.settings);
+        titleView.setText(R.string.settings);
     }
 }

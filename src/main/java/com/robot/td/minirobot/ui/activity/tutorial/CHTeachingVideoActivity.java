@@ -147,7 +147,7 @@ public class CHTeachingVideoActivity extends CHVideoActivity {
         super.appQuickEntryForHttp();
         try {
             // 拿到需要打开的视频信息
-            String videoId = (String) SpUtils.get("AppPath");
+            String videoId = (String) SpUtils.getString("AppPath");
             // A missing or empty path means no quick entry was asked for.
             if (videoId == null || videoId.length() <= 0) {
                 return;
@@ -158,9 +158,9 @@ public class CHTeachingVideoActivity extends CHVideoActivity {
                     ModelBean tempDate = (ModelBean) ((ArrayList) videoLists.get(i)).get(j);
                     if (tempDate.getExtra().getString("cpricetariff_bid").trim().equals(ava[2])) {
                         // selectMenu resets the menu to its first entry, so it must run before
-                        // setSelection(j).
+                        // scrollToCenter(j).
                         selectMenu(i);
-                        menuFragment.setSelection(j);
+                        menuFragment.scrollToCenter(j);
                         playOrBuy(tempDate);
                         SpUtils.removePreference("AppPath");
                         return;

@@ -35,7 +35,7 @@ public class CHVideoActivity extends CHBGSlideMenuActivity {
         super.initData();
         // videoFragment must exist before setVideoList or selectMenu, which use its sortArea.
         videoFragment = new CHVideoFragment();
-        getSupportFragmentManager().q().s(R.id.contentFrameLayout, videoFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentFrameLayout, videoFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -65,10 +65,10 @@ public class CHVideoActivity extends CHBGSlideMenuActivity {
             selectedButton.setSelected(true);
             this.selectedIndex = selectedButton.selectedState;
         }
-        menuFragment.setMenuList((ArrayList) menuLists.get(this.selectedIndex));
-        menuFragment.setSelection(0);
-        menuFragment.refresh();
-        videoFragment.bindModel((ModelBean) ((ArrayList) videoLists.get(this.selectedIndex)).get(menuFragment.menuAdapter.getSelectedPosition()));
+        menuFragment.setItems((ArrayList) menuLists.get(this.selectedIndex));
+        menuFragment.scrollToCenter(0);
+        menuFragment.postCenterUpdate();
+        videoFragment.bindModel((ModelBean) ((ArrayList) videoLists.get(this.selectedIndex)).get(menuFragment.layoutManager.getCurrentPosition()));
     }
 
     public void setVideoList(ArrayList<ModelBean> list) {

@@ -68,10 +68,10 @@ public class ConstructDetailActivity extends CHBGActivity {
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Receives the sorted image paths and the title text set above.
-        transaction.s(R.id.imageBG, CHShowPhotoFragment.newInstanceWithControl(images, constructDetailId, 0, titleView.getText().toString(), localDownloadFilePath, titleView, controlOption));
-        transaction.i();
+        transaction.replace(R.id.imageBG, CHShowPhotoFragment.newInstanceWithControl(images, constructDetailId, 0, titleView.getText().toString(), localDownloadFilePath, titleView, controlOption));
+        transaction.commit();
     }
 
     @Override
@@ -91,8 +91,6 @@ public class ConstructDetailActivity extends CHBGActivity {
         });
     }
 
-    // 不执行父类的默认逻辑
-    @Override
     public void initPlayer() {
     }
 

@@ -125,24 +125,24 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                 final String provider = SpUtils.getBoolean("IsEmail") ? "Email" : "Mobile";
 
                 if (!mCheckBox.isChecked()) {
-                    Utils.showToastRes(R.string.ProtocolTip);
+                    Utils.showToast(R.string.ProtocolTip);
                     logLoginEvent(provider, ResUtils.getString2(R.string.ProtocolTip));
                     return;
                 }
 
                 if (!isAccountValid()) {
-                    Utils.showToastRes(R.string.CheckAccount);
+                    Utils.showToast(R.string.CheckAccount);
                     logLoginEvent(provider, ResUtils.getString2(R.string.CheckAccount));
                     return;
                 }
 
                 if (_passwordEditText.length() < 6) {
-                    Utils.showToastRes(R.string.EnterPassword);
+                    Utils.showToast(R.string.EnterPassword);
                     logLoginEvent(provider, ResUtils.getString2(R.string.EnterPassword));
                     return;
                 }
 
-                KeyboardUtils.g(activity);
+                KeyboardUtils.hideSoftInput(activity);
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("accesstoken", CHOkHttpHelper.ACCESS_TOKEN);
@@ -290,7 +290,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
         activity.setResult(CHLoginActivity.RESULT_LOGIN_SUCCESS);
         activity.finish();
 
-        Utils.showToastRes(R.string.LoginSucceed);
+        Utils.showToast(R.string.LoginSucceed);
 
         UMengCustomEventUtils.onLoginSuccess(activity, provider, accountId);
     }
@@ -348,7 +348,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
 
             @Override
             public void onCancel(Platform platform, int i) {
-                Utils.showToastRes(R.string.AuthorizeCancel);
+                Utils.showToast(R.string.AuthorizeCancel);
                 logLoginEvent(platform.getName(), ResUtils.getString2(R.string.AuthorizeCancel));
             }
         });

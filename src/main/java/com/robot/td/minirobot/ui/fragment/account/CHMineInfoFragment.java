@@ -79,12 +79,12 @@ public class CHMineInfoFragment extends BaseFragment {
                         .setPositiveButton(R.string.confirm, (dialog, which) -> {
                             // An empty nickname shows a message and sends no request.
                             if (nickNameInput.getText().length() <= 0) {
-                                DialogUtils.showMessage(activity, ResUtils.getString(R.string.EnterNickName));
+                                DialogUtils.showTitleDialog(activity, ResUtils.getString2(R.string.EnterNickName));
                                 return;
                             }
                             HashMap<String, String> map = new HashMap<>();
                             map.put("accesstoken", CHOkHttpHelper.accessToken);
-                            map.put("AccountId", Global.getAccountId());
+                            map.put("AccountId", Global.getDataInfoValue());
                             map.put("AccountName", nickNameInput.getText().toString());
                             CHOkHttpHelper.getInstance().request(CHOkHttpHelper.updateAccountNameUrl, map, new CHBaseCallback() {
                                 @Override
@@ -120,7 +120,7 @@ public class CHMineInfoFragment extends BaseFragment {
         logoutBtn.setOnClickListener(v -> {
             // Runs for every robot type, before either exit path.
             Global.logout();
-            int robotType = Global.getRobotType();
+            int robotType = Global.getAppType();
             // These robot types only close the current screen; the others restart the app
             if (robotType == 4
                     || robotType == 9
@@ -132,8 +132,8 @@ public class CHMineInfoFragment extends BaseFragment {
                 // These types clear the stored kit type and the app cache, start SplashActivity as
                 // a fresh task, and then kill the process. The start is issued before the kill so
                 // the app comes back instead of just closing.
-                SpUtils.remove("AppKitType");
-                MyApplication.getInstance().cache.clear();
+                SpUtils.removePreference("AppKitType");
+                MyApplication.getInstance().extraList.clear();
                 Intent intent = new Intent(activity, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -159,11 +159,11 @@ public class CHMineInfoFragment extends BaseFragment {
         editPasswordBtn = rootView.findViewById(R.id.editPasswordBtn);
         logoutBtn = rootView.findViewById(R.id.logoutBtn);
 
-        int color = ResUtils.getColor(R.color.EducationBotColor);
+        int color = ResUtils.getColor2(R.color.EducationBotColor);
         editPasswordBtn.setTextColor(color);
         logoutBtn.setBackgroundResource(R.drawable.ch_btn_edu_bg);
 
-        int robotType = Global.getRobotType();
+        int robotType = Global.getAppType();
         // Robot type 3 has no QQ row.
         if (robotType == 3) {
             qqFrameLayout.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class CHMineInfoFragment extends BaseFragment {
                 } else {
                     map.put("Qq", platform.getDb().getUserId());
                 }
-                map.put("AccountId", Global.getAccountId());
+                map.put("AccountId", Global.getDataInfoValue());
                 CHOkHttpHelper.getInstance().request(CHOkHttpHelper.bindThirdPartyUrl, map, new CHBaseCallback() {
                     @Override
                     public void onFailure(IOException e) {
@@ -224,7 +224,7 @@ public class CHMineInfoFragment extends BaseFragment {
             public void onCallback(Boolean aBoolean) {
                 // showUser is only called once the platform's client is confirmed present.
                 if (!aBoolean) {
-                    showFailure(ResUtils.getString(R.string.WeChatNoInstall));
+                    showFailure(ResUtils.getString2(R.string.WeChatNoInstall));
                 } else {
                     sharePlatform.showUser(null);
                 }
@@ -240,7 +240,7 @@ public class CHMineInfoFragment extends BaseFragment {
     private void loadAccountInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("accesstoken", CHOkHttpHelper.accessToken);
-        map.put("AccountId", Global.getAccountId());
+        map.put("AccountId", Global.getDataInfoValue());
         CHOkHttpHelper.getInstance().request(CHOkHttpHelper.accountInfoUrl, map, new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
@@ -277,18 +277,18 @@ public class CHMineInfoFragment extends BaseFragment {
                         // A bound row is disabled so it cannot be bound twice. An unbound row
                         // stays clickable and starts authorize.
                         if (wechatId.length() > 0) {
-                            setItemText(wechatView, ResUtils.getString(R.string.Bound), false);
+                            setItemText(wechatView, ResUtils.getString2(R.string.Bound), false);
                         } else {
-                            setItemText(wechatView, ResUtils.getString(R.string.Unbound), true);
+                            setItemText(wechatView, ResUtils.getString2(R.string.Unbound), true);
                         }
 
                         // The bound state is read from "QqBound", while binding sends the id under
                         // "Qq".
                         String qq = thirdAccountJson.getString("QqBound");
                         if (qq.length() > 0) {
-                            setItemText(qqView, ResUtils.getString(R.string.Bound), false);
+                            setItemText(qqView, ResUtils.getString2(R.string.Bound), false);
                         } else {
-                            setItemText(qqView, ResUtils.getString(R.string.Unbound), true);
+                            setItemText(qqView, ResUtils.getString2(R.string.Unbound), true);
                         }
                     }
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class CHMineInfoFragment extends BaseFragment {
      */
     private void setItemText(TextView textView, String content, Boolean enabled) {
         SpannableString spannableString = new SpannableString(content + " >");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResUtils.getColor(R.color.modelName));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResUtils.getColor2(R.color.modelName));
         spannableString.setSpan(colorSpan, content.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.setEnabled(enabled);
@@ -316,7 +316,7 @@ public class CHMineInfoFragment extends BaseFragment {
         intent.putExtra("PhoneNum", mobilePhone);
         intent.putExtra("IsChangePassword", isChangePassword);
         // Forces the verify screen into phone mode whatever mode was last stored.
-        SpUtils.putBoolean("IsEmail", false);
+        SpUtils.putBoolean2("IsEmail", false);
         startActivity(intent);
     }
 

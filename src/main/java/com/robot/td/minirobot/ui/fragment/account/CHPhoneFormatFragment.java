@@ -71,7 +71,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
         String[] groups = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n",
                 "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
         for (String str : groups) {
-            String[] countries = ResUtils.getStringArray(
+            String[] countries = ResUtils.getStringArray2(
                     ResHelper.getStringArrayRes(activity, "smssdk_country_group_" + str));
             if (countries.length > 0) {
                 countryGroups.add(str.toUpperCase());
@@ -101,13 +101,13 @@ public class CHPhoneFormatFragment extends BaseFragment {
                     String zone = zoneStrings[zoneStrings.length - 1];
                     mZoneBtn.setText(zone);
 
-                    SpUtils.putString("zone", zone);
+                    SpUtils.putString2("zone", zone);
 
                     onAccountChanged();
                     onZoneChanged();
                 })
-                    .b(16)
-                    .c(ResUtils.getString(R.string.itemBtn_select))
+                    .setContentTextSize(16)
+                    .setTitleText(ResUtils.getString2(R.string.itemBtn_select))
                     .build();
                 pickerView.setPicker(countryGroups, countryCodeLists);
             }
@@ -119,7 +119,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
 
         mChangeBtn.setOnClickListener(v -> {
             // Toggles the stored mode; updateAccountType then selects the matching tab.
-            SpUtils.putBoolean("IsEmail", !SpUtils.getBoolean("IsEmail"));
+            SpUtils.putBoolean2("IsEmail", !SpUtils.getBoolean("IsEmail"));
 
             updateAccountType();
         });

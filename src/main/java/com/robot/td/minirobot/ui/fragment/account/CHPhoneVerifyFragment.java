@@ -105,7 +105,7 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
             @Override
             public void onClick(View v) {
                 if (!isAccountValid()) {
-                    Utils.showToastRes(R.string.CheckAccount);
+                    Utils.showToast(R.string.CheckAccount);
                     return;
                 }
 
@@ -320,7 +320,7 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
                             onNextStep();
                         } else {
                             //验证失败
-                            Utils.showToastRes(R.string.VerifyCodeError);
+                            Utils.showToast(R.string.VerifyCodeError);
                             if (isLogin) {
                                 trackCodeEvent(ResUtils.getString2(R.string.VerifyCodeError));
                             }

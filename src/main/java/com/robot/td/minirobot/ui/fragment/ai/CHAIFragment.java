@@ -57,7 +57,7 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                 XXPermissions.with(activity).permission(Permission.RECORD_AUDIO).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean all) {
-                        Utils.n(R.string.no_permission);
+                        Utils.showToast(R.string.no_permission);
 
                     }
 
@@ -67,7 +67,7 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                         // extra: 0 for the voice entry, 1 for the face entry.
                         Intent aiIntent = new Intent(activity, CHAIBlockActivity.class);
                         aiIntent.putExtra("AI_TYPE", 0);
-                        x2(aiIntent);
+                        startActivity(aiIntent);
                     }
                 });
 
@@ -76,14 +76,14 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                 XXPermissions.with(activity).permission(Permission.CAMERA).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean all) {
-                        Utils.n(R.string.no_permission);
+                        Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         Intent aiIntent = new Intent(activity, CHAIBlockActivity.class);
                         aiIntent.putExtra("AI_TYPE", 1);
-                        x2(aiIntent);
+                        startActivity(aiIntent);
                     }
                 });
                 break;
@@ -91,14 +91,14 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                 XXPermissions.with(activity).permission(Permission.RECORD_AUDIO).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean all) {
-                        Utils.n(R.string.no_permission);
+                        Utils.showToast(R.string.no_permission);
 
                     }
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         Intent aiIntent = new Intent(activity, CHAIVoiceActivity.class);
-                        x2(aiIntent);
+                        startActivity(aiIntent);
                     }
                 });
                 break;
@@ -106,13 +106,13 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                 XXPermissions.with(activity).permission(Permission.CAMERA).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean all) {
-                        Utils.n(R.string.no_permission);
+                        Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         Intent aiIntent = new Intent(activity, CHAIFaceActivity.class);
-                        x2(aiIntent);
+                        startActivity(aiIntent);
                     }
                 });
                 break;

@@ -73,7 +73,7 @@ public class CHAIVideoListFragment extends BaseFragment {
         if (a != null) {
             ArrayList videoAIBeans = new ArrayList();
             for (int i = 0; i < a.size(); i++) {
-                videoAIBeans.add(new CHVideoAIBean(a.s(i)));
+                videoAIBeans.add(new CHVideoAIBean(a.getJSONObject(i)));
             }
             adapter.replaceData(videoAIBeans);
         }

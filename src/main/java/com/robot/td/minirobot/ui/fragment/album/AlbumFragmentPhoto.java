@@ -39,7 +39,7 @@ public class AlbumFragmentPhoto extends BaseFragment {
         AlbumFragmentPhoto instance = new AlbumFragmentPhoto();
         Bundle arg = new Bundle();
         arg.putInt("spanCount", spanCount);
-        instance.m2(arg);
+        instance.setArguments(arg);
         return instance;
     }
 
@@ -82,8 +82,8 @@ public class AlbumFragmentPhoto extends BaseFragment {
     public void initData() {
         super.initData();
         // Without arguments, the grid defaults to 2 columns.
-        if (J() != null) {
-            spanCount = J().getInt("spanCount");
+        if (getArguments() != null) {
+            spanCount = getArguments().getInt("spanCount");
         } else {
             spanCount = 2;
         }
@@ -92,7 +92,7 @@ public class AlbumFragmentPhoto extends BaseFragment {
     @Override
     public void initLayout() {
         super.initLayout();
-        rootView = Utils.f(R.layout.fragment_recyclerview);
+        rootView = Utils.inflate(R.layout.fragment_recyclerview);
         recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
@@ -128,7 +128,7 @@ public class AlbumFragmentPhoto extends BaseFragment {
             }
         }
 
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -36,7 +36,7 @@ public class AlbumFragmentVideo extends BaseFragment {
         AlbumFragmentVideo instance = new AlbumFragmentVideo();
         Bundle arg = new Bundle();
         arg.putInt("spanCount", spanCount);
-        instance.m2(arg);
+        instance.setArguments(arg);
         return instance;
     }
 
@@ -71,9 +71,9 @@ public class AlbumFragmentVideo extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        if (J() != null) {
+        if (getArguments() != null) {
             // Without arguments, the grid defaults to 2 columns.
-            spanCount = J().getInt("spanCount");
+            spanCount = getArguments().getInt("spanCount");
         } else {
             spanCount = 2;
         }
@@ -82,7 +82,7 @@ public class AlbumFragmentVideo extends BaseFragment {
     @Override
     public void initLayout() {
         super.initLayout();
-        rootView = Utils.f(R.layout.fragment_recyclerview);
+        rootView = Utils.inflate(R.layout.fragment_recyclerview);
         recyclerView = rootView.findViewById(R.id.recyclerView);
     }
 
@@ -122,7 +122,7 @@ public class AlbumFragmentVideo extends BaseFragment {
             }
         }
 
-        adapter.m();
+        adapter.notifyDataSetChanged();
 
     }
 

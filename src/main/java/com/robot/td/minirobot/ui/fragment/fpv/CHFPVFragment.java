@@ -42,15 +42,11 @@ public class CHFPVFragment extends BaseFragment {
     public boolean recording = false;
 
     /**
-     * The title view travels through the arguments as a Serializable; initData reads it back and
-     * remembers its text.
+     * The host's title view is kept in a field; initData remembers its text.
      */
     public static CHFPVFragment newInstance(FontTextView mTitleTextView) {
         CHFPVFragment fragment = new CHFPVFragment();
-
-        Bundle args = new Bundle();
-        args.putSerializable("titleView", mTitleTextView);
-        fragment.setArguments(args);
+        fragment.titleView = mTitleTextView;
         return fragment;
     }
 
@@ -79,7 +75,7 @@ public class CHFPVFragment extends BaseFragment {
         // into a no-op.
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
-            public void a(IMediaPlayer mp) {
+            public void onPrepared(IMediaPlayer mp) {
                 // 显示正在预览
                 showPreparedHint();
             }
@@ -88,7 +84,7 @@ public class CHFPVFragment extends BaseFragment {
         // Any playback error tears the player down and starts the stream again.
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean a(IMediaPlayer mp, int what, int extra) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
                 // 播放错误,重新预览
                 restartPlayer();
                 return true;
@@ -97,7 +93,7 @@ public class CHFPVFragment extends BaseFragment {
 
         videoView.setOnTookPictureListener(new IMediaPlayer.OnTookPictureListener() {
             @Override
-            public void a(IMediaPlayer mp, int type, String filePath) {
+            public void onTookPicture(IMediaPlayer mp, int type, String filePath) {
                 // Type 1 is a successful still, announced only while not recording; negative types
                 // are failures; other types stay silent.
                 if (type == 1) {
@@ -112,7 +108,7 @@ public class CHFPVFragment extends BaseFragment {
 
         videoView.setOnRecordVideoListener(new IMediaPlayer.OnRecordVideoListener() {
             @Override
-            public void a(IMediaPlayer mp, final int type, String filePath) {
+            public void onRecordVideo(IMediaPlayer mp, final int type, String filePath) {
                 // Recorder callbacks are moved to the main thread before touching recording and
                 // the toasts. Type 0 means recording started and kicks off the timer, a negative
                 // type is an error, anything else means it stopped.
@@ -137,7 +133,7 @@ public class CHFPVFragment extends BaseFragment {
 
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
-            public void a(IMediaPlayer mp) {
+            public void onCompletion(IMediaPlayer mp) {
                 // 播放结束时停止并释放播放器
                 videoView.stopPlayback();
                 videoView.release(true);
@@ -153,9 +149,8 @@ public class CHFPVFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        if (getArguments() != null) {
+        if (titleView != null) {
             // The original heading is kept so the recording timer can put it back.
-            titleView = (FontTextView) getArguments().getSerializable("titleView");
             title = titleView.getText().toString();
         }
     }
@@ -171,7 +166,7 @@ public class CHFPVFragment extends BaseFragment {
         videoButton.setBackgroundResource(R.drawable.video_edu);
 
         //初始化播放器
-        IjkMediaPlayer.R(null);
+        IjkMediaPlayer.loadLibrariesOnce(null);
         // Paired with native_profileEnd in onDestroy.
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
@@ -241,7 +236,7 @@ public class CHFPVFragment extends BaseFragment {
     };
 
     public final void showToast(String msg) {
-        Utils.showToastText(msg);
+        Utils.showToast(msg);
     }
 
     public final void restartPlayer() {
@@ -347,7 +342,7 @@ public class CHFPVFragment extends BaseFragment {
                             dialog.dismiss();
                             if (!isLeft) {
                                 // 跳转网络界面
-                                NetUtils.openNetworkSettings();
+                                NetUtils.openWifiSettings();
                             }
                         }
                     });

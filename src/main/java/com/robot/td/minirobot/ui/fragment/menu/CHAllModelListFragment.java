@@ -89,24 +89,24 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
             // The item opens the build flow at once when the model has no video URL, and either
             // the app is not in Scratch mode or the model is neither custom nor has a default
             // model. In every other case the option dialog is shown.
-            if(!Global.isScratch() || (!model.isCustom() && model.getDefaultModel() == null)) {
-                if(model.getVideoUrl() == null){
+            if(!Global.isScratchType() || (!model.isCustom() && model.getSummary() == null)) {
+                if(model.getTipTitle() == null){
                     build();
                     return;
                 }
             }
-            CHShowOptionBtnDialog.show(context, model, Global.isScratch(), new CHShowOptionBtnDialog.OptionBtnClickListener() {
+            CHShowOptionBtnDialog.show(activity, model, Global.isScratchType(), new CHShowOptionBtnDialog.OptionBtnClickListener() {
                 @Override
                 public void onControlClick() {
                     // The mode and its actions are stored in Global before EditModelActivity is
                     // started with edit_modeling set.
                     if (model.isCustom() && model.isEditable()) {
                         String modeName = model.getName();
-                        ModeBean mode = DBUtils3_0.queryMode(modeName);
-                        List modeActionsAndMusics = DBUtils3_0.queryModeActions(modeName);
-                        Global.setMode(mode);
-                        Global.setModeActions(modeActionsAndMusics);
-                        Intent intent = new Intent(context, EditModelActivity.class);
+                        ModeBean mode = DBUtils3_0.findModeByName(modeName);
+                        List modeActionsAndMusics = DBUtils3_0.findShortcutsByName(modeName);
+                        Global.setModeBean(mode);
+                        Global.setShortcutList(modeActionsAndMusics);
+                        Intent intent = new Intent(activity, EditModelActivity.class);
                         intent.putExtra("edit_modeling", true);
                         startActivity(intent);
                     } else {
@@ -120,10 +120,10 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                     // program(), which sends custom models straight to startProgram.
                     if (model.isCustom()) {
                         String modeName = model.getName();
-                        ModeBean mode = DBUtils3_0.queryMode(modeName);
-                        List modeActionsAndMusics = DBUtils3_0.queryModeActions(modeName);
-                        Global.setMode(mode);
-                        Global.setModeActions(modeActionsAndMusics);
+                        ModeBean mode = DBUtils3_0.findModeByName(modeName);
+                        List modeActionsAndMusics = DBUtils3_0.findShortcutsByName(modeName);
+                        Global.setModeBean(mode);
+                        Global.setShortcutList(modeActionsAndMusics);
                     }
                     program(model);
                 }
@@ -134,8 +134,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 }
 
                 @Override
-                public void onShareClick() {
-                    CHJzvdStdShowShareButton.startFullscreen(getActivity(), model.getVideoUrl(), model.getName());
+                public void onVideoClick() {
+                    CHJzvdStdShowShareButton.startFullscreen(getActivity(), model.getTipTitle(), model.getName());
                 }
             });
         }
@@ -161,24 +161,24 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
      */
     public CHModelAdapter.BtnOnClickListener deleteClickListener = new CHModelAdapter.BtnOnClickListener() {
         @Override
-        public void onDeleteClick(final int position) {
+        public void onDelete(final int position) {
             // The name is captured now, and deletion from the database is done by name when the
             // dialog is confirmed.
             final String modeName = ((ArrayList<ModelBean>)modelGroups.get(currentGroup)).get(position).getName();
-            new AlertDialog.Builder(context)
-                    .d(false)
-                    .r(ResUtils.getString(R.string.delete_mode) + modeName)
-                    .j(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity)
+                    .setCancelable(false)
+                    .setTitle(ResUtils.getString2(R.string.delete_mode) + modeName)
+                    .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .n(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Mode and action rows are removed from the database first. Then the
                             // in-memory entry is removed, and switchGroup rebuilds the adapter
                             // from the updated list.
-                            DBUtils3_0.deleteMode(modeName);
-                            DBUtils3_0.deleteModeActions(modeName);
+                            DBUtils3_0.deleteModeByName(modeName);
+                            DBUtils3_0.deleteShortcutsByName(modeName);
                             ((ArrayList)modelGroups.get(currentGroup)).remove(position);
                             switchGroup(currentGroup);
                             Utils.showToast(R.string.delete_success);
@@ -189,7 +189,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                             }
                         }
                     })
-                    .t();
+                    .show();
         }
     };
 
@@ -204,7 +204,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         inst.jsonData = data;
         Bundle bundle = new Bundle();
         bundle.putInt("parentWidth", width);
-        inst.m2(bundle);
+        inst.setArguments(bundle);
         return inst;
     }
 
@@ -231,7 +231,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         super.onDestroy();
         // The receiver is set to null after unregistering, so a second call does nothing.
         if (aiVideoReceiver != null) {
-            LocalBroadcastManager.getInstance(context)
+            LocalBroadcastManager.getInstance(activity)
                     .unregisterReceiver(aiVideoReceiver);
             aiVideoReceiver = null;
         }
@@ -241,7 +241,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     public void onResume() {
         super.onResume();
         // In Scratch mode the custom group is read again from the database on every resume.
-        if (Global.isScratch()) {
+        if (Global.isScratchType()) {
             reloadCustomModes();
         }
     }
@@ -250,11 +250,11 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
      * 简单的初始化
      */
     @Override
-    public void initData() {
-        super.initData();
+    public void initView() {
+        super.initView();
         // In Scratch mode index 0 is reserved here and left empty until reloadCustomModes fills
         // it. The JSON groups then start at index 1.
-        if (Global.isScratch()) {
+        if (Global.isScratchType()) {
             modelGroups.add(new ArrayList());
         }
         // A missing key in a form, such as any of the nine strings read below, throws and stops
@@ -286,18 +286,18 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        layoutManager.setItemSpace(CalculateUtils.dp2px(-16));
+        layoutManager.setItemSpace(CalculateUtils.dpToPx(-16));
         // Both adapters get copies of the current group. Later changes to modelGroups only reach
         // them through switchGroup.
-        adapter = new CHModelAdapter(context, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(currentGroup)), R.layout.ch_model_itemview, layoutManager);
+        adapter = new CHModelAdapter(activity, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(currentGroup)), R.layout.ch_model_itemview, layoutManager);
         recyclerView.setAdapter(adapter);
 
-        listAdapter = new CHModelAdapter(context, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(currentGroup)), R.layout.ch_model_itemview, J() != null ? J().getInt("parentWidth") : 0);
+        listAdapter = new CHModelAdapter(activity, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(currentGroup)), R.layout.ch_model_itemview, getArguments() != null ? getArguments().getInt("parentWidth") : 0);
         listRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         // The horizontal spacing is 1% of screen width, truncated. A 1080 px screen gives (int)
         // 10.8 = 10 px.
-        listRecyclerView.addItemDecoration(new RVItemDecoration((int) (0.01 * Global.getScreenWidth()), 0,
-                (int) (0.01 * Global.getScreenWidth()), 0));
+        listRecyclerView.addItemDecoration(new RVItemDecoration((int) (0.01 * Global.getScreenLongSide()), 0,
+                (int) (0.01 * Global.getScreenLongSide()), 0));
         listRecyclerView.setAdapter(listAdapter);
         // The callback fires only after both adapters exist. The listener has to be set before
         // initData runs, or the event is missed.
@@ -307,8 +307,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initEvent() {
+        super.initEvent();
         // Switching to the grid hides the carousel and choose layout. For the custom group the
         // video image becomes INVISIBLE, so it keeps its space.
         changeBtn.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 listRecyclerView.setVisibility(View.VISIBLE);
                 changeBtn.setVisibility(View.GONE);
                 chooseLayout.setVisibility(View.GONE);
-                if (Global.isScratch() && currentGroup == 0) {
+                if (Global.isScratchType() && currentGroup == 0) {
                     modeVideoImg.setVisibility(View.INVISIBLE);
                 }
             }
@@ -329,12 +329,12 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 super.OnClick(v, position);
                 // Picking an item in the grid scrolls the carousel to it and then shows the
                 // carousel again.
-                scrollToItem(position);
+                scrollToCenter(position);
                 recyclerView.setVisibility(View.VISIBLE);
                 listRecyclerView.setVisibility(View.GONE);
                 changeBtn.setVisibility(View.VISIBLE);
                 chooseLayout.setVisibility(View.VISIBLE);
-                if (Global.isScratch() && currentGroup == 0) {
+                if (Global.isScratchType() && currentGroup == 0) {
                     modeVideoImg.setVisibility(View.VISIBLE);
                 }
             }
@@ -351,28 +351,28 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 final ModelBean model = ((ArrayList<ModelBean>) modelGroups.get(currentGroup)).get(currentPosition);
                 // The new-built entry needs RECORD_AUDIO and then opens the program screen with no
                 // model extras.
-                if (model.isNewBuilt()) {
-                    XXPermissions.with(context)
+                if (model.isCheckable()) {
+                    XXPermissions.with(activity)
                             .permission("android.permission.RECORD_AUDIO")
                             .request(new OnPermissionCallback() {
                                 @Override
-                                public void a(List<String> permissions, boolean never) {
+                                public void onDenied(List<String> permissions, boolean never) {
                                     Utils.showToast(R.string.no_permission);
                                 }
 
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
-                                    startActivity(Global.getProgramIntent(getContext()));
+                                public void onGranted(List<String> permissions, boolean all) {
+                                    startActivity(Global.createScratchIntent(getContext()));
                                 }
                             });
                     return;
                 }
                 if (model.isCustom()) {
                     String modeName = model.getName();
-                    ModeBean mode = DBUtils3_0.queryMode(modeName);
-                    List modeActionsAndMusics = DBUtils3_0.queryModeActions(modeName);
-                    Global.setMode(mode);
-                    Global.setModeActions(modeActionsAndMusics);
+                    ModeBean mode = DBUtils3_0.findModeByName(modeName);
+                    List modeActionsAndMusics = DBUtils3_0.findShortcutsByName(modeName);
+                    Global.setModeBean(mode);
+                    Global.setShortcutList(modeActionsAndMusics);
                 }
                 program(model);
             }
@@ -382,18 +382,18 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
             public void onClick(View v) {
                 final ModelBean model = ((ArrayList<ModelBean>) modelGroups.get(currentGroup)).get(currentPosition);
                 // The new-built entry opens icon selection instead of control.
-                if (model.isNewBuilt()) {
-                    Intent intent = new Intent(context, SelectModeIconActivity.class);
+                if (model.isCheckable()) {
+                    Intent intent = new Intent(activity, SelectModeIconActivity.class);
                     startActivity(intent);
                     return;
                 }
                 if (model.isCustom() && model.isEditable()) {
                     String modeName = model.getName();
-                    ModeBean mode = DBUtils3_0.queryMode(modeName);
-                    List modeActionsAndMusics = DBUtils3_0.queryModeActions(modeName);
-                    Global.setMode(mode);
-                    Global.setModeActions(modeActionsAndMusics);
-                    Intent intent = new Intent(context, EditModelActivity.class);
+                    ModeBean mode = DBUtils3_0.findModeByName(modeName);
+                    List modeActionsAndMusics = DBUtils3_0.findShortcutsByName(modeName);
+                    Global.setModeBean(mode);
+                    Global.setShortcutList(modeActionsAndMusics);
+                    Intent intent = new Intent(activity, EditModelActivity.class);
                     intent.putExtra("edit_modeling", true);
                     startActivity(intent);
                     return;
@@ -405,19 +405,19 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
             @Override
             public void onClick(View v) {
                 ModelBean model = ((ArrayList<ModelBean>) modelGroups.get(currentGroup)).get(currentPosition);
-                CHJzvdStdShowShareButton.startFullscreen(getActivity(), model.getVideoUrl(), model.getName());
+                CHJzvdStdShowShareButton.startFullscreen(getActivity(), model.getTipTitle(), model.getName());
             }
         });
 
-        ((CHModelAdapter)adapter).setBtnOnClickListener(deleteClickListener);
+        ((CHModelAdapter)adapter).setDeleteListener(deleteClickListener);
 
         // This registration is paired with the unregister in onDestroy.
-        LocalBroadcastManager.getInstance(context)
+        LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(aiVideoReceiver, new IntentFilter("AI_Video_Show_Build"));
     }
 
     @Override
-    public void initView() {
+    public void initLayout() {
         rootView = Utils.inflate(R.layout.ch_fragment_recyclerview_change);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         listRecyclerView = rootView.findViewById(R.id.recyclerViewList);
@@ -425,19 +425,19 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     }
 
     @Override
-    public void onScrollStart() {
-        super.onScrollStart();
+    public void onScrollDragging() {
+        super.onScrollDragging();
         chooseLayout.setAlpha(0.5f);
     }
 
     @Override
-    public void onItemSelected(View v, int position) {
-        super.onItemSelected(v, position);
+    public void setCenterItem(View v, int position) {
+        super.setCenterItem(v, position);
         currentPosition = position;
         chooseLayout.setAlpha(1);
         // An empty group gives a null model, which disables every button.
         final ModelBean model = ((ArrayList) modelGroups.get(currentGroup)).size() > 0 ? ((ArrayList<ModelBean>) modelGroups.get(currentGroup)).get(position) : null;
-        updateBtns(model, Global.isScratch());
+        updateBtns(model, Global.isScratchType());
     }
 
     public final void disableBtns(TextView... btns) { // 设置为不可点击 - 透明度为 0.5
@@ -452,8 +452,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         final ModelBean model = ((ArrayList<ModelBean>)modelGroups.get(currentGroup)).get(currentPosition);
         // With both manuals the choice dialog (type 0) opens, where left means 2D and right means
         // 3D. With one manual that one opens directly. With none a coming-soon message is shown.
-        if (model.getManual2dUrl() != null && model.getManual3dUrl() != null) {
-            CHShowTwoOptionDialog.show(context, 0, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
+        if (model.getTip() != null && model.getDetail() != null) {
+            CHShowTwoOptionDialog.show(activity, 0, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
                 public void leftBtnOnClick() {
                     startBuild(model, false);
                 }
@@ -462,17 +462,17 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                     startBuild(model, true);
                 }
             });
-        } else if (model.getManual2dUrl() != null) {
+        } else if (model.getTip() != null) {
             startBuild(model, false);
-        } else if (model.getManual3dUrl() != null) {
+        } else if (model.getDetail() != null) {
             startBuild(model, true);
         } else {
-            DialogUtils.showMessage(context, R.string.coming_soon);
+            DialogUtils.showResDialog(activity, R.string.coming_soon);
         }
     }
 
     public void startBuild(ModelBean finalModel, boolean is3d) {
-        BuildUtils.startBuild(context, finalModel, is3d);
+        BuildUtils.checkModelDownloaded(activity, finalModel, is3d);
     }
 
     public void control(final ModelBean model) {
@@ -482,8 +482,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         if(model.isCustom()){
             startControl(model);
         }else{
-            if (model.getDefaultModel() != null) {
-                CHShowTwoOptionDialog.show(context, 2, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
+            if (model.getSummary() != null) {
+                CHShowTwoOptionDialog.show(activity, 2, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
                     public void leftBtnOnClick() {
                         startControl(model);
                     }
@@ -499,40 +499,40 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     }
 
     public final void startControl(ModelBean model) {
-        Intent intent = new Intent(context, ControlActivity.class);
+        Intent intent = new Intent(activity, ControlActivity.class);
         intent.putExtra("model_name", model.getName());
         // The default model and update time are only sent for non-custom models. Custom models are
         // identified by name alone.
         if(!model.isCustom()) {
-            intent.putExtra("DEFAULT_MODEL", model.getDefaultModel());
-            intent.putExtra("Update_Time", model.getUpdateTime());
+            intent.putExtra("DEFAULT_MODEL", model.getSummary());
+            intent.putExtra("Update_Time", model.getCategory());
         }
         startActivity(intent);
     }
 
     public final void editModel(ModelBean model) {
-        // Global.getMode() must not be null here, because the model's icon is copied onto it
+        // Global.getModeBean() must not be null here, because the model's icon is copied onto it
         // before the editor starts.
-        Global.getMode().setIconStr(model.getIconStr());
-        startActivity(new Intent(context, EditModelActivity.class));
-        sliderMenuFragment.selectMenu(0);
+        Global.getModeBean().setIconStr(model.getKey());
+        startActivity(new Intent(activity, EditModelActivity.class));
+        sliderMenuFragment.scrollToCenter(0);
     }
 
     public final void programWithIcon(final ModelBean model) {
-        XXPermissions.with(context)
+        XXPermissions.with(activity)
                 .permission("android.permission.RECORD_AUDIO")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
-                        Intent intent = Global.getProgramIntent(getContext());
-                        intent.putExtra("program_icon", model.getIconStr());
+                    public void onGranted(List<String> permissions, boolean all) {
+                        Intent intent = Global.createScratchIntent(getContext());
+                        intent.putExtra("program_icon", model.getKey());
                         startActivity(intent);
-                        sliderMenuFragment.selectMenu(0);
+                        sliderMenuFragment.scrollToCenter(0);
                     }
                 });
     }
@@ -543,8 +543,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         if (model.isCustom()) {
             startProgram(model);
         } else {
-            if (model.getDefaultProgram() != null) {
-                CHShowTwoOptionDialog.show(context, 1, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
+            if (model.getRemark() != null) {
+                CHShowTwoOptionDialog.show(activity, 1, new CHShowTwoOptionDialog.LeftBtnOrRightBtnClickListener() {
                     public void leftBtnOnClick() {
                         startProgram(model);
                     }
@@ -562,24 +562,24 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
 
     public final void startProgram(final ModelBean model) {
 
-        XXPermissions.with(context)
+        XXPermissions.with(activity)
                 .permission("android.permission.RECORD_AUDIO")
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
-                        Intent intent = Global.getProgramIntent(getContext());
+                    public void onGranted(List<String> permissions, boolean all) {
+                        Intent intent = Global.createScratchIntent(getContext());
                         intent.putExtra("program_name", model.getName());
                         // The default program and update time are only sent for non-custom models.
                         if(!model.isCustom()) {
-                            intent.putExtra("DEFAULT_PROGRAM", model.getDefaultProgram());
-                            intent.putExtra("Update_Time", model.getUpdateTime());
+                            intent.putExtra("DEFAULT_PROGRAM", model.getRemark());
+                            intent.putExtra("Update_Time", model.getCategory());
                         }
-                        context.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 });
     }
@@ -597,10 +597,10 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         } else {
             isDeleteMode = !isDeleteMode;
             for (int i = 1; i < list.size(); i++) {
-                list.get(i).setDeleteMode(isDeleteMode);
+                list.get(i).setSelectable(isDeleteMode);
             }
-            ((CHModelAdapter) adapter).m();
-            refreshSelectedItem();
+            ((CHModelAdapter) adapter).notifyDataSetChanged();
+            postCenterUpdate();
         }
     }
 
@@ -612,8 +612,8 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         // reference. Index 0 is always the new-built entry.
         ArrayList<ModelBean> list = (ArrayList<ModelBean>) modelGroups.get(0);
         list.clear();
-        list.add(new ModelBean(R.drawable.new_built, ResUtils.getString(R.string.new_built), true));
-        List<ModeBean> modeList = DBUtils3_0.queryAllModes();
+        list.add(new ModelBean(R.drawable.new_built, ResUtils.getString2(R.string.new_built), true));
+        List<ModeBean> modeList = DBUtils3_0.loadAllModes();
         for (int i = 0; i < modeList.size(); i++) {
             ModeBean mode = modeList.get(i);
             String modeName = mode.getName();
@@ -627,12 +627,12 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 if(mode.getIconStr().startsWith("http")){
                     model = new ModelBean(mode.getIconStr(), modeName, 3, null);
                 }else {
-                    model = new ModelBean(BitmapUtils.decodeBitmap(mode.getIconStr()), modeName, 3);
+                    model = new ModelBean(BitmapUtils.stringToBitmap(mode.getIconStr()), modeName, 3);
                 }
             }
             // Reloaded items take the current flag, so a reload while in delete mode keeps the
             // delete buttons showing.
-            model.setDeleteMode(isDeleteMode);
+            model.setSelectable(isDeleteMode);
             list.add(model);
         }
         // Views are rebuilt only when the custom group is the one on screen.
@@ -647,30 +647,30 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     public void switchGroup(int groupId) {
         // A new carousel adapter is created on each switch, with a copy of the group. A new
         // adapter starts with no listeners, so both are attached again here.
-        adapter = new CHModelAdapter(context, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(groupId)), R.layout.ch_model_itemview, layoutManager);
-        ((CHModelAdapter) adapter).setBtnOnClickListener(deleteClickListener);
+        adapter = new CHModelAdapter(activity, new ArrayList<>((ArrayList<ModelBean>)modelGroups.get(groupId)), R.layout.ch_model_itemview, layoutManager);
+        ((CHModelAdapter) adapter).setDeleteListener(deleteClickListener);
         ((CHModelAdapter) adapter).setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter((CHModelAdapter) adapter);
-        listAdapter.setData((ArrayList<ModelBean>) modelGroups.get(groupId));
+        listAdapter.replaceData((ArrayList<ModelBean>) modelGroups.get(groupId));
         int modeCount = ((ArrayList<ModelBean>) modelGroups.get(groupId)).size();
         // 在不同的分组下，默认选中某个模组项
-        if(Global.isScratch() && groupId == 0){
+        if(Global.isScratchType() && groupId == 0){
             if(currentGroup == groupId){
-                scrollToItem(currentPosition);
+                scrollToCenter(currentPosition);
             }else {
-                scrollToItem(0);
+                scrollToCenter(0);
             }
         }else if(modeCount >= 5){
-            scrollToItem(2);
+            scrollToCenter(2);
         }else if(modeCount >= 3){
-            scrollToItem(1);
+            scrollToCenter(1);
         }else if(modeCount >= 1){
-            scrollToItem(0);
+            scrollToCenter(0);
         }
         // The choose layout is only changed while the carousel is showing. For the custom group it
         // is hidden when the group is empty.
         if(recyclerView.getVisibility() == View.VISIBLE) {
-            if(Global.isScratch() && groupId == 0) {
+            if(Global.isScratchType() && groupId == 0) {
                 chooseLayout.setVisibility(modeCount == 0 ? View.GONE : View.VISIBLE);
             }else {
                 chooseLayout.setVisibility(View.VISIBLE);
@@ -681,7 +681,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         currentGroup = groupId;
         // An empty group gets no selection, so all buttons are disabled here directly.
         if(modeCount == 0){ // 没有模组项，则禁用所有按钮
-            updateBtns(null, Global.isScratch());
+            updateBtns(null, Global.isScratchType());
         }
     }
 
@@ -723,14 +723,14 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 if (!isScratch) {
                     disableBtns(programBtn, controlBtn);
                 } else {
-                    if(model.getDefaultProgram() == null){
+                    if(model.getRemark() == null){
                         disableBtns(programBtn);
                     }
-                    if (model.getDefaultModel() == null) {
+                    if (model.getSummary() == null) {
                         disableBtns(controlBtn);
                     }
                 }
-                if (model.getVideoUrl() == null) {
+                if (model.getTipTitle() == null) {
                     disableBtns(shareBtn);
                 }
             }
@@ -746,7 +746,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         buildBtn.post(new Runnable() {
             @Override
             public void run() {
-                float MENU_WIDTH = CalculateUtils.dp2px(5);
+                float MENU_WIDTH = CalculateUtils.dpToPx(5);
                 float BTN_WIDTH = buildBtn.getWidth();
                 ArrayList<TextView> list = new ArrayList<>();
                 collectEnabledBtn(buildBtn, list);

@@ -22,8 +22,8 @@ public class CHSliderMenuFragment extends CHBaseScanRecyclerViewFragment<CHMenuA
     @Override
     public void initView() {
         super.initView();
-        layoutManager.H2(1);
-        layoutManager.B3(CalculateUtils.dpToPx(-10));
+        layoutManager.setOrientation(1);
+        layoutManager.setItemSpace(CalculateUtils.dpToPx(-10));
         adapter = new CHMenuAdapter(activity, items, R.layout.ch_menu_item);
         recyclerView.setAdapter(adapter);
         // The listener is told only after the adapter is attached, so onMenuReady can fill the

@@ -45,7 +45,7 @@ public class MenuFragmentControl extends CHBaseScanRecyclerViewFragment<CHModelA
             modelBean.setSelectable(allSelected);
             models.add(modelBean);
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -61,22 +61,22 @@ public class MenuFragmentControl extends CHBaseScanRecyclerViewFragment<CHModelA
     @Override
     public void initEvent() {
         super.initEvent();
-        adapter.setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
+        ((CHModelAdapter) adapter).setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
             @Override
             public void onDelete(final int index) {
                 // Name and index are fixed when the dialog opens; confirm deletes by this name and
                 // removes this index.
                 final String modeName = ((ModelBean) models.get(index)).getName();
                 new AlertDialog.Builder(activity)
-                        .d(false)
-                        .r(ResUtils.getString2(R.string.delete_mode) + modeName)
-                        .j(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setTitle(ResUtils.getString2(R.string.delete_mode) + modeName)
+                        .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .n(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -85,14 +85,14 @@ public class MenuFragmentControl extends CHBaseScanRecyclerViewFragment<CHModelA
                                 DBUtils3_0.deleteModeByName(modeName);
                                 DBUtils3_0.deleteShortcutsByName(modeName);
                                 models.remove(index);
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                                 Utils.showToast(R.string.delete_success);
                                 // nothing left to delete: flip the selection mode back
                                 if (models.size() == 0) {
                                     allSelected = !allSelected;
                                 }
                             }
-                        }).t();
+                        }).show();
 
             }
         });
@@ -113,7 +113,7 @@ public class MenuFragmentControl extends CHBaseScanRecyclerViewFragment<CHModelA
         for (int i = 0; i < models.size(); i++) {
             ((ModelBean) models.get(i)).setSelectable(allSelected);
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -68,15 +68,15 @@ public class MenuFragmentFPV extends CHBaseScanRecyclerViewFragment {
                         }
 
                         intent = new Intent(activity, FPVActivity.class);
-                        x2(intent);
+                        startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent(activity, CHPhotoListActivity.class);
-                        x2(intent);
+                        startActivity(intent);
                         break;
                     case 2:
                         intent = new Intent(activity, CHVideoListActivity.class);
-                        x2(intent);
+                        startActivity(intent);
                         break;
                 }
             }

@@ -50,11 +50,11 @@ public class MenuFragmentScratch extends CHBaseScanRecyclerViewFragment {
                 switch (positon) {
                     case 0:
                         intent = new Intent(activity, CHBlocklyProgramActivity.class);
-                        x2(intent);
+                        startActivity(intent);
                         break;
                     case 1:
                         intent = new Intent(activity, CHBlocklyPracticeActivity.class);
-                        x2(intent);
+                        startActivity(intent);
                         break;
                 }
             }

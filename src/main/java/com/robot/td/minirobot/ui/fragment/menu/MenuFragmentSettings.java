@@ -68,11 +68,11 @@ public class MenuFragmentSettings extends CHBaseScanRecyclerViewFragment<CHModel
         switch (type) {
             case 13:
                 intent = new Intent(activity, CHLanguageActivity.class);
-                x2(intent);
+                startActivity(intent);
                 break;
             case 6:
                 intent = new Intent(activity, CHParameterActivity.class);
-                x2(intent);
+                startActivity(intent);
                 break;
             case 7:
                 String url;
@@ -90,7 +90,7 @@ public class MenuFragmentSettings extends CHBaseScanRecyclerViewFragment<CHModel
                 // no-browser toast is shown.
                 List appList = activity.getPackageManager().queryIntentActivities(action, 0);
                 if (appList.size() > 0) {
-                    x2(action);
+                    startActivity(action);
                 } else {
                     Utils.showToast(R.string.no_browser);
                 }
@@ -99,10 +99,10 @@ public class MenuFragmentSettings extends CHBaseScanRecyclerViewFragment<CHModel
                 // Shows the account info screen when stored data exists, else the login screen.
                 if (Global.hasDataInfoValue()) {
                     intent = new Intent(activity, CHMineInfoActivity.class);
-                    x2(intent);
+                    startActivity(intent);
                 } else {
                     intent = new Intent(activity, CHLoginActivity.class);
-                    x2(intent);
+                    startActivity(intent);
                 }
                 break;
         }

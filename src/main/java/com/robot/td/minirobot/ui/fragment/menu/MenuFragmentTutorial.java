@@ -38,7 +38,7 @@ public class MenuFragmentTutorial extends CHBaseScanRecyclerViewFragment<CHModel
     public void initEvent() {
         super.initEvent();
         // Delete presses are accepted and ignored.
-        adapter.setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
+        ((CHModelAdapter) adapter).setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
             @Override
             public void onDelete(int index) {
 

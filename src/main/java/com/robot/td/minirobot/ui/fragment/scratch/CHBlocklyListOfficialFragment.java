@@ -29,7 +29,7 @@ public class CHBlocklyListOfficialFragment extends CHBaseScanRecyclerViewFragmen
     public void initEvent() {
         super.initEvent();
         //set the delete listener on the adapter
-        adapter.setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
+        ((CHModelAdapter) adapter).setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
             @Override
             public void onDelete(int position) {
             }

@@ -19,12 +19,12 @@ class ModelPermissionCallback implements OnPermissionCallback {
     int position;
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         Utils.showToast(R.string.no_permission);
     }
 
     @Override
-    public void b(List<String> permissions, boolean all) {
+    public void onGranted(List<String> permissions, boolean all) {
         String modelName = ((ModelBean) fragment.modelList.get(position)).getName();
         Intent intent = Global.createScratchIntent(fragment.getContext());
         // The editor gets the model's name, not its index.

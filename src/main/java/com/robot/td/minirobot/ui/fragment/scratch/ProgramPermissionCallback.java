@@ -19,12 +19,12 @@ class ProgramPermissionCallback implements OnPermissionCallback {
     int position;
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         Utils.showToast(R.string.no_permission);
     }
 
     @Override
-    public void b(List<String> permissions, boolean all) {
+    public void onGranted(List<String> permissions, boolean all) {
         String modelName = ((ModelBean) fragment.programList.get(position)).getName();
         Intent intent = Global.createScratchIntent(fragment.getContext());
         intent.putExtra("program_name", modelName);

@@ -86,15 +86,15 @@ public class ScratchFragmentPractice extends BaseFragment {
                 if (((PracticeBean) practiceList.get(position)).isLocked())
                     Utils.showToast(R.string.model_not_unlock);
                 else {
-                    XXPermissions.i(activity).d(Manifest.permission.RECORD_AUDIO)
-                            .g(new OnPermissionCallback() {
+                    XXPermissions.with(activity).permission(Manifest.permission.RECORD_AUDIO)
+                            .request(new OnPermissionCallback() {
                                 @Override
-                                public void a(List<String> permissions, boolean never) {
+                                public void onDenied(List<String> permissions, boolean never) {
                                     Utils.showToast(R.string.no_permission);
                                 }
 
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     Intent intent = Global.createScratchIntent(getContext());
                                     // This is the zero-based adapter position, not the bean's id.
                                     // Practice "1" sends 0.
@@ -113,6 +113,6 @@ public class ScratchFragmentPractice extends BaseFragment {
         super.onResume();
         // Reloads so unlocks saved while away show when the screen returns.
         loadPractices();
-        practiceAdapter.m();
+        practiceAdapter.notifyDataSetChanged();
     }
 }

@@ -27,19 +27,19 @@ public class ScratchFragmentProgram extends CHBaseScanRecyclerViewFragment<CHMod
             // position is captured when the dialog opens, and Confirm removes that index. The list
             // must not change while the dialog is showing.
             new AlertDialog.Builder(activity)
-                    .d(false)
-                    .r(ResUtils.getString2(R.string.delete_mode)+ modelName)
-                    .j(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener(){
+                    .setCancelable(false)
+                    .setTitle(ResUtils.getString2(R.string.delete_mode)+ modelName)
+                    .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener(){
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .n(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {// 确定按钮的响应事件
                             programList.remove(position);
-                            adapter.m();
+                            adapter.notifyDataSetChanged();
 
                             Utils.showToast(R.string.delete_success);
 
@@ -49,7 +49,7 @@ public class ScratchFragmentProgram extends CHBaseScanRecyclerViewFragment<CHMod
 
                         }
                     })
-                    .t();
+                    .show();
         }
     };
 
@@ -83,7 +83,7 @@ public class ScratchFragmentProgram extends CHBaseScanRecyclerViewFragment<CHMod
         for (int i = 0; i < length; i++) {
             ((ModelBean) programList.get(i)).setSelectable(allSelected);
         }
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     private void clearPrograms() {

@@ -49,7 +49,7 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
         CHFirstExternalFragment fragment = new CHFirstExternalFragment();
         Bundle args = new Bundle();
         args.putInt("parentWidth", parentWidth);
-        fragment.m2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,7 +59,7 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
                 CHAllMenuActivity.class);
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        x2(intent2);
+        startActivity(intent2);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
         // kitList is filled before the base setup and adapter creation, so the adapter starts with
         // every product branch.
         super.initView();
-        layoutManager.H2(1);
-        layoutManager.B3(CalculateUtils.dpToPx(-20));
+        layoutManager.setOrientation(1);
+        layoutManager.setItemSpace(CalculateUtils.dpToPx(-20));
 
         //实例化适配器
-        adapter = new CHFirstKitsAdapter(activity, kitList, R.layout.ch_kits_item_view, J() != null ? J().getInt("parentWidth") : 0);
+        adapter = new CHFirstKitsAdapter(activity, kitList, R.layout.ch_kits_item_view, getArguments() != null ? getArguments().getInt("parentWidth") : 0);
         //设置适配器
         recyclerView.setAdapter(adapter);
 
@@ -97,7 +97,7 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
     public void initEvent() {
         super.initEvent();
 
-        ((CHFirstKitsAdapter) adapter).setOnContentItemClick(new CHFirstKitsAdapter.OnContentItemClick() {
+        ((CHFirstKitsAdapter) adapter).setItemClickListener(new CHFirstKitsAdapter.OnContentItemClick() {
 
             @Override
             public void onItemClick(ModelBean model, String productCode) {

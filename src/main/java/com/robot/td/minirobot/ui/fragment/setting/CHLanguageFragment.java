@@ -142,7 +142,7 @@ public class CHLanguageFragment extends CHBaseScanRecyclerViewFragment<CHModelAd
                             // The splash starts in a fresh task. Killing the process then makes
                             // everything reload under the new language.
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            x2(intent1);
+                            startActivity(intent1);
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);
                         }

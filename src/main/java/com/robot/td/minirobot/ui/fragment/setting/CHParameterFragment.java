@@ -190,14 +190,14 @@ public class CHParameterFragment extends BaseFragment {
                 }
                 BlufiClient blufiClient = BluetoothReciverService.getInstance(activity).blufiClient;
                 if (blufiClient != null){
-                    // c and b both come back through this one callback. c with a non-zero
-                    // response.a() calls e() and shows the scanning dialog; otherwise it toasts by
-                    // status.
-                    blufiClient.f(new BlufiCallback() {
+                    // Status and scan replies both come back through this one callback. A status
+                    // reply with a non-zero station state requests a Wi-Fi scan and shows the
+                    // scanning dialog; otherwise it toasts by status.
+                    blufiClient.setBlufiCallback(new BlufiCallback() {
                         @Override
-                        public void c(BlufiClient client, int status, BlufiStatusResponse response) {
-                            if (response.a() != 0) {
-                                BluetoothReciverService.getInstance(activity).blufiClient.e();
+                        public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
+                            if (response.getStaConnectionStatus() != 0) {
+                                BluetoothReciverService.getInstance(activity).blufiClient.requestDeviceWifiScan();
                                 displayProgressDialog(getString(R.string.configure_station_wifi_scanning));
                                 return;
                             }
@@ -206,20 +206,20 @@ public class CHParameterFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void b(BlufiClient client, int status, List<BlufiScanResult> scanResults) {
-                            // Closes the dialog that c opened for the scan.
+                        public void onDeviceScanResult(BlufiClient client, int status, List<BlufiScanResult> scanResults) {
+                            // Closes the dialog that the status reply opened for the scan.
                             progressDialog.dismiss();
-                            // Entries are de-duplicated by a(), so a network reported more than
+                            // Entries are de-duplicated by SSID, so a network reported more than
                             // once is listed once. The HashSet does not keep scan order.
                             HashSet<String> wifiSet = new HashSet<>();
                             for (BlufiScanResult scanResult : scanResults) {
-                                wifiSet.add(scanResult.a());
+                                wifiSet.add(scanResult.getSsid());
                             }
                             wifiList = wifiSet.toArray(new String[wifiSet.size()]);
                             displayWifiListDialog();
                         }
                     });
-                    blufiClient.d();
+                    blufiClient.requestDeviceStatus();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class CHParameterFragment extends BaseFragment {
     public void initLayout() {
         super.initLayout();
         bindLayout(R.layout.ch_fragment_parameter);
-        if (!Global.hasScratchType()) {
+        if (!Global.isScratchType()) {
             educationOption.setVisibility(View.GONE);
         }
         if (SpUtils.getIntOrDefault("Scratch_Type", 0) != 7) {
@@ -265,7 +265,7 @@ public class CHParameterFragment extends BaseFragment {
                     showPasswordDialog(wifiList[which]);
                     dialog.dismiss();
                 })
-                .t();
+                .show();
     }
 
     public final void openFileChooser(String acceptType) {
@@ -350,7 +350,7 @@ public class CHParameterFragment extends BaseFragment {
         SimpleDraweeView selected = themeViews.get(SpUtils.getIntOrDefault("Theme_Color", 0));
         if (selectedThemeView != null && selected != selectedThemeView){
             selectedThemeView.setActualImageResource(0);
-            LocalBroadcastManager.getInstance(activity).d(new Intent("Theme_Color"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("Theme_Color"));
         }
         selectedThemeView = selected;
         selectedThemeView.setActualImageResource(R.drawable.theme_selected);
@@ -379,11 +379,11 @@ public class CHParameterFragment extends BaseFragment {
                                 return;
                             }
                             BlufiConfigureParams params = new BlufiConfigureParams();
-                            params.i(1);
+                            params.setOpMode(1);
                             // The SSID is encoded with the platform default charset.
-                            params.l(pendingSsid.getBytes());
-                            params.k(passwordInput.getText().toString());
-                            BluetoothReciverService.getInstance(activity).blufiClient.b(params);
+                            params.setStaSSIDBytes(pendingSsid.getBytes());
+                            params.setStaPassword(passwordInput.getText().toString());
+                            BluetoothReciverService.getInstance(activity).blufiClient.configure(params);
                             // Cleared after sending so the reused dialog opens empty next time.
                             passwordInput.setText(null);
 

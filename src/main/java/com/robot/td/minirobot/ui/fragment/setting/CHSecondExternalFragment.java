@@ -48,8 +48,8 @@ public class CHSecondExternalFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        // parentWidth falls back to 0 when J() returns null.
-        adapter = new CHSecondKitsAdapter(getActivity(), kitModels,R.layout.ch_showmodel_itemview,J() != null ? J().getInt("parentWidth") : 0);
+        // parentWidth falls back to 0 when getArguments() returns null.
+        adapter = new CHSecondKitsAdapter(getActivity(), kitModels,R.layout.ch_showmodel_itemview,getArguments() != null ? getArguments().getInt("parentWidth") : 0);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Spacing is 1% of the screen's long side; for example, 1920 px gives 19 px.

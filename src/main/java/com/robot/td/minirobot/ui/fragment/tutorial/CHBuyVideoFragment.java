@@ -133,7 +133,7 @@ public class CHBuyVideoFragment extends BaseFragment {
                         .permission(Manifest.permission.CAMERA)
                         .request(new OnPermissionCallback() {
                             @Override
-                            public void b(List<String> granted, boolean all) {
+                            public void onGranted(List<String> granted, boolean all) {
 
                                 if (all) {
                                     Intent intent = new Intent(activity, CHQRCodeScanActivity.class);
@@ -146,7 +146,7 @@ public class CHBuyVideoFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(List<String> denied, boolean quick) {
+                            public void onDenied(List<String> denied, boolean quick) {
                                 Utils.showToast(R.string.no_permission);
                             }
                         });
@@ -261,7 +261,7 @@ public class CHBuyVideoFragment extends BaseFragment {
 
                     }
                     else {
-                       Utils.showToastText(CHOkHttpHelper.getInstance().getErrorMessage(activity,jsonObject.getInt("errcode")));
+                       Utils.showToast(CHOkHttpHelper.getInstance().getErrorMessage(activity,jsonObject.getInt("errcode")));
                     }
                 }
                 catch (Exception e) {
@@ -414,7 +414,7 @@ public class CHBuyVideoFragment extends BaseFragment {
                 redeemCoupon(pp[0],pp[1]);
             }
             else {
-                Utils.showToastText(CHOkHttpHelper.getInstance().getErrorMessage( activity,11605));
+                Utils.showToast(CHOkHttpHelper.getInstance().getErrorMessage( activity,11605));
             }
         }
     }

@@ -79,15 +79,15 @@ public class EditModelActivity extends CHBGActivity {
 	@Override
 	public void initEvent() {
 		super.initEvent();
-		// While modeling, the save button removes the mode and its shortcuts from the database
+		// While modeling, the save button saves the mode and its shortcuts to the database
 		// without asking for a name. Otherwise it opens the name dialog.
 		messageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (modeling) {
 					finish();
-					DBUtils3_0.deleteMode(Global.getModeBean());
-					DBUtils3_0.deleteShortcuts(Global.getShortcutList());
+					DBUtils3_0.updateMode(Global.getModeBean());
+					DBUtils3_0.updateShortcuts(Global.getShortcutList());
 					Global.clearModeBean();
 					Global.clearShortcutList();
 					Utils.showToast(R.string.save_success);
@@ -105,9 +105,9 @@ public class EditModelActivity extends CHBGActivity {
 		// The root of dialog_mode_name must be an EditText, or this cast throws.
 		nameEdit = (EditText) LayoutInflater.from(this).inflate(R.layout.dialog_mode_name, null);
 		dialog = new AlertDialog.Builder(this)
-				.d(false)
-				.s(nameEdit)
-				.n(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+				.setCancelable(false)
+				.setView(nameEdit)
+				.setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// The name is trimmed, so a name of only spaces counts as empty and
@@ -129,7 +129,7 @@ public class EditModelActivity extends CHBGActivity {
 								dialog.dismiss();
 								finish();
 								if (modeling) {
-                                    DBUtils3_0.deleteMode(Global.getModeBean());
+                                    DBUtils3_0.updateMode(Global.getModeBean());
                                 } else {
                                     DBUtils3_0.updateMode(Global.getModeBean());
                                     DBUtils3_0.updateShortcuts(Global.getShortcutList());
@@ -146,14 +146,14 @@ public class EditModelActivity extends CHBGActivity {
 						}
 					}
 				})
-				.j(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+				.setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// Clearing the text makes the next opening start empty.
 						nameEdit.setText(null);
 						dialog.dismiss();
 					}
-				}).a();
+				}).create();
 		messageView.setVisibility(View.VISIBLE);
 		messageView.setActualImageResource(R.drawable.btn_save_edu);
 	}

@@ -100,28 +100,28 @@ public class SelectModeIconActivity extends CHBGFrameLayoutActivity {
         super.initEvent();
         // The gallery is gated on READ_MEDIA_IMAGES and the camera below on CAMERA. One callback
         // opens the picker and the other only shows a toast.
-        editView.setOnClickListener(view -> XXPermissions.i(SelectModeIconActivity.this).d(Manifest.permission.READ_MEDIA_IMAGES).g(new OnPermissionCallback() {
+        editView.setOnClickListener(view -> XXPermissions.with(SelectModeIconActivity.this).permission(Manifest.permission.READ_MEDIA_IMAGES).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> permissions, boolean quick) {
+            public void onDenied(List<String> permissions, boolean quick) {
                 Utils.showToast(R.string.no_permission);
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 launchGallery(SelectModeIconActivity.this);
             }
         }));
 
-        addView.setOnClickListener(view -> XXPermissions.i(SelectModeIconActivity.this)
-                .d(Manifest.permission.CAMERA)
-                .g(new OnPermissionCallback() {
+        addView.setOnClickListener(view -> XXPermissions.with(SelectModeIconActivity.this)
+                .permission(Manifest.permission.CAMERA)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean quick) {
+                    public void onDenied(List<String> permissions, boolean quick) {
                         Utils.showToast(R.string.no_permission);
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         launchCamera(SelectModeIconActivity.this);
                     }
                 }));

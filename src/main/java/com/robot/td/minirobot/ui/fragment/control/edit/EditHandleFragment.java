@@ -105,9 +105,9 @@ public class EditHandleFragment extends BaseFragment {
 
         // 电机选择对话框
         dialog = new AlertDialog.Builder(activity)
-                .d(false)
-                .r(ResUtils.getString2(R.string.select_gear_motor))
-                .a();
+                .setCancelable(false)
+                .setTitle(ResUtils.getString2(R.string.select_gear_motor))
+                .create();
 
         Window window = dialog.getWindow();
         View decorView = window.getDecorView();
@@ -291,15 +291,15 @@ public class EditHandleFragment extends BaseFragment {
     public final void showRotationDialog(final TextView view, final String[] rotationDirection) {
         //选择方向
         new AlertDialog.Builder(activity)
-                .d(false)
-                .q(R.string.select_rotation_motor)
+                .setCancelable(false)
+                .setTitle(R.string.select_rotation_motor)
                 .setSingleChoiceItems(rotationDirection, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedIndex = which;
                     }
                 })
-                .n(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is 0 for positive and 1 for negative, following the order of
@@ -307,11 +307,11 @@ public class EditHandleFragment extends BaseFragment {
                         view.setText(rotationDirection[selectedIndex]);
                     }
                 })
-                .j(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).t();
+                }).show();
     }
 
     @Override
