@@ -62,7 +62,16 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         data = JsonParser.parseString(readData()).getAsJsonObject();
-        for (JsonElement a : data.getAsJsonArray("accounts")) addAccount(a.getAsJsonObject().deepCopy());
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            int id = addAccount(a.getAsJsonObject().deepCopy());
+            if (!a.getAsJsonObject().has("children")) continue;
+            for (JsonElement c : a.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject child = c.getAsJsonObject().deepCopy();
+                child.addProperty("id", String.valueOf(nextChildId++));
+                child.addProperty("user_id", String.valueOf(id));
+                children.computeIfAbsent(id, k -> new ArrayList<>()).add(child);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ex -> {
             try {

@@ -7,9 +7,11 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.robot.td.minirobot.base.MyApplication;
+import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
 import com.robot.td.minirobot.ui.activity.SplashActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHKitsSelectActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class SplashTest {
         TestBackend.start();
     }
 
+    @Before
+    public void reset() {
+        TestSupport.reset();
+    }
+
     @Test
     public void firstLaunchAgreeOpensKitPicker() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -43,5 +50,38 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CHKitsSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedKitOpensMainMenuWithItsModelGroups() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        TestBackend.idleUntil(() -> app.dataReady);
+        TestSupport.storeKit(app, 0, 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CHAllMenuActivity.class.getName(), next.getComponent().getClassName());
+        TestSupport.bindUsbService(app);
+        CHAllMenuActivity menu = Robolectric.buildActivity(CHAllMenuActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String text = TestSupport.texts(menu.getWindow().getDecorView());
+        assertTrue(text, text.contains("Vehicles") && text.contains("Animals"));
+    }
+
+    @Test
+    public void backendDownShowsCheckInternet() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        TestBackend.idleUntil(() -> app.dataReady);
+        TestBackend.stop();
+        try {
+            app.loadCatalog();
+            TestBackend.idleUntil(() -> app.networkErrorFlag);
+        } finally {
+            TestBackend.start();
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        String text = "";
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) text += TestSupport.texts(dialog.getWindow().getDecorView());
+        assertTrue(text, text.contains(app.getString(R.string.CheckInternet)));
     }
 }

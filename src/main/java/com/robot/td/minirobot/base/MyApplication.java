@@ -99,7 +99,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Views inflated with the application context (Utils.inflate) need the app's AppCompat theme.
+        setTheme(getApplicationInfo().theme);
         Global.init(this);
+        // blankj utilcode starts from its manifest provider, which this build does not merge.
+        com.blankj.utilcode.util.Utils.init(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
         Fresco.initialize(this);
         loadCatalog();

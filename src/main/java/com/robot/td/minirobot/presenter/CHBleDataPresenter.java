@@ -54,7 +54,7 @@ public class CHBleDataPresenter extends BasePresenter
         dataFin[1] = (byte) 0xa5;
         // Checksum example: data [0x10, 0x20] gives a length byte of 4 and a sum of 4 + (0x10+1) +
         // (0x20+2) = 55. The frame is ff a5 04 10 20 00 37.
-        int sum = (byte)(2+data.size());
+        int sum = 2+data.size();
         dataFin[2] = (byte)(sum);
         for(int i=0;i<data.size();i++)
         {

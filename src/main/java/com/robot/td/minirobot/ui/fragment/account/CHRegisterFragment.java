@@ -103,14 +103,11 @@ public class CHRegisterFragment extends CHPhoneFormatFragment {
             Utils.showToast(R.string.EnterPassword);
             return;
         }
-        boolean isEmail = SpUtils.getBoolean("IsEmail");
         Map<String, String> params = new HashMap<>();
         params.put("accesstoken", CHOkHttpHelper.ACCESS_TOKEN);
         params.put("LoginName", _accountEditText.getText().toString());
         params.put("LoginPassword", passwordEditText.getText().toString());
-        params.put("VerifyCode", verifyCodeEditText.getText().toString());
-        params.put("IsEmail", String.valueOf(isEmail));
-        params.put("zone", isEmail ? "" : mZoneBtn.getText().toString().replace("+", ""));
+        params.put("code", verifyCodeEditText.getText().toString());
         CHOkHttpHelper.getInstance().post(CHOkHttpHelper.REGISTER_URL, params, replyCallback(true));
     }
 

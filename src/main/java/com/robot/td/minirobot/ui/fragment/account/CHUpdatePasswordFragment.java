@@ -58,7 +58,7 @@ public class CHUpdatePasswordFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("accesstoken", CHOkHttpHelper.ACCESS_TOKEN);
         params.put("AccountId", Global.getDataInfoValue());
-        params.put("NewPassword", password);
+        params.put("LoginPassword", password);
         CHOkHttpHelper.getInstance().post(CHOkHttpHelper.UPDATE_PASSWORD_URL, params, new CHBaseCallback() {
             @Override
             public void onSuccess(String data) {

@@ -209,7 +209,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
     }
 
     /**
-     * The parent owns these views. They must be set before initListener and updateBtns run,
+     * The parent owns these views. They must be set before initEvent and updateBtns run,
      * because both use them without null checks.
      */
     public static CHAllModelListFragment newInstance(int width, JSONObject data, ConstraintLayout chooseLayout,
@@ -300,7 +300,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                 (int) (0.01 * Global.getScreenLongSide()), 0));
         listRecyclerView.setAdapter(listAdapter);
         // The callback fires only after both adapters exist. The listener has to be set before
-        // initData runs, or the event is missed.
+        // initView runs, or the event is missed.
         if (allModelListListener != null) {
             allModelListListener.onDataLoaded();
         }
