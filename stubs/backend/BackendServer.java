@@ -515,7 +515,7 @@ public class BackendServer {
                 boolean owned = packages.getOrDefault(userId, Set.of()).contains(pkg.get("id").getAsInt());
                 for (JsonElement cat : detail.getAsJsonArray("category_list"))
                     for (JsonElement c : cat.getAsJsonObject().getAsJsonArray("course_list")) {
-                        c.getAsJsonObject().addProperty("course_lock", !owned);
+                        c.getAsJsonObject().addProperty("course_self_lock", !owned);
                         if (!owned) c.getAsJsonObject().addProperty("course_self_lock_reason", "Activate a course card to open this course");
                     }
                 return head(reqId, 200, "ok", obj("package_detail", detail));
@@ -528,7 +528,7 @@ public class BackendServer {
                     if (bs == null) continue;
                     String branch = str(bs[0], "ProductBranchId");
                     list.add(obj("ProductSpecificationId", specId, "ProductId", specId, "Name", bs[1].get("Name"), "IconUrl", bs[1].get("IconUrl"),
-                            "SortNum", list.size(), "ProductBranchId", branch, "ProductBranchParentId", branch, "GpMode", bs[1].get("GpMode"),
+                            "SortNum", list.size(), "ProductBranchId", specId, "ProductBranchParentId", branch, "GpMode", bs[1].get("GpMode"),
                             "ActivationRequired", bs[1].get("ActivationRequired"), "TariffId", bs[1].get("TariffId"), "Description", "",
                             "ChildrenCount", 0, "IsSupportMarket", false, "Visible", true));
                 }

@@ -1,4 +1,5 @@
-// Stand-in for pinglib's PingView: runs `ping -c 4 <host>` in a thread and shows its output lines.
+// Stand-in for pinglib's PingView: runs `ping -c 4 <host>` in a thread and shows its output lines (the setting robot.ping.host,
+// when given, is pinged instead, so runs reach no outside host).
 package me.jamesxu.pinglib.view;
 
 import android.content.Context;
@@ -38,7 +39,7 @@ public class PingView extends AppCompatTextView {
         setText("device: " + deviceId + "\nuser: " + userId + "\nversion: " + versionName + "\nping " + host + "\n");
         new Thread(() -> {
             try {
-                Process process = new ProcessBuilder("ping", "-c", "4", host).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder("ping", "-c", "4", System.getProperty("robot.ping.host", host)).redirectErrorStream(true).start();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                     for (String line; (line = reader.readLine()) != null; ) {
                         String shown = line;

@@ -31,7 +31,9 @@ public class LelinkSourceSDK {
     }
 
     public void startBrowse() {
-        if (browseListener != null) browseListener.onBrowse(IBrowseListener.BROWSE_SUCCESS, new ArrayList<>());
+        IBrowseListener listener = browseListener;
+        // A search reports later, from the SDK's own thread.
+        if (listener != null) new Thread(() -> listener.onBrowse(IBrowseListener.BROWSE_SUCCESS, new ArrayList<>())).start();
     }
 
     public void stopBrowse() {

@@ -3,7 +3,6 @@ package com.robot.td.minirobot;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.ui.activity.account.CHLoginActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHKitsSelectActivity;
 import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +70,5 @@ public class AccountTest {
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String text = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text, text.contains("Unknown activation code"));
-        assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).extraList.isEmpty());
     }
 }

@@ -18,6 +18,7 @@ public final class TestBackend {
             server = BackendServer.start(port);
             port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
             System.setProperty("robot.backend.url", server.baseUrl());
+            System.setProperty("robot.ping.host", "127.0.0.1");
         }
     }
 

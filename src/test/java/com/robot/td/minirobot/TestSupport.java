@@ -1,21 +1,30 @@
 package com.robot.td.minirobot;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ralretro.aicourse.task.info.DataInfoUtils;
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.ModelBean;
+import com.robot.td.minirobot.utils.Global;
 import com.robot.td.minirobot.utils.SpUtils;
 
 import com.robot.td.minirobot.presenter.service.UsbService;
 
 import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +41,7 @@ public final class TestSupport {
         SpUtils.preferences.edit().clear().commit();
         SPUtils.getInstance("ralreTroDataInfo").clear(true);
         DataInfoUtils.instance = null;
+        com.robot.td.minirobot.model.db.DBUtils3_0.daoSession = null;
     }
 
     /** The texts of the visible text views under view, one per line. */
@@ -44,6 +54,17 @@ public final class TestSupport {
             }
         }
         return out.toString();
+    }
+
+    /** Signs in on the real login screen as a user would and waits until it closes. */
+    public static void signIn(String name, String password) {
+        com.robot.td.minirobot.ui.activity.account.CHLoginActivity login =
+                Robolectric.buildActivity(com.robot.td.minirobot.ui.activity.account.CHLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.accountEditText)).setText(name);
+        ((TextView) login.findViewById(R.id.passwordEditText)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        TestBackend.idleUntil(login::isFinishing);
     }
 
     public static ModelBean storeKit(MyApplication app, int branch, int spec) {
@@ -60,5 +81,48 @@ public final class TestSupport {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** App type 5 (GUIDE): Global.context answers the package name of the Flutter build. */
+    public static void useEasylearnPackage() {
+        Global.context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.ralretro.easylearn";
+            }
+        };
+    }
+
+    /** Runs r with System.exit refused (the app's restarts end the process); true when r called it. */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable r) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            r.run();
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(old);
+        }
+    }
+
+    /** Swipes the screen's carousel (R.id.recyclerView) to item pos and taps it there, as a child does. */
+    public static void tapCarouselItem(Activity activity, int pos) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getLayoutManager().findViewByPosition(pos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 		if (requestCode == 1001 && resultCode == RESULT_OK) {
 			if (myFragment != null)
 				myFragment.reload();
-		} else if (resultCode == CHQRCodeScanActivity.resultCode && data != null) {
+		} else if (requestCode == CHQRCodeScanActivity.resultCode && resultCode == CHQRCodeScanActivity.resultCode && data != null) {
 			String str = data.getStringExtra("QR_CODE");
 			// Accepted forms are "CC" plus 18 digits, "|" and 8 digits; "AIC" plus 16 uppercase
 			// letters or digits; or exactly 20 digits. Only the last form goes to

@@ -61,7 +61,8 @@ public final class EasylearnAppPlugin implements FlutterPlugin {
 
     //TTS停止
     public static void stopTts() {
-        channel.invokeMethod("ttsStop", null);
+        // Only app type 5 starts a Flutter engine; the block editors call this on leaving in every type.
+        if (channel != null) channel.invokeMethod("ttsStop", null);
     }
 
     //知识点视频播放进度

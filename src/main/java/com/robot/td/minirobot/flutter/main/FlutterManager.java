@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.drouter.api.DRouter;
+import com.galvivia.video_cache.VideoCachePlugin;
 import com.didi.drouter.router.IRouterHandler;
 import com.didi.drouter.router.Request;
 import com.didi.drouter.router.Result;
@@ -46,6 +47,7 @@ public class FlutterManager {
             engine.getPlugins().add(new EasylearnAppHardWarePlugin());
             engine.getPlugins().add(new EasylearnAppKnowledgePlugin());
             engine.getPlugins().add(new UMPlugin());
+            engine.getPlugins().add(new VideoCachePlugin());
             engine.getNavigationChannel().setInitialRoute(route);
             engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
             FlutterEngineCache.getInstance().put(route, engine);

@@ -16,6 +16,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 import android.content.pm.PackageManager;
 
 import blufi.espressif.BlufiClient;
@@ -447,6 +449,9 @@ public class BluetoothReciverService {
                     connectBean = new DeviceConnectBean();
                     connectBean.setStartConnectTime(System.currentTimeMillis());
                     DBUtils3_0.insert(connectBean);
+                    // The watchdog saves this session if the app is killed before it ends.
+                    SpUtils.putLong2("connectStartTime", connectBean.getStartConnectTime());
+                    ContextCompat.startForegroundService(context, new Intent(context, CHMonitorAppKillService.class));
                     SpUtils.putString2("Last_Connected_Ble", BluetoothReciverService.this.gatt.getDevice().getAddress());
                     if (stateListener != null) {
                         stateListener.onConnected(BluetoothReciverService.this.gatt.getDevice(), true);
@@ -464,6 +469,7 @@ public class BluetoothReciverService {
                                     connectBean.setEndConnectTime(System.currentTimeMillis());
                                     DBUtils3_0.update(connectBean);
                                     connectBean = null;
+                                    SpUtils.putLong2("connectStartTime", -1L);
                                 }
                                 if (!busy) {
                                     handleDisconnect();
@@ -521,6 +527,7 @@ public class BluetoothReciverService {
             LogUtils.info("----------DeviceID:" + deviceID);
             if (connectBean != null) {
                 connectBean.setDeviceID(deviceID.toString());
+                SpUtils.putString2("deviceID", deviceID.toString());
             }
             return;
         } else if (extractedCommand.equals("FFFE07")) {
