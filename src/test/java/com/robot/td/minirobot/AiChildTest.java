@@ -95,13 +95,14 @@ public class AiChildTest {
     private static void fillNewChild(ChildActivity child, String name) {
         View save = child.findViewById(R.id.tv_save);
         String[] refusals = {"宝宝名称不能为空", "宝宝头像不能为空", "宝宝性别不能为空", "宝宝生日不能为空"};
-        for (String refusal : refusals) {
+        for (int i = 0; i < refusals.length; i++) {
+            String refusal = refusals[i];
             settle();
             save.performClick();
             until(() -> refusal.equals(AiTests.toast()));
-            if (refusal == refusals[0]) ((EditText) child.findViewById(R.id.et_childName)).setText(name);
-            if (refusal == refusals[1]) ((RecyclerView) child.findViewById(R.id.rv_list)).getChildAt(4).performClick();
-            if (refusal == refusals[2]) child.findViewById(R.id.iv_boy).performClick();
+            if (i == 0) ((EditText) child.findViewById(R.id.et_childName)).setText(name);
+            if (i == 1) ((RecyclerView) child.findViewById(R.id.rv_list)).getChildAt(4).performClick();
+            if (i == 2) child.findViewById(R.id.iv_boy).performClick();
         }
         child.findViewById(R.id.tv_childBirthday).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.robot.td.minirobot;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class AiControlTest {
         manager.showLoading();
         assertSame(loading, manager.loadingDialog);
         assertTrue(loading.isShowing());
-        assertSame(screen.get(), loading.getOwnerActivity() == null ? screen.get() : loading.getOwnerActivity());
+        assertSame(screen.get(), ((ContextWrapper) loading.getContext()).getBaseContext());
         screen.pause().stop().destroy();
         assertFalse(loading.isShowing());
         assertNull(manager.loadingDialog);

@@ -12,6 +12,7 @@ import com.robot.td.minirobot.ui.fragment.album.AlbumFragmentVideo;
 import com.robot.td.minirobot.utils.Global;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 19: the album lists the webcam snapshots and recordings; edit mode deletes a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
         TestSupport.reset();

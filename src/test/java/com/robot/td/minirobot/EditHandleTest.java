@@ -13,6 +13,7 @@ import com.robot.td.minirobot.ui.activity.control.edit.EditPartsActivity;
 import com.robot.td.minirobot.utils.Global;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 12: a custom handle is built from its parts, named and saved; editing it again keeps one mode. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHandleTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void setUp() {
         TestSupport.reset();

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
+
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.ModelBean;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,8 @@ public class KitsTest {
     public void genderAndAgeReachTheKitPickerWhichUploadsThem() {
         CHGenderSelectActivity gender = Robolectric.buildActivity(CHGenderSelectActivity.class).setup().get();
         idle();
+        String intro = MyApplication.getProxyCacheServer(app).getProxyUrl(TestBackend.server.baseUrl() + "/media/explorer-unboxing.mp4");
+        assertEquals(intro, Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().toString());
         gender.findViewById(R.id.girlBtn).performClick();
         Intent toAge = shadowOf(gender).getNextStartedActivity();
         assertEquals(0, toAge.getIntExtra("gender", 1));

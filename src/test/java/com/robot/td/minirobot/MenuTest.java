@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,7 +19,9 @@ import cn.jzvd.Jzvd;
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.ModelBean;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
+import com.robot.td.minirobot.ui.activity.aivideo.CHAIVideoListActivity;
 import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
+import com.robot.td.minirobot.ui.activity.scratch.CHBlocklyPracticeActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHKitsSelectActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHSettingActivity;
 import com.robot.td.minirobot.ui.activity.tutorial.CHBuyVideoActivity;
@@ -29,7 +30,6 @@ import com.robot.td.minirobot.ui.activity.tutorial.CHTeachListActivity;
 import com.robot.td.minirobot.ui.activity.tutorial.CHTeachingVideoActivity;
 import com.robot.td.minirobot.ui.activity.tutorial.ConstructDetailActivity;
 import com.robot.td.minirobot.utils.SpUtils;
-import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
 import com.robot.td.minirobot.widget.player.CHJzvdStdShowShareButton;
 
 import org.junit.Before;
@@ -112,10 +112,14 @@ public class MenuTest {
         assertEquals(CHKitsSelectActivity.class.getName(), started(menu));
         menu.findViewById(R.id.iv_back).performClick();
         assertEquals(CHSettingActivity.class.getName(), started(menu));
+        menu.findViewById(R.id.aiVideoBtn).performClick();
+        assertEquals(CHAIVideoListActivity.class.getName(), started(menu));
+        menu.findViewById(R.id.quickStartBtn).performClick();
+        assertEquals(CHBlocklyPracticeActivity.class.getName(), started(menu));
     }
 
-    @Test
-    public void buildDownloadsTheManualAndShowsItsPages() {
+    /** The device is on a working Wi-Fi; the build asks to download the manual and is told yes. */
+    private CHAllMenuActivity downloadManual() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -124,6 +128,12 @@ public class MenuTest {
         CHAllMenuActivity menu = menu(0);
         menu.findViewById(R.id.buildBtn).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return menu;
+    }
+
+    @Test
+    public void buildDownloadsTheManualAndShowsItsPages() {
+        CHAllMenuActivity menu = downloadManual();
         TestBackend.idleUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent detail = shadowOf(menu).getNextStartedActivity();
         assertEquals(ConstructDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -132,6 +142,18 @@ public class MenuTest {
         assertEquals("Rover  1/3", pages.titleView.getText().toString());
         menu.findViewById(R.id.buildBtn).performClick();
         assertEquals(ConstructDetailActivity.class.getName(), started(menu));
+    }
+
+    @Test
+    public void failedManualDownloadIsReportedAndOpensNothing() {
+        TestBackend.stop();
+        try {
+            CHAllMenuActivity menu = downloadManual();
+            TestBackend.idleUntil(() -> app.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(menu).getNextStartedActivity());
+        } finally {
+            TestBackend.start();
+        }
     }
 
     @Test
@@ -149,7 +171,6 @@ public class MenuTest {
         idle();
         assertEquals(0, devices.devicesListFragment.adapter.getItemCount());
         assertFalse(devices.isFinishing());
-        Jzvd.releaseAllVideos();
     }
 
     private void scan(CHAllMenuActivity menu, String code) {

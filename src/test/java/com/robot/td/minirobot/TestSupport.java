@@ -36,12 +36,13 @@ public final class TestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UsbService.class), service.onBind(null));
     }
 
-    /** Clears what the app keeps in static caches across tests of one sandbox: its preferences and the stored account. */
+    /** Clears what the app keeps in static caches across tests of one sandbox: its preferences and the stored account, the player. */
     public static void reset() {
         SpUtils.preferences.edit().clear().commit();
         SPUtils.getInstance("ralreTroDataInfo").clear(true);
         DataInfoUtils.instance = null;
         com.robot.td.minirobot.model.db.DBUtils3_0.daoSession = null;
+        cn.jzvd.Jzvd.CURRENT_JZVD = null;
     }
 
     /** The texts of the visible text views under view, one per line. */

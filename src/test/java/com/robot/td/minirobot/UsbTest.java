@@ -6,6 +6,7 @@ import com.robot.td.minirobot.presenter.service.UsbService;
 import com.td_felhr.usbserial.CDCSerialDevice;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class UsbTest {
     MyApplication app;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     @Before
     public void setUp() {

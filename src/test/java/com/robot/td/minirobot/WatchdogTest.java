@@ -9,6 +9,7 @@ import com.robot.td.minirobot.presenter.service.CHMonitorAppKillService;
 import com.robot.td.minirobot.utils.SpUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 34: the session watchdog closes the robot session that a killed app left open. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchdogTest {
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
     @Before
     public void reset() {
         TestSupport.reset();

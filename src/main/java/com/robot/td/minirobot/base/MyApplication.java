@@ -178,7 +178,7 @@ public class MyApplication extends Application {
             JSONArray videoArray = branch.optJSONArray("videos");
             for (int j = 0; videoArray != null && j < videoArray.length(); j++) {
                 JSONObject video = videoArray.getJSONObject(j);
-                videos.add(new ModelBean(video.optString("IconUrl"), video.getString("Name"), video));
+                videos.add(new ModelBean(video.optString("IconUrl"), video.getString("Name"), 24, video));
             }
             videoMap.put(branchId, videos);
         }

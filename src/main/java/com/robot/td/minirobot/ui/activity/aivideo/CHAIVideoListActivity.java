@@ -108,9 +108,14 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
     }
 
     @Override
+    public void onMenuOpened() {
+        super.onMenuOpened();
+        loadMenuTypes();
+    }
+
+    @Override
     public void initData() {
         super.initData();
-        loadMenuTypes();
         videoListFragment = new CHAIVideoListFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.contentFrameLayout, videoListFragment).commitAllowingStateLoss();
     }

@@ -28,9 +28,14 @@ import org.json.JSONObject;
 public class CHTeachingVideoActivity extends CHVideoActivity {
 
     @Override
+    public void onMenuOpened() {
+        super.onMenuOpened();
+        fetchTariffList();
+    }
+
+    @Override
     public void initData() {
         super.initData();
-        fetchTariffList();
         // Every video click goes through playOrBuy, which asks for login before it plays or opens
         // the order page.
         videoFragment.setActionListener(this::playOrBuy);

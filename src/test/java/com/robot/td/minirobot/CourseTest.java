@@ -1,0 +1,159 @@
+package com.robot.td.minirobot;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+
+import com.ralretro.RobotMake.wxapi.WXPayEntryActivity;
+import com.robot.td.minirobot.base.MyApplication;
+import com.robot.td.minirobot.model.bean.CHMenuBean;
+import com.robot.td.minirobot.ui.activity.account.CHLoginActivity;
+import com.robot.td.minirobot.ui.activity.aivideo.CHAIVideoListActivity;
+import com.robot.td.minirobot.ui.activity.tutorial.CHBuyVideoActivity;
+import com.robot.td.minirobot.ui.fragment.aivideo.CHAIVideoListFragment;
+import com.robot.td.minirobot.ui.activity.tutorial.CHTeachListActivity;
+import com.robot.td.minirobot.ui.activity.tutorial.CHTeachingVideoActivity;
+import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 21 (kit tutorial videos), 22 (paid course videos and purchase) and 23 (AI video lessons). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+    private MyApplication app;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void reset() {
+        TestSupport.reset();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        TestBackend.idleUntil(() -> app.dataReady);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private String playing() {
+        return Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().toString();
+    }
+
+    private String proxied(String path) {
+        return MyApplication.getProxyCacheServer(app).getProxyUrl(TestBackend.server.baseUrl() + path);
+    }
+
+    @Test
+    public void kitTutorialsListTheKitsVideosAndPlayThem() {
+        TestSupport.storeKit(app, 1, 0);
+        CHTeachListActivity teach = Robolectric.buildActivity(CHTeachListActivity.class).setup().get();
+        idle();
+        assertEquals("Builder kit parts", ((CHMenuBean) teach.menuFragment.adapter.getData().get(0)).getName());
+        assertEquals(2, teach.menuFragment.adapter.getItemCount());
+        ImageView play = teach.findViewById(R.id.playBtnImage);
+        assertEquals(R.drawable.video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        teach.findViewById(R.id.playBtn).performClick();
+        assertEquals(proxied("/media/builder-parts.mp4"), playing());
+    }
+
+    private CHTeachingVideoActivity courses() {
+        Intent intent = new Intent(app, CHTeachingVideoActivity.class).putExtra("TariffId", "TARIFF-EXPLORER");
+        CHTeachingVideoActivity courses = Robolectric.buildActivity(CHTeachingVideoActivity.class, intent).setup().get();
+        TestBackend.idleUntil(() -> courses.videoLists.size() == 2);
+        idle();
+        return courses;
+    }
+
+    @Test
+    public void paidCourseOpensTheOrderWhichStaysUnpaid() {
+        TestSupport.signIn("demo", "demo123");
+        CHTeachingVideoActivity courses = courses();
+        LinearLayout categories = courses.findViewById(R.id.sortArea);
+        assertEquals("Basics\nProjects\n", TestSupport.texts(categories));
+        courses.findViewById(R.id.playBtn).performClick();
+        assertEquals(proxied("/media/course-INV-E1.mp4"), playing());
+        categories.getChildAt(1).performClick();
+        idle();
+        courses.findViewById(R.id.playBtn).performClick();
+        Intent order = shadowOf(courses).getNextStartedActivity();
+        assertEquals(CHBuyVideoActivity.class.getName(), order.getComponent().getClassName());
+        CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
+        assertTrue(TestSupport.texts(buy.getWindow().getDecorView()).contains("9.90"));
+        buy.findViewById(R.id.payBtn).performClick();
+        TestBackend.idleUntil(() -> app.currentDevice != null);
+        WXPayEntryActivity wechat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        wechat.onResp(paid);
+        TestBackend.idleUntil(wechat::isFinishing);
+        assertEquals(app.getString(com.ralretro.makerzoid.R.string.PayFailed), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertFalse(buy.isFinishing());
+    }
+
+    @Test
+    public void signedOutCoursesListByPriceAndAskForALogin() {
+        CHTeachingVideoActivity courses = courses();
+        ImageView play = courses.findViewById(R.id.playBtnImage);
+        assertEquals(R.drawable.video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        courses.findViewById(R.id.playBtn).performClick();
+        assertEquals(CHLoginActivity.class.getName(), shadowOf(courses).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unknownCouponIsRefused() {
+        TestSupport.signIn("demo", "demo123");
+        Intent order = new Intent(app, CHBuyVideoActivity.class).putExtra("TariffId", "TARIFF-EXPLORER")
+                .putExtra("OrderInfo", "{\"InvName\":\"Projects#Obstacle course\",\"UrlPic\":\"\",\"InvSpec\":\"video\",\"InvCode\":\"INV-E3\",\"nprice0\":990}");
+        CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
+        buy.findViewById(R.id.codeBtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.cardNum)).setText("NOPE-1");
+        ((TextView) dialog.findViewById(R.id.password)).setText("0000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String refused = CHOkHttpHelper.getInstance().getErrorMessage(buy, 11606);
+        TestBackend.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(buy.isFinishing());
+    }
+
+    @Test
+    public void aiVideoLessonsListByTypeAndPlay() {
+        TestSupport.signIn("demo", "demo123");
+        CHAIVideoListActivity lessons = Robolectric.buildActivity(CHAIVideoListActivity.class).setup().get();
+        CHAIVideoListFragment videos = (CHAIVideoListFragment) lessons.getSupportFragmentManager().findFragmentById(R.id.contentFrameLayout);
+        TestBackend.idleUntil(() -> videos.adapter != null && videos.adapter.getItemCount() > 0);
+        RecyclerView list = videos.getView().findViewById(R.id.recyclerView);
+        idle();
+        assertEquals("Faces\nVoice\n", TestSupport.texts(lessons.findViewById(R.id.fg_menu)));
+        assertTrue(TestSupport.texts(list).contains("Who is there?"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(proxied("/media/aiv-1.mp4"), playing());
+    }
+}
