@@ -19,6 +19,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -587,11 +589,18 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** A 2D building manual: one PNG per step. */
+    /** A 2D building manual: one PNG per step; a 3D one (.../3d/...): a minimal glTF binary model and a picture beside it. */
     private static byte[] manualZip(String path) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            for (int step = 1; step <= 3; step++) {
+            if (path.contains("/3d/")) {
+                byte[] json = "{\"asset\":{\"version\":\"2.0\"}} ".getBytes(StandardCharsets.UTF_8);
+                zip.putNextEntry(new ZipEntry("model.glb"));
+                zip.write(ByteBuffer.allocate(20 + json.length).order(ByteOrder.LITTLE_ENDIAN).putInt(0x46546C67).putInt(2)
+                        .putInt(20 + json.length).putInt(json.length).putInt(0x4E4F534A).put(json).array());
+                zip.putNextEntry(new ZipEntry("model.png"));
+                zip.write(png(path, 64));
+            } else for (int step = 1; step <= 3; step++) {
                 zip.putNextEntry(new ZipEntry(step + ".png"));
                 zip.write(png(path + "#" + step, 320));
                 zip.closeEntry();

@@ -10,6 +10,8 @@ import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
 import com.robot.td.minirobot.ui.activity.SplashActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHKitsSelectActivity;
+import com.robot.td.minirobot.utils.Global;
+import com.robot.td.minirobot.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +49,26 @@ public class SplashTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.privacyPolicy).performClick();
+        assertEquals(Global.getPrivacyPolicyUrl(), shadowOf(splash.webView).getLastLoadedUrl());
+        dialog.findViewById(R.id.userAgreement).performClick();
+        assertEquals(Global.getUserAgreementUrl(), shadowOf(splash.webView).getLastLoadedUrl());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CHKitsSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SpUtils.getBoolean("UserAgreement_PrivacyPolicy"));
+    }
+
+    @Test
+    public void refuseEndsTheApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.exits(() -> {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }));
+        assertFalse(SpUtils.getBoolean("UserAgreement_PrivacyPolicy"));
     }
 
     @Test
