@@ -346,8 +346,6 @@ public class BackendServer {
             }
             case "sendEmailCode":
                 return issueCode(p.get("emailaddress"));
-            case "sendSmsCode":
-                return issueCode(p.getOrDefault("PhoneNumber", p.get("phone")));
             case "emailCodeLogin":
                 return codeLogin("Email", p.get("emailaddress"), p.get("code"));
             case "phoneCodeLogin":

@@ -13,10 +13,6 @@ public class MyLessonsBean implements Serializable {
         return course_list;
     }
 
-    public void setCourse_list(List<Course> course_list) {
-        this.course_list = course_list;
-    }
-
     public static class Course implements Serializable {
         private int id;
         private String title;

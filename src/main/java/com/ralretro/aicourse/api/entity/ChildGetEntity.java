@@ -1,25 +1,5 @@
 package com.ralretro.aicourse.api.entity;
 
-import com.ralretro.aicourse.base.http.BaseEntity;
-
-import org.json.JSONObject;
-
-public class ChildGetEntity extends BaseEntity {
-
-    private String userId;
-
-    @Override
-    public JSONObject getBodyJson() throws Exception {
-        JSONObject jsonObject = new JSONObject();
-        jsonObject.put("user_id", getUserId());
-        return jsonObject;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+/** Body {user_id} of get_all_child_account: the same request body as AccountIdEntity. */
+public class ChildGetEntity extends AccountIdEntity {
 }

@@ -18,12 +18,6 @@ public class DaoMaster extends AbstractDaoMaster {
         DeviceConnectBeanDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(Database db, boolean ifExists) {
-        ModeBeanDao.dropTable(db, ifExists);
-        ShortcutBeanDao.dropTable(db, ifExists);
-        DeviceConnectBeanDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

@@ -34,10 +34,6 @@ public class DeviceConnectBeanDao extends AbstractDao<DeviceConnectBean, Long> {
                 "\"_id\" INTEGER PRIMARY KEY ,\"DEVICE_ID\" TEXT,\"START_CONNECT_TIME\" INTEGER NOT NULL ,\"END_CONNECT_TIME\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DEVICE_CONNECT_BEAN\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, DeviceConnectBean entity) {
         stmt.clearBindings();
