@@ -21,6 +21,7 @@ import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.ui.activity.ai.CHAIActivity;
 import com.robot.td.minirobot.ui.activity.ai.CHAIFaceActivity;
 import com.robot.td.minirobot.ui.activity.ai.CHAIVoiceActivity;
+import com.robot.td.minirobot.ui.activity.scratch.CHAIBlockActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -83,6 +84,22 @@ public class AiLabTest {
         touch(mic, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, voice.findViewById(R.id.spin_kit).getVisibility());
         assertTrue(dialogText(), dialogText().contains("No result"));
+    }
+
+    /** The voice and face entries open the AI block editor on the AI page that the main menu unpacked. */
+    @Test
+    public void voiceAndFaceEntriesOpenTheAiEditorPage() {
+        TestSupport.mainMenu(app);
+        CHAIActivity lab = Robolectric.buildActivity(CHAIActivity.class).setup().get();
+        for (int entry = 0; entry < 2; entry++) {
+            TestSupport.tapCarouselItem(lab, entry);
+            Intent next = shadowOf(lab).getNextStartedActivity();
+            assertEquals(CHAIBlockActivity.class.getName(), next.getComponent().getClassName());
+            CHAIBlockActivity editor = Robolectric.buildActivity(CHAIBlockActivity.class, next).setup().get();
+            EditorPage page = new EditorPage(editor.tbsWebView);
+            assertTrue(page.web.getLastLoadedUrl(), page.web.getLastLoadedUrl().endsWith("/scratch_resource/blocks-only-ai.html"));
+            assertEquals("function", page.eval("typeof window.FileHelper.Open"));
+        }
     }
 
     @Test

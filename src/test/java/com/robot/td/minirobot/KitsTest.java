@@ -103,10 +103,10 @@ public class KitsTest {
         CHKitsSelectActivity kits = Robolectric.buildActivity(CHKitsSelectActivity.class).setup().get();
         idle();
         ModelBean plus = app.specificationLists.get(0).get(1);
-        assertTrue(kits.kitsList.indexOf(plus) >= 3);
+        assertTrue(kits.kitsList.indexOf(plus) >= 5);
         ((TextView) kits.findViewById(R.id.activeEditText)).setText("12345678901234567890");
         kits.findViewById(R.id.activeBtn).performClick();
-        TestBackend.idleUntil(() -> app.extraList.contains(plus.getCode()) && kits.kitsList.indexOf(plus) < 3);
+        TestBackend.idleUntil(() -> app.extraList.contains(plus.getCode()) && kits.kitsList.indexOf(plus) < 5);
         String dialog = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains(app.getString(R.string.Active_Success)));
         int position = kits.kitsList.indexOf(plus);

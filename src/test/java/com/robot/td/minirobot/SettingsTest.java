@@ -106,7 +106,7 @@ public class SettingsTest {
     /** An ESP32 robot (Scratch_Type 7) also offers the BluFi service; the BluFi stand-in reports the set-up failed. */
     @Test
     public void robotWifiSetupReportsTheBlufiFailure() {
-        SpUtils.putInt2("Scratch_Type", 7);
+        TestSupport.storeKit((MyApplication) RuntimeEnvironment.getApplication(), 2, 2);
         RobotDevice robot = RobotDevice.start();
         try {
             BluetoothReciverService link = robot.link();

@@ -1,8 +1,6 @@
 package com.robot.td.minirobot;
 
 import android.content.Intent;
-import android.util.Base64;
-import android.webkit.WebView;
 
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
@@ -19,12 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: one editor shares its code on the MINA port 8066, a second one takes it by the QR text (host 127.0.0.1). */
+/** Job 17: one editor shares its program (Chinese text too) on the MINA port 8066, a second one takes it by the QR text (host 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     ActivityController<CHVerticalBlockActivity> sharer, taker;
@@ -47,20 +44,22 @@ public class ShareTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         TestBackend.idleUntil(() -> app.dataReady);
         TestSupport.storeKit(app, 0, 1);
-        TestSupport.bindUsbService(app);
+        TestSupport.mainMenu(app);
         sharer = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup();
-        CHVerticalBlockActivity.JsInterface js = (CHVerticalBlockActivity.JsInterface)
-                shadowOf((WebView) sharer.get().tbsWebView.getView()).getJavascriptInterface("jsCallJavaInterface");
-        js.onShareBlock("<xml>shared</xml>");
+        String program = "--\nSay(\"你好，机器人\")";
+        EditorPage sharerPage = new EditorPage(sharer.get().tbsWebView);
+        sharerPage.type(program);
+        sharerPage.eval("window.shareBlock()");
         TestBackend.idleUntil(() -> CHCodeShareServerUtil.acceptor != null && CHCodeShareServerUtil.acceptor.isActive());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         taker = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup();
-        ShadowWebView page = shadowOf((WebView) taker.get().tbsWebView.getView());
+        EditorPage takerPage = new EditorPage(taker.get().tbsWebView);
         taker.get().onActivityResult(CHQRCodeScanActivity.resultCode, CHQRCodeScanActivity.resultCode,
                 new Intent().putExtra("QR_CODE", "RobotMakeStart127.0.0.1"));
-        String open = "window.FileHelper.Open(\"" + Base64.encodeToString("<xml>shared</xml>".getBytes(), Base64.NO_WRAP | Base64.URL_SAFE) + "\")";
-        TestBackend.idleUntil(() -> open.equals(page.getLastEvaluatedJavascript()));
+        TestBackend.idleUntil(() -> String.valueOf(takerPage.web.getLastEvaluatedJavascript()).startsWith("window.FileHelper.Open("));
+        takerPage.evalLast();
+        assertEquals(program, takerPage.program());
         String text = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text, text.contains(app.getString(R.string.Take_succeed)));
     }

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ralretro.aicourse.task.info.DataInfoUtils;
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.ModelBean;
+import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
 import com.robot.td.minirobot.utils.Global;
 import com.robot.td.minirobot.utils.SpUtils;
 
@@ -23,6 +24,7 @@ import com.robot.td.minirobot.presenter.service.UsbService;
 import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +68,14 @@ public final class TestSupport {
         ((android.widget.CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
         login.findViewById(R.id.loginBtn).performClick();
         TestBackend.idleUntil(login::isFinishing);
+    }
+
+    /** Opens the stored kit's main menu, which stays below the screens it opens: it binds the USB service and unpacks the editors' pages and sounds. */
+    public static ActivityController<CHAllMenuActivity> mainMenu(MyApplication app) {
+        bindUsbService(app);
+        ActivityController<CHAllMenuActivity> menu = Robolectric.buildActivity(CHAllMenuActivity.class).setup();
+        TestBackend.idleUntil(() -> !SpUtils.getStringOrDefault("scratch_resource", "").isEmpty());
+        return menu;
     }
 
     public static ModelBean storeKit(MyApplication app, int branch, int spec) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: uploading a program to the stand-in robot from the vertical editor and from the Blockly editor. */
+/** Job 15: uploading the program of the editor's page to the stand-in robot from the vertical editor and from the Blockly editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     MyApplication app;
@@ -59,7 +59,7 @@ public class UploadTest {
 
     <T extends Activity> T open(Class<T> type, int branch, int spec) {
         TestSupport.storeKit(app, branch, spec);
-        TestSupport.bindUsbService(app);
+        TestSupport.mainMenu(app);
         robot.link();
         ActivityController<T> built = Robolectric.buildActivity(type, Global.createScratchIntent(app)).setup();
         controller = built;
@@ -89,7 +89,9 @@ public class UploadTest {
         CHVerticalBlockActivity editor = open(CHVerticalBlockActivity.class, 0, 1);
         editor.loadProgramFromIntent();
         String code = program(20);
-        ((CHWebBlockActivity.JsWebBlockInterface) bridge(editor.tbsWebView)).onUploadBlockCode(code);
+        EditorPage page = new EditorPage(editor.tbsWebView);
+        page.type(code);
+        page.eval("window.uploadBlockCode()");
         byte[] text = trimmed(code).getBytes();
         TestBackend.idleUntil(() -> robot.after(new byte[]{(byte) 0xFF, (byte) 0xFE, 4, 2}).length == text.length);
         byte[] header = {(byte) 0xFF, (byte) 0xFE, 4, 2, (byte) (text.length >> 8), (byte) text.length, 1, (byte) 0xFD, (byte) 0xFC};
@@ -117,7 +119,9 @@ public class UploadTest {
         CHFaceBlockActivity editor = open(CHFaceBlockActivity.class, 2, 0);
         editor.createPresenter();
         String code = program(6);
-        ((CHBlockActivity.BlockInterface) bridge(editor.tbsWebView)).onUploadBlockCode(code);
+        EditorPage page = new EditorPage(editor.tbsWebView);
+        page.type(code);
+        page.eval("window.uploadBlockCode()");
         byte[] text = trimmed(code).getBytes();
         byte[] header = {(byte) 0xFF, (byte) 0xFE, 9, 2, (byte) (text.length >> 8), (byte) text.length, 0, 0, 0, 0, 0, 0, (byte) 0xFD, (byte) 0xFC};
         byte[] end = "\n\n\n\n\n".getBytes();

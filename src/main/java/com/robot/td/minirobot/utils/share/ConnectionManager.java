@@ -9,6 +9,7 @@ import com.robot.td.minirobot.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.future.ConnectFuture;
@@ -90,11 +91,8 @@ public class ConnectionManager {
             int remaining = buffer_1.limit();
             byte[] rbuff = new byte[remaining];
             buffer_1.get(rbuff);
-            StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < remaining; i++) {
-                builder.append((char) rbuff[i]);
-            }
-            String s = builder.toString().trim();
+            // The sender writes the text as UTF-8.
+            String s = new String(rbuff, StandardCharsets.UTF_8).trim();
 
             // 内容可能分多次到达，以 RobotMakeStart / RobotMakeEnd 标记首尾
             if (s.contains("RobotMakeStart") && !s.contains("RobotMakeEnd")) {

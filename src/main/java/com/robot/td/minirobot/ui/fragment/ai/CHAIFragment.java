@@ -1,6 +1,7 @@
 package com.robot.td.minirobot.ui.fragment.ai;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
@@ -12,9 +13,11 @@ import com.robot.td.minirobot.model.bean.ModelBean;
 import com.robot.td.minirobot.ui.activity.ai.CHAIFaceActivity;
 import com.robot.td.minirobot.ui.activity.ai.CHAIVoiceActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHAIBlockActivity;
+import com.robot.td.minirobot.utils.DownLoadUtils;
 import com.robot.td.minirobot.utils.ResUtils;
 import com.robot.td.minirobot.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,8 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
         super.onCenterItemClick(i);
         // Each case requests only the permission its screen needs and launches from onGranted. A
         // denial shows a message and stays on this screen. An index with no case does nothing.
+        // The voice and face editors load the AI page that the main menu unpacks, as Global.createScratchIntent names it.
+        final String aiPage = Uri.fromFile(new File(DownLoadUtils.getInternalFile(activity, "scratch_resource"), "scratch_resource/blocks-only-ai.html")).toString();
         switch (i) {
             case 0:
                 XXPermissions.with(activity).permission(Permission.RECORD_AUDIO).request(new OnPermissionCallback() {
@@ -67,6 +72,7 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                         // extra: 0 for the voice entry, 1 for the face entry.
                         Intent aiIntent = new Intent(activity, CHAIBlockActivity.class);
                         aiIntent.putExtra("AI_TYPE", 0);
+                        aiIntent.putExtra("Scratch_Url", aiPage);
                         startActivity(aiIntent);
                     }
                 });
@@ -83,6 +89,7 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
                     public void onGranted(List<String> permissions, boolean all) {
                         Intent aiIntent = new Intent(activity, CHAIBlockActivity.class);
                         aiIntent.putExtra("AI_TYPE", 1);
+                        aiIntent.putExtra("Scratch_Url", aiPage);
                         startActivity(aiIntent);
                     }
                 });
