@@ -1,11 +1,20 @@
-// Stand-in for ShareSDK's Platform (QQ / WeChat sign-in). The sign-in service is not available:
-// a user-info request reports an error to the PlatformActionListener.
+// Stand-in for ShareSDK's Platform (QQ / WeChat sign-in). The client check asks the package manager
+// whether the platform's app is installed. The sign-in service is not available: a user-info
+// request reports an error to the PlatformActionListener.
 package cn.sharesdk.framework;
+
+import android.app.ActivityThread;
+import android.content.pm.PackageManager;
 
 public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     private final PlatformDb db = new PlatformDb();
+    private final String clientPackage;
     private PlatformActionListener listener;
+
+    protected Platform(String clientPackage) {
+        this.clientPackage = clientPackage;
+    }
 
     public abstract String getName();
 
@@ -18,7 +27,13 @@ public abstract class Platform {
     }
 
     public void isClientValid(ShareSDKCallback<Boolean> callback) {
-        callback.onCallback(true);
+        boolean installed = true;
+        try {
+            ActivityThread.currentApplication().getPackageManager().getPackageInfo(clientPackage, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        callback.onCallback(installed);
     }
 
     public void showUser(String account) {

@@ -6,6 +6,10 @@ import cn.sharesdk.framework.Platform;
 public class QQ extends Platform {
     public static final String NAME = "QQ";
 
+    public QQ() {
+        super("com.tencent.mobileqq");
+    }
+
     @Override
     public String getName() {
         return NAME;

@@ -6,6 +6,10 @@ import cn.sharesdk.framework.Platform;
 public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
+    public Wechat() {
+        super("com.tencent.mm");
+    }
+
     @Override
     public String getName() {
         return NAME;

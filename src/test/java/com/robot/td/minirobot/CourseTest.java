@@ -106,6 +106,7 @@ public class CourseTest {
         assertEquals(CHBuyVideoActivity.class.getName(), order.getComponent().getClassName());
         CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
         assertTrue(TestSupport.texts(buy.getWindow().getDecorView()).contains("9.90"));
+        TestSupport.installApp("com.tencent.mm");
         buy.findViewById(R.id.payBtn).performClick();
         TestBackend.idleUntil(() -> app.currentDevice != null);
         WXPayEntryActivity wechat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -116,6 +117,18 @@ public class CourseTest {
         assertEquals(app.getString(com.ralretro.makerzoid.R.string.PayFailed), ShadowToast.getTextOfLatestToast());
         idle();
         assertFalse(buy.isFinishing());
+    }
+
+    /** Issue 13: without WeChat installed, Pay says so and orders nothing. */
+    @Test
+    public void payWithoutWechatSaysItIsNotInstalled() {
+        TestSupport.signIn("demo", "demo123");
+        Intent order = new Intent(app, CHBuyVideoActivity.class).putExtra("TariffId", "TARIFF-EXPLORER")
+                .putExtra("OrderInfo", "{\"InvName\":\"Projects#Obstacle course\",\"UrlPic\":\"\",\"InvSpec\":\"video\",\"InvCode\":\"INV-E3\",\"nprice0\":990}");
+        CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
+        buy.findViewById(R.id.payBtn).performClick();
+        String said = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(said, said.contains(app.getString(R.string.WeChatNoInstall)));
     }
 
     @Test

@@ -125,6 +125,8 @@ public class LoginPathsTest {
     @Test
     public void oneKeyWeChatAndQqSayTheServiceIsUnavailable() {
         TestSupport.useEasylearnPackage();
+        TestSupport.installApp("com.tencent.mm");
+        TestSupport.installApp("com.tencent.mobileqq");
         CHLoginActivity login = Robolectric.buildActivity(CHLoginActivity.class).setup().get();
         assertFalse(login.isFinishing());
         ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +19,12 @@ import cn.jzvd.Jzvd;
 
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.ModelBean;
+import com.robot.td.minirobot.model.db.DBUtils3_0;
+import com.robot.td.minirobot.model.db.bean.ModeBean;
+import com.robot.td.minirobot.ui.activity.album.ShowPhotoActivity;
+import com.robot.td.minirobot.ui.activity.control.ControlActivity;
+import com.robot.td.minirobot.ui.activity.control.edit.EditModelActivity;
+import com.robot.td.minirobot.ui.fragment.showphoto.CHShowPhotoFragment;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
 import com.robot.td.minirobot.ui.activity.aivideo.CHAIVideoListActivity;
 import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
@@ -249,5 +256,64 @@ public class MenuTest {
         assertEquals("<h3>New models</h3><p>Three new models for the Explorer kit.</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         news.findViewById(R.id.back).performClick();
         assertFalse(news.isShowing());
+    }
+
+    /** A controller saved as EditModelActivity saves it, then the menu's custom group (create) on screen. */
+    private static void saveController(CHAllMenuActivity menu, String name) {
+        ModeBean saved = new ModeBean();
+        saved.setName(name);
+        saved.setIcon(R.drawable.control_create);
+        DBUtils3_0.updateMode(saved);
+        menu.modelListFragment.reloadCustomModes();
+        menu.menuFragment.scrollToCenter(0);
+        idle();
+    }
+
+    /** Issue 13: the saved controller drives from Control, and opens in the editor in edit mode (iv_edit). */
+    @Test
+    public void savedControllerDrivesAndEditsInEditMode() {
+        CHAllMenuActivity menu = menu(0);
+        saveController(menu, "Digger");
+        menu.modelListFragment.scrollToCenter(1);
+        idle();
+        menu.findViewById(R.id.controlBtn).performClick();
+        Intent drive = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), drive.getComponent().getClassName());
+        assertEquals("Digger", drive.getStringExtra("model_name"));
+        menu.findViewById(R.id.iv_edit).performClick();
+        menu.findViewById(R.id.controlBtn).performClick();
+        assertEquals(EditModelActivity.class.getName(), started(menu));
+    }
+
+    /** Issue 13: the edit button with nothing saved, and the delete question before the name. */
+    @Test
+    public void editModeTextsReadRight() {
+        CHAllMenuActivity menu = menu(0);
+        menu.findViewById(R.id.iv_edit).performClick();
+        assertEquals("Nothing saved yet: nothing to edit or delete.", ShadowToast.getTextOfLatestToast());
+        saveController(menu, "Lifter");
+        menu.modelListFragment.deleteClickListener.onDelete(1);
+        String question = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(question, question.startsWith("Delete: Lifter\n"));
+    }
+
+    @Test
+    public void kitWithoutCourseOrTutorialsShowsNoSuchButtons() {
+        app.videoMap.clear();
+        TestSupport.storeKit(app, 2, 0);
+        CHAllMenuActivity menu = Robolectric.buildActivity(CHAllMenuActivity.class).setup().get();
+        for (int id : new int[]{R.id.courseBtn, R.id.teachBtn, R.id.tdprogramBtn}) {
+            assertEquals(View.GONE, menu.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void questionMarkShowsTheHelpPage() {
+        CHAllMenuActivity menu = menu(0);
+        menu.findViewById(R.id.iv_question).performClick();
+        ShowPhotoActivity help = Robolectric.buildActivity(ShowPhotoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        CHShowPhotoFragment pages = (CHShowPhotoFragment) help.getSupportFragmentManager().findFragmentById(R.id.imageBG);
+        assertEquals(1, pages.recyclerView.getAdapter().getItemCount());
+        assertEquals(R.drawable.help_us, pages.photos.get(0));
     }
 }

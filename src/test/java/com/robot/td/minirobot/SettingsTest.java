@@ -14,6 +14,7 @@ import com.robot.td.minirobot.ui.activity.SplashActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHLanguageActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHParameterActivity;
 import com.robot.td.minirobot.ui.activity.setting.CHSettingActivity;
+import com.robot.td.minirobot.utils.ResUtils;
 import com.robot.td.minirobot.utils.SpUtils;
 
 import blufi.espressif.params.BlufiParameter;
@@ -67,6 +68,17 @@ public class SettingsTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).create().get();
         assertEquals("zh", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** Issue 13: the application started after the restart carries the chosen language to ResUtils (the hub's website entry). */
+    @Test
+    public void chosenLanguageReachesTheApplicationsTexts() {
+        SpUtils.putInt2("SuperBot_language", 1);
+        MyApplication restarted = new MyApplication();
+        // The device's storage that SpUtils wrote to (it keeps the first application of this JVM).
+        restarted.attachBaseContext(((android.content.ContextWrapper) SpUtils.context).getBaseContext());
+        MyApplication.instance = restarted;
+        assertEquals("官网", ResUtils.getString2(R.string.website));
     }
 
     /** Nothing stored (0) means the system's language: Chinese brings the website entry, English does not. */

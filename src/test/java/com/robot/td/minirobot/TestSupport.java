@@ -68,6 +68,14 @@ public final class TestSupport {
         TestBackend.idleUntil(login::isFinishing);
     }
 
+    /** An app such as WeChat (com.tencent.mm) installed on the device, signed with a key of its own. */
+    public static void installApp(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
     public static ModelBean storeKit(MyApplication app, int branch, int spec) {
         try {
             ModelBean branchBean = app.productBranches.get(branch);

@@ -16,6 +16,7 @@ import com.robot.td.minirobot.utils.ResUtils;
 import com.robot.td.minirobot.utils.SpUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Base screen: the language is applied to the context, system bars are hidden while
@@ -27,8 +28,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public String className;
 
-    public ArrayList <Integer> cnImageArr = new ArrayList <Integer>();
-    public ArrayList <Integer> usImageArr = new ArrayList <Integer>();
+    public ArrayList <Integer> cnImageArr = new ArrayList <Integer>(Collections.singletonList(R.drawable.help_cn));
+    public ArrayList <Integer> usImageArr = new ArrayList <Integer>(Collections.singletonList(R.drawable.help_us));
 
     @Override
     public void attachBaseContext(Context newBase) {

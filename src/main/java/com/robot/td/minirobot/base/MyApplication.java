@@ -15,6 +15,7 @@ import com.robot.td.minirobot.presenter.service.UsbService;
 import com.robot.td.minirobot.presenter.service.BluetoothReciverService;
 import com.robot.td.minirobot.ui.view.BleImageView;
 import com.robot.td.minirobot.utils.Global;
+import com.robot.td.minirobot.utils.LangUtils;
 import com.robot.td.minirobot.utils.LogUtils;
 import com.robot.td.minirobot.utils.Utils;
 import com.robot.td.minirobot.utils.http.CHBaseCallback;
@@ -93,6 +94,14 @@ public class MyApplication extends Application {
             app.proxyCacheServer = new HttpProxyCacheServer.Builder(app).build();
         }
         return app.proxyCacheServer;
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        // The chosen language, applied as BaseActivity does, so that texts read through ResUtils
+        // and Utils carry it too. SpUtils needs the instance that onCreate sets: its file is read here.
+        int language = base.getSharedPreferences("ralretro", Context.MODE_PRIVATE).getInt("SuperBot_language", 0);
+        super.attachBaseContext(LangUtils.applyLanguage(base, language));
     }
 
     @Override

@@ -408,9 +408,10 @@ public class ModelBean {
     }
 
     /**
-     * Custom models that open in the editor: all but the new-built entry.
+     * Models in the menu's edit mode (switchDeleteMode marks them selectable): these open in the
+     * editor instead of driving.
      */
     public boolean isEditable() {
-        return this.type == 3;
+        return this.selectable;
     }
 }
