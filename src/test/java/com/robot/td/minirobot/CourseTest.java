@@ -119,13 +119,19 @@ public class CourseTest {
         assertFalse(buy.isFinishing());
     }
 
-    /** Issue 13: without WeChat installed, Pay says so and orders nothing. */
-    @Test
-    public void payWithoutWechatSaysItIsNotInstalled() {
+    /** The order screen of a paid course, signed in. */
+    private CHBuyVideoActivity buyObstacleCourse() {
         TestSupport.signIn("demo", "demo123");
         Intent order = new Intent(app, CHBuyVideoActivity.class).putExtra("TariffId", "TARIFF-EXPLORER")
                 .putExtra("OrderInfo", "{\"InvName\":\"Projects#Obstacle course\",\"UrlPic\":\"\",\"InvSpec\":\"video\",\"InvCode\":\"INV-E3\",\"nprice0\":990}");
         CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
+        return buy;
+    }
+
+    /** Issue 13: without WeChat installed, Pay says so and orders nothing. */
+    @Test
+    public void payWithoutWechatSaysItIsNotInstalled() {
+        CHBuyVideoActivity buy = buyObstacleCourse();
         buy.findViewById(R.id.payBtn).performClick();
         String said = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(said, said.contains(app.getString(R.string.WeChatNoInstall)));
@@ -142,10 +148,7 @@ public class CourseTest {
 
     @Test
     public void unknownCouponIsRefused() {
-        TestSupport.signIn("demo", "demo123");
-        Intent order = new Intent(app, CHBuyVideoActivity.class).putExtra("TariffId", "TARIFF-EXPLORER")
-                .putExtra("OrderInfo", "{\"InvName\":\"Projects#Obstacle course\",\"UrlPic\":\"\",\"InvSpec\":\"video\",\"InvCode\":\"INV-E3\",\"nprice0\":990}");
-        CHBuyVideoActivity buy = Robolectric.buildActivity(CHBuyVideoActivity.class, order).setup().get();
+        CHBuyVideoActivity buy = buyObstacleCourse();
         buy.findViewById(R.id.codeBtn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.cardNum)).setText("NOPE-1");
