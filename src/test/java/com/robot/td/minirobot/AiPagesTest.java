@@ -41,6 +41,7 @@ public class AiPagesTest {
         assertTrue(text, text.startsWith("device: " + DataInfoUtils.getInstance().getGuid() + "\nuser: " + AiTests.DEMO
                 + "\nversion: 5.0.47\nping service.app-host.example\n"));
         until(() -> ping.getText().toString().matches("(?s).*(exit \\d+|ping failed).*"));
+        assertTrue(ping.getText().toString(), ping.getText().toString().matches("(?s).*\\d+ bytes from 127\\.0\\.0\\.1: icmp_seq=1 .*exit 0\n"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.robot.td.minirobot.flutter.main.FlutterManager;
 import com.robot.td.minirobot.model.bean.ModelBean;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
 import com.robot.td.minirobot.ui.activity.SplashActivity;
+import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
 import com.robot.td.minirobot.utils.SpUtils;
 import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -125,6 +127,24 @@ public class FlutterPluginTest {
         assertEquals(branch.getCode(), SpUtils.getString("AppKitType"));
         assertEquals(spec.getCode(), SpUtils.getString(branch.getCode()));
         assertEquals(1, SpUtils.getIntOrDefault("Scratch_Type", 0));
+    }
+
+    /** Dart asks for a scan; the scanner's answer is code, after which the shell shows the dialog expected. */
+    private void scan(String code, String expected) {
+        ShadowDialog.reset();
+        call(dart, "EasylearnAppPluginKey", "scanCode", null);
+        Intent scanner = shadowOf(shell).getNextStartedActivityForResult().intent;
+        shadowOf(shell).receiveResult(scanner, CHQRCodeScanActivity.resultCode, new Intent().putExtra("QR_CODE", code));
+        AiTests.until(() -> !AiTests.dialogText().isEmpty());
+        assertTrue(AiTests.dialogText(), AiTests.dialogText().startsWith(expected));
+    }
+
+    @Test
+    public void cardAndKitCodeScannedInTheShellAreRedeemedAndActivated() {
+        AiTests.signedIn();
+        openShell();
+        scan("AICDEMO000000000001", "Code redeemed.");
+        scan("12345678901234567890", app.getString(R.string.Active_Success));
     }
 
     @Test

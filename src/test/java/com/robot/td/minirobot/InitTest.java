@@ -1,6 +1,8 @@
 package com.robot.td.minirobot;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.ralretro.aicourse.task.init.InitActivity;
@@ -56,5 +58,14 @@ public class InitTest {
         shadowOf(init).receiveResult(login, shadowOf(signIn).getResultCode(), null);
         TestBackend.idleUntil(() -> shadowOf(init).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void initActivityHasALauncherEntryOfItsOwn() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo entry = pm.queryIntentActivities(launcher, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(InitActivity.class.getName())).findFirst().orElseThrow(AssertionError::new);
+        assertEquals("AI course", entry.loadLabel(pm).toString());
     }
 }

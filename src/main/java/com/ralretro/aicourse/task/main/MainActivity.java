@@ -12,8 +12,6 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.BarUtils;
 import com.robot.td.minirobot.flutter.main.FlutterManager;
 import com.robot.td.minirobot.flutter.tools.AppGlobal;
-import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
-import com.robot.td.minirobot.utils.DialogUtils;
 import com.robot.td.minirobot.utils.ResUtils;
 import com.robot.td.minirobot.utils.SpUtils;
 import com.robot.td.minirobot.utils.UMengCustomEventUtils;
@@ -320,22 +318,8 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 		if (requestCode == 1001 && resultCode == RESULT_OK) {
 			if (myFragment != null)
 				myFragment.reload();
-		} else if (requestCode == CHQRCodeScanActivity.resultCode && resultCode == CHQRCodeScanActivity.resultCode && data != null) {
-			String str = data.getStringExtra("QR_CODE");
-			// Accepted forms are "CC" plus 18 digits, "|" and 8 digits; "AIC" plus 16 uppercase
-			// letters or digits; or exactly 20 digits. Only the last form goes to
-			// handleNumericCode.
-			if (str.matches("^CC\\d{18}\\|\\d{8}$")) {
-				AppGlobal.handleScannedCode(str);
-			} else if (str.matches("^AIC[A-Z0-9]{16}$")) {
-				AppGlobal.handleScannedCode(str);
-			} else if (str.matches("^\\d{20}$")) {
-				AppGlobal.handleNumericCode(str);
-			} else if (str.trim().startsWith("https://appLJWVNOHh4253.h5.xiaoeknow.com/giftcode/")) {
-				AppGlobal.handleScannedCode(str.trim());
-			} else {
-				DialogUtils.showTitleDialog(this, ResUtils.getString2(R.string.Go_To_Wechat));
-			}
+		} else {
+			AppGlobal.handleScanResult(this, requestCode, resultCode, data);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.robot.td.minirobot.flutter.main.FlutterManager;
 import com.robot.td.minirobot.flutter.tools.AppActivityManager;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.robot.td.minirobot.model.bean.ModelBean;
@@ -106,6 +107,9 @@ public class MyApplication extends Application {
         com.blankj.utilcode.util.Utils.init(this);
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
         Fresco.initialize(this);
+        // The say block, the course player and DRouter's /open_flutter_screen expect the Flutter engine's
+        // plug-ins and route to exist before any Flutter page opens: the "/" engine registers both.
+        FlutterManager.getEngineId(this, "/");
         loadCatalog();
     }
 

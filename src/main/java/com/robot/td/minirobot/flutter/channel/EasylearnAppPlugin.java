@@ -33,6 +33,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -40,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //课程及账号相关方法交互
-public final class EasylearnAppPlugin implements FlutterPlugin {
+public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
     /**
      * Assigned in onAttachedToEngine and shared by all instances. The static notify and TTS
      * helpers need it set, because it is null before attachment.
@@ -272,5 +274,11 @@ public final class EasylearnAppPlugin implements FlutterPlugin {
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+        // The scanner that scanCode opens returns its code to the activity showing the Flutter UI.
+        binding.addActivityResultListener((requestCode, resultCode, data) -> AppGlobal.handleScanResult(binding.getActivity(), requestCode, resultCode, data));
     }
 }

@@ -64,6 +64,32 @@ public class AppGlobal {
         activity.startActivityForResult(new Intent(activity, CHQRCodeScanActivity.class), CHQRCodeScanActivity.resultCode);
     }
 
+    /**
+     * Takes the scanner's result on host (the activity that started it): redeems a course card, activates a kit code,
+     * or explains; false when the result is not the scanner's.
+     */
+    public static boolean handleScanResult(Activity host, int requestCode, int resultCode, Intent data) {
+        if (requestCode != CHQRCodeScanActivity.resultCode || resultCode != CHQRCodeScanActivity.resultCode || data == null) {
+            return false;
+        }
+        String str = data.getStringExtra("QR_CODE");
+        // Accepted forms are "CC" plus 18 digits, "|" and 8 digits; "AIC" plus 16 uppercase
+        // letters or digits; or exactly 20 digits. Only the last form goes to
+        // handleNumericCode.
+        if (str.matches("^CC\\d{18}\\|\\d{8}$")) {
+            handleScannedCode(str);
+        } else if (str.matches("^AIC[A-Z0-9]{16}$")) {
+            handleScannedCode(str);
+        } else if (str.matches("^\\d{20}$")) {
+            handleNumericCode(str);
+        } else if (str.trim().startsWith("https://appLJWVNOHh4253.h5.xiaoeknow.com/giftcode/")) {
+            handleScannedCode(str.trim());
+        } else {
+            DialogUtils.showTitleDialog(host, ResUtils.getString2(R.string.Go_To_Wechat));
+        }
+        return true;
+    }
+
     public static void showDialog(String text) {
         DialogUtils.showTitleDialog(AppActivityManager.getInstance().getActivity(), text);
     }

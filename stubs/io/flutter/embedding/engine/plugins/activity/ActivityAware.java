@@ -1,0 +1,6 @@
+// Stand-in for Flutter's ActivityAware: a plug-in told of the activity that shows its engine.
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Flutter's ActivityPluginBinding: the activity that shows the engine, and its result listeners.
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+import io.flutter.plugin.common.PluginRegistry;
+
+public interface ActivityPluginBinding {
+    Activity getActivity();
+
+    void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
+}
