@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.ralretro.aicourse.api.bean.lessonsdetail.Course;
 import com.ralretro.aicourse.task.main.MainActivity;
@@ -55,7 +56,7 @@ public class FreshStartTest {
         TestSupport.bindUsbService(app);
         TestSupport.storeKit(app, 0, 1);
         CHVerticalBlockActivity editor = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup().get();
-        ((CHVerticalBlockActivity.JsInterface) BlockEditorTest.page(editor.tbsWebView).getJavascriptInterface("jsCallJavaInterface")).say("Hello");
+        ((CHVerticalBlockActivity.JsInterface) shadowOf((WebView) editor.tbsWebView.getView()).getJavascriptInterface("jsCallJavaInterface")).say("Hello");
         until(() -> true);
         shadowOf(app).clearNextStartedActivities();
         CHAllMenuActivity menu = Robolectric.buildActivity(CHAllMenuActivity.class).setup().get();
