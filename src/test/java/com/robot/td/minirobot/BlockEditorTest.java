@@ -1,11 +1,13 @@
 package com.robot.td.minirobot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,12 +15,16 @@ import android.widget.TextView;
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.db.DBUtils3_0;
 import com.robot.td.minirobot.model.db.bean.ModeBean;
+import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
+import com.robot.td.minirobot.ui.activity.scratch.CHBlocklyPracticeActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHFaceBlockActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHHorizontalBlockActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHVerticalBlockActivity;
 import com.robot.td.minirobot.utils.Global;
 import com.robot.td.minirobot.utils.ProgroamUtils;
 import com.robot.td.minirobot.utils.SpUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -43,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 14, 16: each block editor shows its page, and a program typed there runs, saves and comes back. */
+/** Jobs 13, 14, 16 and the vertical kit's quick start: each block editor shows its page, and a program typed there runs, saves and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockEditorTest {
     MyApplication app;
@@ -209,5 +216,45 @@ public class BlockEditorTest {
         assertEquals("window.checkCode()", page.web.getLastEvaluatedJavascript());
         page.evalLast();
         assertTrue(SpUtils.getBoolean("practice_checkpoint_2"));
+    }
+
+    @Test
+    public void verticalPracticeLevelFromQuickStartUnlocksTheNextLevel() {
+        TestSupport.storeKit(app, 0, 1);
+        ActivityController<CHAllMenuActivity> menu = TestSupport.mainMenu(app);
+        controllers.add(menu);
+        menu.get().findViewById(R.id.quickStartBtn).performClick();
+        ActivityController<CHBlocklyPracticeActivity> practice =
+                Robolectric.buildActivity(CHBlocklyPracticeActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup();
+        controllers.add(practice);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(practice.get(), 0);
+        ActivityController<CHVerticalBlockActivity> level =
+                Robolectric.buildActivity(CHVerticalBlockActivity.class, shadowOf(practice.get()).getNextStartedActivity()).setup();
+        EditorPage page = new EditorPage(level.get().tbsWebView);
+        page.type("--\nText(\"Hi\")");
+        page.click("run");
+        assertEquals("Unlock failed.", ShadowToast.getTextOfLatestToast());
+        page.type("--\nMusic(1)");
+        page.click("run");
+        assertEquals("New model unlocked!", ShadowToast.getTextOfLatestToast());
+        level.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        level.pause().stop().destroy();
+        practice.pause().resume();
+        tap(practice.get(), 1);
+        assertEquals(1, shadowOf(practice.get()).getNextStartedActivity().getIntExtra("hint_program", -1));
+
+        ShadowToast.reset();
+        EditorPage free = new EditorPage(editor(CHVerticalBlockActivity.class, new Intent()).tbsWebView);
+        free.type("--\nText(\"Hi\")");
+        free.click("run");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps level pos in the practice grid, where all four levels show. */
+    static void tap(Activity practice, int pos) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) practice.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(pos).performClick();
     }
 }

@@ -115,6 +115,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
     @Override
     public void initView() {
         super.initView();
+        selectedIndex = getIntent().getIntExtra("hint_program", -1);
 
         tbsWebView.addJavascriptInterface(new JsInterface(), "jsCallJavaInterface");
         tbsWebView.loadUrl(getIntent().getStringExtra("Scratch_Url"));
