@@ -24,8 +24,6 @@ import com.robot.td.minirobot.utils.Global;
 import com.robot.td.minirobot.utils.ProgroamUtils;
 import com.robot.td.minirobot.utils.SpUtils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -228,7 +226,7 @@ public class BlockEditorTest {
                 Robolectric.buildActivity(CHBlocklyPracticeActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup();
         controllers.add(practice);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tap(practice.get(), 0);
+        TestSupport.tapCarouselItem(practice.get(), 0);
         ActivityController<CHVerticalBlockActivity> level =
                 Robolectric.buildActivity(CHVerticalBlockActivity.class, shadowOf(practice.get()).getNextStartedActivity()).setup();
         EditorPage page = new EditorPage(level.get().tbsWebView);
@@ -241,7 +239,7 @@ public class BlockEditorTest {
         level.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         level.pause().stop().destroy();
         practice.pause().resume();
-        tap(practice.get(), 1);
+        TestSupport.tapCarouselItem(practice.get(), 1);
         assertEquals(1, shadowOf(practice.get()).getNextStartedActivity().getIntExtra("hint_program", -1));
 
         ShadowToast.reset();
@@ -250,11 +248,5 @@ public class BlockEditorTest {
         free.click("run");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps level pos in the practice grid, where all four levels show. */
-    static void tap(Activity practice, int pos) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) practice.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(pos).performClick();
     }
 }
