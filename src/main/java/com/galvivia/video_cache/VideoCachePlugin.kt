@@ -19,6 +19,7 @@ class VideoCachePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     // Needs onAttachedToEngine to have run first, since reading the lateinit property before then
     // throws.
+    LXFVideoCacheHostApi.setUp(binding.binaryMessenger, null)
     videoCacheHostApiImplementation.shutdown()
   }
 
