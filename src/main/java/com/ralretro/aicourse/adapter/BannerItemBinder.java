@@ -29,6 +29,7 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
 
         public ViewFlow viewFlow;
         public RectFlowIndicator flowIndicator;
+        List<AdvertisedBean.AdList.Value.Materials> materials;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -112,6 +113,7 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
             }
         });
         holder.viewFlow.setAdapter(adapter);
+        holder.materials = materials;
 
         // With a single image no indicator is attached.
         if (materials.size() > 1) {
@@ -139,6 +141,14 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
         stopAutoScroll();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.materials != null) {
+            startAutoScroll(holder, holder.materials);
+        }
     }
 
     @Override
