@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +82,16 @@ public class DynamicFragmentAdapter extends FragmentPagerAdapter {
             return fragment;
         }
         else {
-            // The pager returned another instance; add the listed fragment and use it instead.
-            fragmentManager.beginTransaction()
-                    .add(container.getId(), fragmentInList)
-                    .commit();
+            // The pager returned another instance; remove it unless it is still listed, add the
+            // listed fragment if needed and use it instead.
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (!fragments.contains(fragment)) {
+                transaction.remove(fragment);
+            }
+            if (!fragmentInList.isAdded()) {
+                transaction.add(container.getId(), fragmentInList);
+            }
+            transaction.commit();
             return fragmentInList;
         }
     }
