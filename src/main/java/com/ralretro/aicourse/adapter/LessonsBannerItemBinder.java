@@ -162,6 +162,8 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
         if (materialsList.size() > 1) {
             holder.flowIndicator.setVisibility(View.VISIBLE);
             holder.bannerFlow.setFlowIndicator(holder.flowIndicator);
+        } else {
+            holder.flowIndicator.setVisibility(View.GONE);
         }
 
         startTimer(holder, materialsList);
