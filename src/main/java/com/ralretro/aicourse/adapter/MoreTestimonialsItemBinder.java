@@ -84,6 +84,9 @@ public class MoreTestimonialsItemBinder extends ItemViewBinder<AdvertisedBean.Ad
             gd.setColor(Color.parseColor(tags.getColor()));
             holder.tagText.setBackground(gd);
             holder.tagText.setText(tags.getText());
+        } else {
+            holder.tagText.setBackground(null);
+            holder.tagText.setText("");
         }
         ClickUtils.applySingleDebouncing(holder.itemView, view -> {
             onItemClick(item, view);
