@@ -92,29 +92,38 @@ public class TabLayoutItemBinder extends ItemViewBinder<TabInfoEntity, TabLayout
         viewHolder.tabLayout.addOnTabSelectedListener(tabListener);
 
         // With no tab matching selectedId, the first tab's content is shown. An empty tab list
-        // leaves the nested list untouched, so a recycled holder keeps its old courses.
-        if (!hasSelectedItem && entity.getTabInfoList().size() > 0) {
+        // empties the nested list.
+        if (!hasSelectedItem) {
             viewHolder.items.clear();
-            viewHolder.items.addAll(entity.getTabInfoList().get(0).getContentList());
+            if (entity.getTabInfoList().size() > 0) {
+                viewHolder.items.addAll(entity.getTabInfoList().get(0).getContentList());
+            }
             viewHolder.adapter.notifyDataSetChanged();
         }
 
         // Swap the course list whenever another tab is picked
-        setListener(id -> showTabContent(entity, viewHolder, id));
+        Callback rowCallback = id -> showTabContent(entity, viewHolder, id);
+        for (int i = 0; i < viewHolder.tabLayout.getTabCount(); i++) {
+            TabLayout.Tab rowTab = viewHolder.tabLayout.getTabAt(i);
+            if (rowTab != null) {
+                rowTab.setTag(rowCallback);
+            }
+        }
     }
 
     /**
-     * Only acts when the tab's view is non-null and a listener is set. The RegularTextView's
-     * custom id is stored before the listener runs. Because each bind replaces the single
-     * listener, a pick shows content in the holder bound last.
+     * Only acts when the tab's view is non-null and a callback is set. The RegularTextView's
+     * custom id is stored before the callback runs. Each tab carries its own row's callback as
+     * its tag, so a pick shows content in the row that was tapped.
      */
     public TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            if (tab.getCustomView() != null && listener != null) {
+            Callback callback = tab.getTag() instanceof Callback ? (Callback) tab.getTag() : listener;
+            if (tab.getCustomView() != null && callback != null) {
                 int id = ((RegularTextView) tab.getCustomView()).getCustomId();
                 selectedId = id;
-                listener.onTabSelected(id);
+                callback.onTabSelected(id);
             }
         }
 
