@@ -72,14 +72,15 @@ public abstract class BaseEntity
         try
         {
             jsonObject.put("head", getHeader());
-            // head is put first, so an exception from the body still leaves head set. body then
-            // stays absent, or keeps what an earlier call stored.
+            // head is put first, so an exception from the body still leaves head set. body is then
+            // cleared, so no earlier call's body goes out with this head.
             jsonObject.put("body", getBodyJson());
         }
         catch (Exception e)
         {
             e.printStackTrace();
             LogUtils.errorWithTag("entity body Json Exception, msg = " + e.getMessage(), TAG);
+            jsonObject.remove("body");
         }
         return jsonObject;
     }
