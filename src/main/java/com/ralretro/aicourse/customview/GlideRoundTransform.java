@@ -47,7 +47,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(("com.ralretro.aicourse.customview.GlideRoundTransform;" + radius + ";" + scaleType).getBytes(CHARSET));
     }
 
     public final Bitmap round(BitmapPool pool, Bitmap source) {
