@@ -38,9 +38,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             int column = dataPosition % layoutManager.getSpanCount();
 
             // Splits spacing so every gap between columns is equal. For example, with getSpanCount() at 3
-            // and spacing at 30, left/right are 0/20, 10/10 and 20/0, so each gap is 30.
-            outRect.left = spacing * column / layoutManager.getSpanCount();
-            outRect.right = spacing - (column + 1) * spacing / layoutManager.getSpanCount();
+            // and spacing at 30 with no margins, left/right are 0/20, 10/10 and 20/0, so each gap is 30.
+            // leftMargin and rightMargin are shared out the same way so the outer edges get them.
+            outRect.left = spacing * column / layoutManager.getSpanCount()
+                    + leftMargin - column * (leftMargin + rightMargin) / layoutManager.getSpanCount();
+            outRect.right = spacing - (column + 1) * spacing / layoutManager.getSpanCount()
+                    + (column + 1) * (leftMargin + rightMargin) / layoutManager.getSpanCount() - leftMargin;
 
             // Every row except the first gets topMargin. The row is the position divided by getSpanCount().
             if (Math.floor((double) dataPosition / (layoutManager.getSpanCount() * 1.0)) > 0) {
