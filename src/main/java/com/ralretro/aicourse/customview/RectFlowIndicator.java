@@ -194,32 +194,32 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
                 canvas.drawRoundRect(
                         paddingLeft + 2 * blockWidth + spacing,
                         getPaddingTop(),
-                        3 * blockWidth + spacing,
-                        blockHeight,
+                        paddingLeft + 3 * blockWidth + spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 3 * blockWidth + 2 * spacing,
                         getPaddingTop(),
-                        4 * blockWidth + 2 * spacing,
-                        blockHeight,
+                        paddingLeft + 4 * blockWidth + 2 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 4 * blockWidth + 3 * spacing,
                         getPaddingTop(),
-                        5 * blockWidth + 3 * spacing,
-                        blockHeight,
+                        paddingLeft + 5 * blockWidth + 3 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 5 * blockWidth + 4 * spacing,
                         getPaddingTop(),
-                        6 * blockWidth + 4 * spacing,
-                        blockHeight,
+                        paddingLeft + 6 * blockWidth + 4 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
@@ -229,32 +229,32 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
                 canvas.drawRoundRect(
                         paddingLeft + 0 * blockWidth,
                         getPaddingTop(),
-                        1 * blockWidth,
-                        blockHeight,
+                        paddingLeft + 1 * blockWidth,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 3 * blockWidth + 2 * spacing,
                         getPaddingTop(),
-                        4 * blockWidth + 2 * spacing,
-                        blockHeight,
+                        paddingLeft + 4 * blockWidth + 2 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 4 * blockWidth + 3 * spacing,
                         getPaddingTop(),
-                        5 * blockWidth + 3 * spacing,
-                        blockHeight,
+                        paddingLeft + 5 * blockWidth + 3 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 5 * blockWidth + 4 * spacing,
                         getPaddingTop(),
-                        6 * blockWidth + 4 * spacing,
-                        blockHeight,
+                        paddingLeft + 6 * blockWidth + 4 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
@@ -264,32 +264,32 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
                 canvas.drawRoundRect(
                         paddingLeft + 0 * blockWidth,
                         getPaddingTop(),
-                        1 * blockWidth,
-                        blockHeight,
+                        paddingLeft + 1 * blockWidth,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 1 * blockWidth + spacing,
                         getPaddingTop(),
-                        2 * blockWidth + spacing,
-                        blockHeight,
+                        paddingLeft + 2 * blockWidth + spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 4 * blockWidth + 3 * spacing,
                         getPaddingTop(),
-                        5 * blockWidth + 3 * spacing,
-                        blockHeight,
+                        paddingLeft + 5 * blockWidth + 3 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 5 * blockWidth + 4 * spacing,
                         getPaddingTop(),
-                        6 * blockWidth + 4 * spacing,
-                        blockHeight,
+                        paddingLeft + 6 * blockWidth + 4 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
@@ -299,32 +299,32 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
                 canvas.drawRoundRect(
                         paddingLeft + 0 * blockWidth,
                         getPaddingTop(),
-                        1 * blockWidth,
-                        blockHeight,
+                        paddingLeft + 1 * blockWidth,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 1 * blockWidth + spacing,
                         getPaddingTop(),
-                        2 * blockWidth + spacing,
-                        blockHeight,
+                        paddingLeft + 2 * blockWidth + spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 2 * blockWidth + 2 * spacing,
                         getPaddingTop(),
-                        3 * blockWidth + 2 * spacing,
-                        blockHeight,
+                        paddingLeft + 3 * blockWidth + 2 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 5 * blockWidth + 4 * spacing,
                         getPaddingTop(),
-                        6 * blockWidth + 4 * spacing,
-                        blockHeight,
+                        paddingLeft + 6 * blockWidth + 4 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
@@ -334,32 +334,32 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
                 canvas.drawRoundRect(
                         paddingLeft + 0 * blockWidth,
                         getPaddingTop(),
-                        1 * blockWidth,
-                        blockHeight,
+                        paddingLeft + 1 * blockWidth,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 1 * blockWidth + spacing,
                         getPaddingTop(),
-                        2 * blockWidth + spacing,
-                        blockHeight,
+                        paddingLeft + 2 * blockWidth + spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 2 * blockWidth + 2 * spacing,
                         getPaddingTop(),
-                        3 * blockWidth + 2 * spacing,
-                        blockHeight,
+                        paddingLeft + 3 * blockWidth + 2 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
                 canvas.drawRoundRect(
                         paddingLeft + 3 * blockWidth + 3 * spacing,
                         getPaddingTop(),
-                        4 * blockWidth + 3 * spacing,
-                        blockHeight,
+                        paddingLeft + 4 * blockWidth + 3 * spacing,
+                        getPaddingTop() + blockHeight,
                         roundRadius,
                         roundRadius,
                         strokePaint);
@@ -371,12 +371,12 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
         }
 
         // dx is the active block's left offset past the padding. With showOnSelect it steps by
-        // spacing per index. Otherwise it follows the scroll at two block widths per child width,
+        // one block width plus spacing per index. Otherwise it follows the scroll at two block widths per child width,
         // e.g. offset 540, child width 1080 and block width 30 give 30. The zero check keeps dx at
         // 0 until a child width is known.
         float dx = 0;
         if (showOnSelect)
-            dx = spacing * currentIndex;
+            dx = (blockWidth + spacing) * currentIndex;
         else if (childWidth != 0)
             dx = scrollOffset * blockWidth * 2 / childWidth;
         // While the active block has not yet reached the current slot, the current slot's inactive
