@@ -195,8 +195,13 @@ public class ControlManager {
                     activity.startActivity(it);
                 } else {
                     //无法处理时改用备用链接
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-                    activity.startActivity(intent1);
+                    try {
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+                        activity.startActivity(intent1);
+                    } catch (Exception e) {
+                        LogUtils.warn(e);
+                        ToastUtils.showLong("跳转失败!");
+                    }
                 }
                 break;
             default:
