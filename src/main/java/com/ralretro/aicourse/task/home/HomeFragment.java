@@ -52,6 +52,7 @@ public class HomeFragment extends BaseFragment<IHomeContract.IView, IHomeContrac
     public HomeBottomItemBinder bottomBinder;
     public LineItemBinder lineBinder;
     public TitleStringItemBinder titleBinder;
+    private BroadcastReceiver avatarReceiver;
 
     @Override
     public int getLayoutId() {
@@ -97,12 +98,22 @@ public class HomeFragment extends BaseFragment<IHomeContract.IView, IHomeContrac
         ClickUtilsWrapper.setOnClickListener(ivChange,this::onChangeClick);
         // Redraws the avatar whenever a local broadcast with action "Update_Avatar" arrives. The
         // sender must use exactly this action string.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new BroadcastReceiver() {
+        avatarReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 refreshAvatar();
             }
-        }, new IntentFilter("Update_Avatar"));
+        };
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(avatarReceiver, new IntentFilter("Update_Avatar"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (avatarReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(avatarReceiver);
+            avatarReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
