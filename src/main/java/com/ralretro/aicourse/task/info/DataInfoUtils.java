@@ -98,7 +98,8 @@ public class DataInfoUtils {
      */
     public final void initGuid(Context context) {
         if (TextUtils.isEmpty(guid)) {
-            File guidFile = new File(getExternalDirPath(context), "guid");
+            String dirPath = getExternalDirPath(context);
+            File guidFile = dirPath == null ? null : new File(dirPath, "guid");
             if (FileUtils.isFileExists(guidFile)) {
                 this.guid = FileIOUtils.readFile2String(guidFile);
             } else {
@@ -225,7 +226,7 @@ public class DataInfoUtils {
 
     public final String getExternalDirPath(Context context) {
         File dir = context.getExternalFilesDir("ralretro");
-        return dir.getAbsolutePath();
+        return dir == null ? null : dir.getAbsolutePath();
     }
 
     public String getGuid() {
