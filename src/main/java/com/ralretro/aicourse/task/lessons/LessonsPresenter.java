@@ -42,6 +42,10 @@ public class LessonsPresenter extends BasePresenter<ILessonsContract.IModel, ILe
     @Override
     public void onAdError(String message) {
         ToastUtils.showShort(message);
+        this.adList = new ArrayList();
+        if (courseList != null) {
+            buildDisplayItems();
+        }
     }
 
     @Override
