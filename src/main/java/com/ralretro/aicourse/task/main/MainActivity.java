@@ -204,6 +204,13 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 				index = 3;
 				break;
 			case "shopFragment":
+				if(!(fragments.get(1) instanceof FlutterFragment)) {
+					FlutterFragment flutterFragment = FlutterManager.createFragment("/shop");
+					fragments.set(1, flutterFragment);
+					if (fragmentAdapter != null) {
+						fragmentAdapter.setFragments(fragments);
+					}
+				}
 				index = 1;
 				break;
 			case "lessonsFragment":
@@ -295,7 +302,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 	public void initView() {
 		super.initView();
 		// switchFragment runs here before fragmentAdapter is created. The default tab must
-		// therefore be one whose case does not touch the adapter, such as home, shop or my.
+		// therefore be one whose case does not call the adapter unguarded, such as home, shop or my.
 		String fragmentName = tabManager.setupTabs();
 		switchFragment(fragmentName);
 		// A limit equal to the page count keeps all five pages alive while switching.
