@@ -207,11 +207,11 @@ public class MyFragment extends BaseFragment<IMyContract.IView, IMyContract.IPre
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
+    public void onVisibleChanged(boolean isVisible) {
+        super.onVisibleChanged(isVisible);
         if (getPresenter() != null) {
-            // The load reruns only when hidden is true. A false value leaves the list as it is.
-            if (hidden) {
+            // The load reruns each time the tab is shown again. Hiding leaves the list as it is.
+            if (isVisible) {
                 getPresenter().init();
             }
         }
