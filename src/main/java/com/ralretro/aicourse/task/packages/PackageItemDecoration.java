@@ -36,10 +36,10 @@ public class PackageItemDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = lrPadding;
         }
 
-        // Ad cards use the opposite parity to package cards, so odd positions take left-column
-        // spacing.
+        // Ad cards count from the first ad card of their section, so even indices within the
+        // section take left-column spacing.
         if (parent.getChildViewHolder(view) instanceof PackagesAdItemBinder.ViewHolder) {
-            if (parent.getChildLayoutPosition(view) % 2 == 1) {
+            if (indexInSection(parent, view) % 2 == 0) {
                 outRect.left = lrPadding;
                 outRect.right = lrPadding / 2;
             } else {
@@ -48,5 +48,17 @@ public class PackageItemDecoration extends RecyclerView.ItemDecoration {
             }
             outRect.bottom = lrPadding;
         }
+    }
+
+    private static int indexInSection(RecyclerView parent, View view) {
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        int position = parent.getChildLayoutPosition(view);
+        int start = position;
+        while (adapter != null && start > 0 && start - 1 < adapter.getItemCount()
+                && adapter.getItemViewType(start - 1) == holder.getItemViewType()) {
+            start--;
+        }
+        return position - start;
     }
 }
