@@ -49,6 +49,12 @@ public class PackagePresenter extends BasePresenter<IPackageContract.IModel, IPa
     @Override
     public void onAdError(String errorMsg) {
         ToastUtils.showShort(errorMsg);
+        if (adList == null) {
+            adList = new ArrayList();
+            if (productSpecs != null) {
+                buildItemList();
+            }
+        }
     }
 
     @Override
@@ -62,7 +68,9 @@ public class PackagePresenter extends BasePresenter<IPackageContract.IModel, IPa
     public void onProductSpecsLoaded(List productSpecs) {
         // The list is sorted ascending by sort number before it is kept, so cards appear in that
         // order and each card's index equals its sort number.
-        Collections.sort(productSpecs, Comparator.comparingInt(ProductSpecBean.ProductSpec::getSortNum));
+        if (productSpecs != null) {
+            Collections.sort(productSpecs, Comparator.comparingInt(ProductSpecBean.ProductSpec::getSortNum));
+        }
         this.productSpecs = productSpecs;
         if (adList != null) {
             buildItemList();
