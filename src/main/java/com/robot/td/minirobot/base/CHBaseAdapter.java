@@ -75,8 +75,9 @@ public abstract class CHBaseAdapter <T> extends RecyclerView.Adapter <CHBaseView
     public void addAll(int start, List data) {
         if (data != null && data.size() > 0) {
             // Entries are always appended to the end; null or empty input is ignored.
+            int oldSize = this.data.size();
             this.data.addAll(data);
-            this.notifyItemRangeInserted(start, this.data.size());
+            this.notifyItemRangeInserted(oldSize, data.size());
         }
 
     }
