@@ -33,12 +33,15 @@ public final class EasylearnAppHardWarePlugin implements FlutterPlugin {
      */
     public static MethodChannel channel = null;
     public static Context context = null;
+    private MethodChannel engineChannel;
     //登出通知
     public static void notifyLoginOut(Object attributes) {
+        if (channel == null) return;
         channel.invokeMethod("loginOut", attributes);
     }
     //硬件刷新通知
     public static void notifyHardWareRefresh(Object attributes) {
+        if (channel == null) return;
         channel.invokeMethod("refreshHardWareEvent", attributes);
     }
     /**
@@ -106,7 +109,7 @@ public final class EasylearnAppHardWarePlugin implements FlutterPlugin {
             case "backNative":
                 Activity activity = AppActivityManager.getInstance().getActivity();
                 activity.finish();
-                result.notImplemented();
+                result.success(null);
                 break;
             case "scanCode":
                 AppGlobal.scanQrCode();
@@ -134,7 +137,7 @@ public final class EasylearnAppHardWarePlugin implements FlutterPlugin {
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         // The channel name must match the one used on the Dart side.
-        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "EasylearnAppHardWarePluginKey");
+        channel = engineChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "EasylearnAppHardWarePluginKey");
         // The application context, so it outlives any single Activity.
         context = flutterPluginBinding.getApplicationContext();
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
@@ -147,6 +150,9 @@ public final class EasylearnAppHardWarePlugin implements FlutterPlugin {
     }
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-
+        engineChannel.setMethodCallHandler(null);
+        if (channel == engineChannel) {
+            channel = null;
+        }
     }
 }
