@@ -235,10 +235,12 @@ public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
 
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
+                            result.error("thirdLoginError", throwable != null ? throwable.getMessage() : null, null);
                         }
 
                         @Override
                         public void onCancel(Platform platform, int i) {
+                            result.error("thirdLoginCancel", null, null);
                         }
                     });
                     platform.showUser(null);
@@ -280,5 +282,18 @@ public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         // The scanner that scanCode opens returns its code to the activity showing the Flutter UI.
         binding.addActivityResultListener((requestCode, resultCode, data) -> AppGlobal.handleScanResult(binding.getActivity(), requestCode, resultCode, data));
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
     }
 }
