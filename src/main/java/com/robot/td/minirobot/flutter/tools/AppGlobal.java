@@ -118,6 +118,7 @@ public class AppGlobal {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDialog(ResUtils.getString2(R.string.CheckInternet));
                 }
             }
         });
@@ -148,6 +149,7 @@ public class AppGlobal {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDialog(ResUtils.getString2(R.string.CheckInternet));
                 }
             }
         });
