@@ -10,6 +10,8 @@ import com.robot.td.minirobot.base.BasePagerAdapter;
 import com.robot.td.minirobot.utils.LogUtils;
 import com.robot.td.minirobot.utils.ResUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -37,7 +39,15 @@ public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
         opt.inInputShareable = true;
         Bitmap bitmap1 = null;
         if (object instanceof Integer) {
-            bitmap1 = BitmapFactory.decodeStream(ResUtils.getResources2().openRawResource(((Integer) object).intValue()), null, opt);
+            InputStream in = ResUtils.getResources2().openRawResource(((Integer) object).intValue());
+            try {
+                bitmap1 = BitmapFactory.decodeStream(in, null, opt);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         } else if (object instanceof String) {
             bitmap1 = BitmapFactory.decodeFile((String) object, opt);
         }
