@@ -43,6 +43,8 @@ public class AlbumPhotoHolder extends BaseHolder_RV<AlbumBean> {
                 // The path is read from data at the index getAdapterPosition() gives, not from item, so the file
                 // removed is whatever data holds at that index now.
                 int position = getAdapterPosition();
+                if (position < 0)
+                    return;
                 String path = ((AlbumBean) data.get(position)).getVideoUrl();
                 File file = new File(path);
                 // A missing file is skipped and the result of delete is ignored.
