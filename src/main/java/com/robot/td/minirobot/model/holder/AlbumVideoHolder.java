@@ -51,6 +51,8 @@ public class AlbumVideoHolder extends BaseHolder_RV<AlbumBean> {
             public void onDelete(View view) {
                 // The entry is read from data at the index getAdapterPosition() gives, not from item.
                 int position = getAdapterPosition();
+                if (position < 0)
+                    return;
                 String path = ((AlbumBean) data.get(position)).getVideoUrl();
                 String thumbPath = ((AlbumBean) data.get(position)).getThumbnail();
                 File file = new File(path);
