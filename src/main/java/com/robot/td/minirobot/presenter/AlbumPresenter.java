@@ -114,7 +114,7 @@ public class AlbumPresenter extends BasePresenter {
                 currentFragment = new AlbumFragmentPhoto();
             else
                 currentFragment = new AlbumFragmentVideo();
-            activity.getSupportFragmentManager().beginTransaction().add(currentFragment, TAG_PREFIX + index).addToBackStack(TAG_PREFIX + index).commit();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.fg_menu, currentFragment, TAG_PREFIX + index).commit();
         }
 
         // This runs both for a new fragment and for one found by tag.
