@@ -19,7 +19,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
     //传感器线程
     public Thread sensorThread;
 
-    public CHHorizontalBlockActivity activity;
+    public volatile CHHorizontalBlockActivity activity;
     //传感器数据监听
     public BluetoothReciverService.BLEDataListener bleListener = new BluetoothReciverService.BLEDataListener(){
 
@@ -42,7 +42,7 @@ public class CHHorizontalBlockPresenter extends BasePresenter
 
     };
     //线程是否运行
-    public boolean running = true;
+    public volatile boolean running = true;
 
 
     //发送间隔(ms)
@@ -81,8 +81,12 @@ public class CHHorizontalBlockPresenter extends BasePresenter
     //请求传感器数据
     private void requestSensorData()
     {
+        CHHorizontalBlockActivity current = activity;
+        if (current == null) {
+            return;
+        }
         // With the default sleepMs, this repeats about every 30 ms.
-        BluetoothReciverService.getInstance(activity).sendData(null);
+        BluetoothReciverService.getInstance(current).sendData(null);
         //等待发送间隔
         SystemClock.sleep(sleepMs);
     }
