@@ -190,6 +190,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
         }else{
             MTU_SIZE = 20;
         }
+        synchronized (this) {
         if(sentOffset == -1)
         {
             // 程序大小
@@ -238,6 +239,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
 
             }
         }
+        }
         //等待发送间隔
         SystemClock.sleep(sendIntervalMs);
     }
@@ -245,7 +247,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
     /**
      * type becomes programMode, the sixth header byte of the text upload.
      */
-    public void setProgram(String text, ConstraintLayout layout, int type, String name){
+    public synchronized void setProgram(String text, ConstraintLayout layout, int type, String name){
 
 
         this.programName = name;
