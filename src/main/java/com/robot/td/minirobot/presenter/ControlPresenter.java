@@ -66,6 +66,7 @@ public class ControlPresenter extends BasePresenter {
      */
     public void release() {
         dataPresenter.stopLoop();
+        handler.getLooper().quit();
         BluetoothReciverService.getInstance(activity).setDataListener(null);
         if (activity != null) {
             activity = null;
