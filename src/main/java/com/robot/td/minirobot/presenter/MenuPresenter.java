@@ -103,9 +103,8 @@ public class MenuPresenter extends BasePresenter {
                     break;
             }
 
-            // A newly created fragment is registered under its tag with a matching back-stack
-            // entry, so later calls find it by tag.
-            this.activity.getSupportFragmentManager().beginTransaction().add(fragment, "menu" + index).addToBackStack("menu" + index).commit();
+            // A newly created fragment is registered under its tag, so later calls find it by tag.
+            this.activity.getSupportFragmentManager().beginTransaction().add(fragment, "menu" + index).commit();
         }
         // Runs for both new and reused fragments, placing the fragment into R.id.fg_menu under the
         // same tag.
