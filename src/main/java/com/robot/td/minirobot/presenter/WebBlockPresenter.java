@@ -25,19 +25,19 @@ import java.util.ArrayList;
  */
 public class WebBlockPresenter extends CHBleDataPresenter {
 
-    public boolean running = true;
+    public volatile boolean running = true;
     public Thread uploadThread;
 
     public int delay = 50;
     public String text = "";
-    public boolean uploading = false;
+    public volatile boolean uploading = false;
     public byte[] emptyBytes;
     /**
      * Read once at construction, so later changes to "Scratch_Type" do not affect this instance.
      */
     public int scratchType = SpUtils.getIntOrDefault("Scratch_Type", 0);
     public TextView titleView, statusView;
-    public CHBlockActivity activity;
+    public volatile CHBlockActivity activity;
     public ConstraintLayout container;
 
     public WebBlockPresenter(CHBlockActivity activity, TextView titleView, TextView statusView) {
@@ -149,6 +149,10 @@ public class WebBlockPresenter extends CHBleDataPresenter {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        CHBlockActivity activity = WebBlockPresenter.this.activity;
+                        if (activity == null) {
+                            return;
+                        }
                         if (BluetoothReciverService.getInstance(activity).connected) {
                             DialogUtils.showTitleDialog(activity, ResUtils.getString2(R.string.the_program_upload_failed));
                         } else {
