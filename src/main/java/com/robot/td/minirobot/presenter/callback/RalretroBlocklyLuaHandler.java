@@ -69,8 +69,9 @@ public class RalretroBlocklyLuaHandler {
         // Native code calls these static methods by name and passes back the reference given to
         // init. Any other object throws ClassCastException here.
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.onBlocklyDone(what);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.onBlocklyDone(what);
         }
     }
 
