@@ -38,7 +38,7 @@ public class DataInteractionPresenter extends CHBleDataPresenter {
     public ModeBean modeBean;
     public Activity activity;
 
-    public boolean keepRunning = true;
+    public volatile boolean keepRunning = true;
     public boolean sendEnabled = true;
     /**
      * Pause after each send. The default of 50 ms gives about 20 frames per second.
