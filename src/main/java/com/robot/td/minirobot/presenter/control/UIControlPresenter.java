@@ -67,6 +67,16 @@ public class UIControlPresenter extends BasePresenter {
                             callBack.onRightTouch(MotionEvent.ACTION_MOVE, x, y);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // The gesture was taken away, so every owned half is released.
+                        if (curPointId == leftPointerId) {
+                            leftPointerId = -1;
+                            callBack.onLeftTouch(MotionEvent.ACTION_UP, x, y);
+                        } else if (curPointId == rightPointerId) {
+                            rightPointerId = -1;
+                            callBack.onRightTouch(MotionEvent.ACTION_UP, x, y);
+                        }
+                        break;
                     case MotionEvent.ACTION_POINTER_UP:
                     case MotionEvent.ACTION_UP:
                         // Only the pointer that actually lifted releases its half. The other
@@ -85,6 +95,9 @@ public class UIControlPresenter extends BasePresenter {
                     case MotionEvent.ACTION_DOWN:
                         // The first pointer to land in a free half claims it. A second finger in
                         // the same half is ignored until the first lifts.
+                        if (actionIndex != curPointId) {
+                            break;
+                        }
                         if (leftRect.contains((int) x, (int) y) && leftPointerId == -1) {
                             leftPointerId = curPointId;
                             callBack.onLeftTouch(MotionEvent.ACTION_DOWN, x, y);
