@@ -358,6 +358,9 @@ public class BluetoothReciverService {
                 LogUtils.info("系统知道设备断开了");
                 if ((otaClient != null || blufiClient != null) && !busy) {
                     handleDisconnect();
+                } else if (connecting && gatt == BluetoothReciverService.this.gatt) {
+                    connecting = false;
+                    handleDisconnect();
                 }
             }
         }
