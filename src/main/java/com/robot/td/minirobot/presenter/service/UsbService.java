@@ -73,6 +73,7 @@ public class UsbService extends Service {
                         if (readBuffer.size() == 3) {
                             expectedFrameCount = CalculateUtils.toUnsigned(responseByte);
                             receivedFrameCount = 0;
+                            if (expectedFrameCount == 0) sendBufferedData(svc);
                         } else {
                             receivedFrameCount++;
                             if (receivedFrameCount == expectedFrameCount) {
@@ -249,9 +250,11 @@ public class UsbService extends Service {
                     } else {
                         Utils.showToast(R.string.usb_driver_not_working);
                     }
+                    if (usbConnection != null) usbConnection.close();
                 }
             } else {
                 Utils.showToast(R.string.usb_device_not_supported);
+                if (usbConnection != null) usbConnection.close();
             }
         }
     }
