@@ -227,9 +227,9 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                 String localVersion = Utils.getVersionName();
                 final String version = child.getString("Version");
                 final String downloadAddress = child.getString("DownloadAddress");
-                // Versions are compared as plain strings, character by character, e.g. "1.2.0" <
-                // "1.3.0" prompts an update.
-                if (localVersion.compareTo(version) < 0) {
+                // Versions are compared numerically, part by part, e.g. "1.9.0" <
+                // "1.10.0" prompts an update.
+                if (compareVersions(localVersion, version) < 0) {
                     DialogUtils.showSelectDialog(CHAllMenuActivity.this,
                             ResUtils.getString2(R.string.app_update) + "\n" + localVersion + " ==> " + version,
                             ResUtils.getString2(R.string.cancel),
@@ -255,6 +255,25 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(p), Integer.parseInt(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public ServiceConnection usbServiceConnection = null;
