@@ -42,6 +42,12 @@ public class LandscapeSplashActivity extends BaseActivity {
         openMainIfLoaded();
     }
 
+    @Override
+    public void onDestroy() {
+        MyApplication.getInstance().setDataLoadCallBack(null);
+        super.onDestroy();
+    }
+
     /**
      * Opens Flutter and closes the splash only once dataReady is set. Otherwise it does nothing
      * and waits for a callback.
