@@ -24,6 +24,7 @@ import com.tencent.cloud.qcloudasrsdk.recognizer.QCloudOneSentenceRecognizerList
 public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentenceRecognizerListener {
 
     private boolean recording = false;
+    private boolean stopPending = false;
     private ImageView voiceInputBtn;
     private SpinKitView spinKitView;
     private QCloudOneSentenceRecognizer recognizer;
@@ -60,6 +61,7 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
                             // A press while recording is already on is ignored, so one touch cycle
                             // starts at most one session.
                             if (!recording) {
+                                stopPending = false;
                                 recognizer.setDefaultParams(0, 0, 0, 1, null);
                                 recognizer.recognizeWithRecorder();
                                 recognizer.setQCloudOneSentenceRecognizerAudioPathListener(new QCloudOneSentenceRecognizerAudioPathListener() {
@@ -71,9 +73,11 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            // A release that comes before didStartRecord() has set recording does not stop the recognizer.
+                            // A release that comes before didStartRecord() has set recording stops the recognizer once it starts.
                             if (recording) {
                                 recognizer.stopRecognizeWithRecorder();
+                            } else {
+                                stopPending = true;
                             }
                             break;
                     }
@@ -91,6 +95,14 @@ public class CHAIVoiceActivity extends BaseActivity implements QCloudOneSentence
         recording = true;
         Toast.makeText(CHAIVoiceActivity.this, "开始录音!", Toast.LENGTH_SHORT).show();
         spinKitView.setVisibility(View.VISIBLE);
+        if (stopPending) {
+            stopPending = false;
+            try {
+                recognizer.stopRecognizeWithRecorder();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
