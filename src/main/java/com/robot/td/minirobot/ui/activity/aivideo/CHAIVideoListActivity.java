@@ -124,7 +124,7 @@ public class CHAIVideoListActivity extends CHBGSlideMenuActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While a player is current, Back goes to the player's own back button instead of closing
         // the activity.
-        if (Jzvd.CURRENT_JZVD != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && Jzvd.CURRENT_JZVD != null) {
             ((CHJzvdStdAIVideo) Jzvd.CURRENT_JZVD).backButton.performClick();
             return true;
         }
