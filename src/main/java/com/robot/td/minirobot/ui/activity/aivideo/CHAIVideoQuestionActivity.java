@@ -154,10 +154,12 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
                 } else {
                     // 选项锚点点击提交
                     ArrayList<String> myAnswers = new ArrayList<>();
-                    for (int i = 0; i < anchorPoint.getCourse_ware().getAnswers().size(); i++) {
-                        TextView option = (TextView) optionArea.getChildAt(i);
-                        if (option.isSelected()) {
-                            myAnswers.add(option.getText().toString());
+                    if (anchorPoint.getCourse_ware().getAnswers() != null) {
+                        for (int i = 0; i < anchorPoint.getCourse_ware().getAnswers().size(); i++) {
+                            TextView option = (TextView) optionArea.getChildAt(i);
+                            if (option.isSelected()) {
+                                myAnswers.add(option.getText().toString());
+                            }
                         }
                     }
                     // An answer counts as correct only when the counts match and every right
@@ -338,6 +340,15 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
