@@ -39,6 +39,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Base screen with title bar, theme background, Bluetooth and power indicators, news dialog and
@@ -253,11 +254,21 @@ public class CHBGActivity extends BaseActivity {
                                                 }
                                             });
                                             WebView webView = (WebView) contentView.findViewById(R.id.webView);
-                                            // The body is treated as a quoted string: backslashes
-                                            // are removed, then the first and last characters. For
-                                            // example "<p>a<\/p>" becomes <p>a</p>.
+                                            // The body is treated as a quoted string and decoded,
+                                            // for example "<p>a<\/p>" becomes <p>a</p>. If it cannot
+                                            // be decoded, backslashes are removed, then the first
+                                            // and last characters.
                                             String content = result.replace("\\", "");
-                                            webView.loadDataWithBaseURL(null, content.substring(1, content.length() - 1), "text/html", "utf-8", null);
+                                            content = content.substring(1, content.length() - 1);
+                                            try {
+                                                Object value = new JSONTokener(result).nextValue();
+                                                if (value instanceof String) {
+                                                    content = (String) value;
+                                                }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                                             // The dialog can only be closed with the back icon.
                                             dialog.setCancelable(false);
                                             dialog.show();
