@@ -301,11 +301,10 @@ public class CHBlockActivity extends BaseActivity {
 
     public void playRecording(String fileName) {
         try {
-            File file = getRecordFile(fileName);
+            File file = new File(getRecordDir(), fileName);
             String path = file.getAbsolutePath();
             LogUtils.debug("准备播放的：" + path);
-            // getRecordFile creates the file when it is missing, so this branch is taken only when
-            // that creation failed.
+            // The file is not created here, so this branch is taken when nothing was recorded.
             if (file.exists()) {
                 initPlayer();
                 mediaPlayer.setDataSource(path);
@@ -538,6 +537,16 @@ public class CHBlockActivity extends BaseActivity {
         if (presenter != null) {
             presenter.stop();
         }
+        micHandler.removeCallbacks(micRunnable);
+        stopRecording();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        isPlaying = false;
+        if (subHandler != null) {
+            subHandler.getLooper().quit();
+        }
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(receiver);
         // Cleared only after unregistering, since unregisterReceiver needs the same instance.
@@ -600,8 +609,12 @@ public class CHBlockActivity extends BaseActivity {
         initPlayer();
         setAudioSource2(url);
         mediaPlayer.setLooping(looping);
-        mediaPlayer.prepareAsync();
-        isPlaying = true;
+        try {
+            mediaPlayer.prepareAsync();
+            isPlaying = true;
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     public void startRecording(String fileName, boolean showVolume) {
@@ -620,6 +633,8 @@ public class CHBlockActivity extends BaseActivity {
         } catch (IOException e) {
             LogUtils.debug("录音异常:" + e.getMessage());
             e.printStackTrace();
+            stopRecording();
+            return;
         }
         isRecording = true;
         if (showVolume) {
@@ -1059,8 +1074,13 @@ public class CHBlockActivity extends BaseActivity {
         // The limit counts bytes in the default charset, not characters, so multibyte text reaches
         // 2600 sooner. The length toast is shown even when the upload is refused.
         if (code.getBytes().length > 2600) { // 超过这个值不处理
-            DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
-            uploadTipView.setVisibility(View.GONE);
+            Utils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
+                    uploadTipView.setVisibility(View.GONE);
+                }
+            });
             return;
         }
         presenter.setProgram(code, uploadTipView);
