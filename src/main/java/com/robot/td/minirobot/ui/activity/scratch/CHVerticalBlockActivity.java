@@ -418,6 +418,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
         @JavascriptInterface
         public void playMovie(String code) {
             String filePath = (String) MyApplication.getInstance().videoMap.get(code);
+            if (filePath == null) return;
             //调用系统自带的播放器
             Uri uri = Uri.parse(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
