@@ -272,6 +272,10 @@ public class WebBlockActivity extends CHBlockActivity {
                     CHOkHttpHelper.getInstance().getDefaultProgram(defaultProgramName, updateTime, new CHBaseCallback() {
                         @Override
                         public void onFailure(IOException e) {
+                            mainHandler.post(() -> {
+                                Utils.showToast(R.string.CheckInternet);
+                                tbsWebView.callJsMethod("window.FileHelper.LoadingStart");
+                            });
                         }
 
                         @Override
@@ -292,7 +296,7 @@ public class WebBlockActivity extends CHBlockActivity {
                             }
                         }
                     });
-                    // Returning here skips the checkpoint setup and LoadingStart.
+                    // Returning here skips the checkpoint setup; LoadingStart runs only on failure.
                     return;
                 }
 
