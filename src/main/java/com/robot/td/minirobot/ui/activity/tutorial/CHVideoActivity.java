@@ -138,6 +138,9 @@ public class CHVideoActivity extends CHBGSlideMenuActivity {
                 videoFragment.sortArea.addView(selectButton);
             }
         }
+        if (selectedIndex >= menuLists.size()) {
+            selectedIndex = 0;
+        }
         selectMenu(selectedIndex);
     }
 
