@@ -276,6 +276,9 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                         } else {
                             finishLogin(accountId, provider);
                         }
+                    } else {
+                        showFailure(ResUtils.getString2(R.string.Login_Failed));
+                        logLoginEvent(provider, object.optString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -381,10 +384,12 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
             @Override
             public void onSuccess(final String json) {
                 mPhoneNumberAuthHelper.quitLoginPage();
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         parseLoginResponse(json, "OneKey");
+                        timer.cancel();
                     }
                 }, 500);
             }
