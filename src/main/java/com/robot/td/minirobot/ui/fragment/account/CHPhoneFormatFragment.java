@@ -214,7 +214,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
             mZoneBtn.setVisibility(View.INVISIBLE);
             mIvEmail.setVisibility(View.VISIBLE);
             _accountEditText.setHint(R.string.EnterEmail);
-            _accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            _accountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mChangeBtn.setImageResource(R.drawable.icon_phone);
 
             selectedTab = mTabLayout.getTabAt(1);
