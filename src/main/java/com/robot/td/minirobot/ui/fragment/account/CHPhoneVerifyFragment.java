@@ -515,6 +515,9 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
                                 activity.setResult(RESULT_ACCOUNT_BOUND, activity.getIntent());
                                 activity.finish();
                             }
+                        } else {
+                            int errcode = object.getInt("errcode");
+                            Utils.showToast(CHOkHttpHelper.getInstance().getErrorMessage(activity, errcode));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
