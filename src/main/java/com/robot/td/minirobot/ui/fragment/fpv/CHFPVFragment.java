@@ -291,7 +291,7 @@ public class CHFPVFragment extends BaseFragment {
     public static String createTimeStamp() {
         Date now = new Date();
         final SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyyMMdd_HHmmsss", Locale.getDefault());
+                "yyyyMMdd_HHmmssSSS", Locale.getDefault());
         return sdf.format(now);
     }
 
