@@ -257,9 +257,9 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         if (Global.isScratchType()) {
             modelGroups.add(new ArrayList());
         }
-        // A missing key in a form, such as any of the nine strings read below, throws and stops
-        // parsing. Groups that were already added are kept. The group being built at that point is
-        // dropped.
+        // A missing key in a form, such as any of the nine strings read below, skips that form.
+        // Any other parse error stops parsing. Groups that were already added are kept. The group
+        // being built at that point is dropped.
         try {
             if (this.jsonData != null) {
                 JSONArray typeArray = jsonData.getJSONArray("Types");
@@ -269,16 +269,20 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
                     ArrayList arrayList = new ArrayList();
                     for (int m = 0; m < formArray.length(); m++) {
                         JSONObject formData = formArray.getJSONObject(m);
-                        ModelBean modal = new ModelBean(formData.getString("IconUrl"),
-                                formData.getString("Name"),
-                                formData.getString("UpdateTime"),
-                                formData.getString("ProductFormId"),
-                                formData.getString("VideoUrl"),
-                                formData.getString("Manual2dUrl"),
-                                formData.getString("ControlUrl"),
-                                formData.getString("ScratchUrl"),
-                                formData.getString("Manual3dForAndroidUrl"), formData);
-                        arrayList.add(modal);
+                        try {
+                            ModelBean modal = new ModelBean(formData.getString("IconUrl"),
+                                    formData.getString("Name"),
+                                    formData.getString("UpdateTime"),
+                                    formData.getString("ProductFormId"),
+                                    formData.getString("VideoUrl"),
+                                    formData.getString("Manual2dUrl"),
+                                    formData.getString("ControlUrl"),
+                                    formData.getString("ScratchUrl"),
+                                    formData.getString("Manual3dForAndroidUrl"), formData);
+                            arrayList.add(modal);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                     modelGroups.add(arrayList);
                 }
