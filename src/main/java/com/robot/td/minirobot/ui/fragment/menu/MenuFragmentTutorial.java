@@ -36,6 +36,9 @@ public class MenuFragmentTutorial extends CHBaseScanRecyclerViewFragment<CHModel
 
     @Override
     public void initEvent() {
+        if (adapter == null) {
+            return;
+        }
         super.initEvent();
         // Delete presses are accepted and ignored.
         ((CHModelAdapter) adapter).setDeleteListener(new CHModelAdapter.BtnOnClickListener() {
