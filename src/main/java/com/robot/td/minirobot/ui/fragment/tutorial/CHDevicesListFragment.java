@@ -130,10 +130,10 @@ public class CHDevicesListFragment extends BaseFragment {
      */
     public final void handleConnectResult(LelinkServiceInfo info,  boolean con) {
 
-        if(devices.contains(info)){
-            this.devices.remove(info);
-            this.devices.add(info);
-            Utils.runOnUiThread(() -> {
+        Utils.runOnUiThread(() -> {
+            if(devices.contains(info)){
+                this.devices.remove(info);
+                this.devices.add(info);
                 this.adapter.replaceData(this.devices);
                 if(con) {
                     Utils.showToast(R.string.Connect_succeed);
@@ -144,9 +144,9 @@ public class CHDevicesListFragment extends BaseFragment {
                     this.requireActivity().finish();
                 }
 
-            });
+            }
 
-        }
+        });
 
     }
 
@@ -157,5 +157,6 @@ public class CHDevicesListFragment extends BaseFragment {
         // destroy.
         LelinkSourceSDK.getInstance().stopBrowse();
         LelinkSourceSDK.getInstance().setBrowseResultListener(null);
+        LelinkSourceSDK.getInstance().setConnectListener(null);
     }
 }
