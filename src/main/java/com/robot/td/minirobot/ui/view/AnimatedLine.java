@@ -33,11 +33,11 @@ public abstract class AnimatedLine extends View {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// getWidth/getHeight are only set after layout, so this can repeat on later measures. Once
+		// Measured sizes can still be zero on some passes, so this can repeat on later measures. Once
 		// both are non-zero the sizes never change.
 		if (lineWidth==0 || lineHeight==0) {
-			lineWidth = getWidth();
-			lineHeight = getHeight();
+			lineWidth = getMeasuredWidth();
+			lineHeight = getMeasuredHeight();
 			recalculateScale();
 		}
 	}
