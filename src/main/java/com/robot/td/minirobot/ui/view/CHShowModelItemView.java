@@ -18,6 +18,7 @@ import com.robot.td.minirobot.R;
 public class CHShowModelItemView extends ConstraintLayout {
     public ValueAnimator shakeAnimator;
     public SimpleDraweeView deleteIcon;
+    private boolean mShakeResume;
 
     public CHShowModelItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -61,14 +62,15 @@ public class CHShowModelItemView extends ConstraintLayout {
                 initShakeAnimator();
             }
             // Only a change of state shows or hides the badge.
-            if (!shakeAnimator.isStarted()) {
+            if (!shakeAnimator.isStarted() && !mShakeResume) {
                 shakeAnimator.start();
                 deleteIcon.setVisibility(VISIBLE);
 
             }
         } else {
             if (shakeAnimator != null) {
-                if (shakeAnimator.isStarted()) {
+                if (shakeAnimator.isStarted() || mShakeResume) {
+                    mShakeResume = false;
                     shakeAnimator.cancel();
                     // cancel() keeps the current angle, so rotation is reset to 0 by hand.
                     setRotation(0);
@@ -78,5 +80,24 @@ public class CHShowModelItemView extends ConstraintLayout {
             }
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mShakeResume) {
+            mShakeResume = false;
+            shakeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (shakeAnimator != null && shakeAnimator.isStarted()) {
+            shakeAnimator.cancel();
+            setRotation(0);
+            mShakeResume = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
