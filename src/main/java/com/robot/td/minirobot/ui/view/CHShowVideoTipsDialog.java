@@ -44,13 +44,16 @@ public class CHShowVideoTipsDialog {
                         // onClose runs last, after the dialog is gone.
                         Jzvd.releaseAllVideos();
                         dialog.dismiss();
-                        if(getCallBack()!=null){
-                            getCallBack().onClose();
+                        CallBack current = getCallBack();
+                        callBack = null;
+                        if(current!=null){
+                            current.onClose();
                         }
 
 
                     }
                 });
+                dialog.setOnCancelListener(d -> callBack = null);
                 dialog.show();
             }
         });
