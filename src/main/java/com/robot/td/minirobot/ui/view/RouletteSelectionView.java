@@ -96,6 +96,7 @@ public class RouletteSelectionView extends FrameLayout {
                 }
             }
             if (touchType == MotionEvent.ACTION_UP && !moved) { // on click
+                scrolling = false;
                 if (selectable && listener != null) {
                     // The position comes from indexOf, so it is -1 if the view is no longer in
                     // items.
