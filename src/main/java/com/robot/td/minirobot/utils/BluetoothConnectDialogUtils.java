@@ -184,7 +184,18 @@ public class BluetoothConnectDialogUtils {
                     }
                 });
                 // Pushes the device list to the adapter every second.
-                setRefreshTimer(new Timer());
+                final Timer timer = new Timer();
+                setRefreshTimer(timer);
+                v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        timer.cancel();
+                    }
+                });
                 // Starts at once and repeats every 1000 ms. TimerTask runs on the timer's own
                 // thread, so the adapter update is posted to the UI thread.
                 getRefreshTimer().schedule(new TimerTask() {
