@@ -38,7 +38,7 @@ public class Global {
     public static int screenLongSide;//获取显示设备的长宽
     public static int screenShortSide;
     public static ModeBean modeBean;
-    public static List shortcutList;
+    public static volatile List shortcutList;
     public static int realLongSide;//获取物理屏幕长宽
     public static int realShortSide;
 
@@ -235,12 +235,13 @@ public class Global {
         if (shortcutList == null) {
             synchronized (Global.class) {
                 if (shortcutList == null) {
-                    shortcutList = new ArrayList();
+                    List list = new ArrayList();
                     for (int i = 0; i < 7; i++) {
                         ShortcutBean shortcutBean = new ShortcutBean();
                         shortcutBean.setIcon(i);
-                        shortcutList.add(shortcutBean);
+                        list.add(shortcutBean);
                     }
+                    shortcutList = list;
                 }
             }
         }
