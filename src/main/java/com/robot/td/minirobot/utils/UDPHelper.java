@@ -15,8 +15,8 @@ public class UDPHelper {
     public DatagramPacket sendPacket;
 
     public CallBack callback;
-    public boolean sendEnabled;
-    public boolean receiveEnabled;
+    public volatile boolean sendEnabled;
+    public volatile boolean receiveEnabled;
 
     public static boolean isReceiveEnabled(UDPHelper helper) {
         return helper.receiveEnabled;
@@ -51,7 +51,7 @@ public class UDPHelper {
     }
 
     public class canStopThread extends Thread {
-        public boolean stopped;
+        public volatile boolean stopped;
     }
 
     /** Receives packets into receivePacket while receiving is enabled, holding the multicast lock. */
@@ -61,11 +61,14 @@ public class UDPHelper {
             try {
                 while (UDPHelper.isReceiveEnabled(UDPHelper.this) && !stopped) {
                     UDPHelper.getMulticastLock(UDPHelper.this).acquire();
-                    UDPHelper.this.socket.receive(UDPHelper.getReceivePacket(UDPHelper.this));
-                    if (UDPHelper.getCallback(UDPHelper.this) != null) {
-                        UDPHelper.getCallback(UDPHelper.this).onReceive(UDPHelper.getReceiveBuffer(UDPHelper.this));
+                    try {
+                        UDPHelper.this.socket.receive(UDPHelper.getReceivePacket(UDPHelper.this));
+                        if (UDPHelper.getCallback(UDPHelper.this) != null) {
+                            UDPHelper.getCallback(UDPHelper.this).onReceive(UDPHelper.getReceiveBuffer(UDPHelper.this));
+                        }
+                    } finally {
+                        UDPHelper.getMulticastLock(UDPHelper.this).release();
                     }
-                    UDPHelper.getMulticastLock(UDPHelper.this).release();
                 }
 
             } catch (Exception e) {
