@@ -181,9 +181,11 @@ public class CHOkHttpHelper {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + request.url());
                     String text = body.string();
                     if (cacheFile != null) {
-                        try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                        File tmp = new File(cacheFile.getPath() + ".tmp");
+                        try (FileOutputStream out = new FileOutputStream(tmp)) {
                             out.write(text.getBytes(StandardCharsets.UTF_8));
                         }
+                        if (!tmp.renameTo(cacheFile)) tmp.delete();
                     }
                     mainHandler.post(() -> cb.onSuccess(text));
                 } catch (IOException e) {
