@@ -113,6 +113,7 @@ public class CHCodeShareServerUtil {
     public static void closeAcceptor() {
         if (acceptor != null) {
             acceptor.unbind();
+            acceptor.dispose();
             acceptor = null;
         }
         if (encodeTask != null) {
@@ -138,10 +139,10 @@ public class CHCodeShareServerUtil {
                 setTipView((TextView) view.findViewById(R.id.tipTextView));
                 getTipView().setText(R.string.TCP_service_opening);
                 setQrCodeView((ImageView) view.findViewById(R.id.qrCode));
-                startServer(activity);
                 mDialog.setCancelable(false);
                 mDialog.show();
                 setDialog(mDialog);
+                startServer(activity);
             }
         };
         DialogUtils.showMaskDialog(activity, callBack);
