@@ -48,6 +48,7 @@ public class ConnectionManager {
             session = future.getSession();
             return session != null;
         } catch (Exception e) {
+            LogUtils.info("connect failed: " + e);
         }
         return false;
     }
@@ -98,6 +99,8 @@ public class ConnectionManager {
             if (s.contains("RobotMakeStart") && !s.contains("RobotMakeEnd")) {
                 buffer = new StringBuilder();
                 buffer.append(s.substring(14, s.length()));
+                return;
+            } else if (buffer == null && !s.contains("RobotMakeStart")) {
                 return;
             } else if (!s.contains("RobotMakeStart") && !s.contains("RobotMakeEnd")) {
                 buffer.append(s);
