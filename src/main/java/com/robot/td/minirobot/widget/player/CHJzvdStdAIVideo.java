@@ -208,7 +208,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
         congratulationsArea.setVisibility(VISIBLE);
         quitBtn.setVisibility(VISIBLE);
         int starCount = 0;
-        if (mCourse.getCourse_node_group().size()>0) { //答题了
+        if (mCourse != null && mCourse.getCourse_node_group().size()>0) { //答题了
             for (Node cat : adapter.getData()) {
                 if (cat.getType() == 2||cat.getType() == 3) {
                     if (cat.isIs_finished()) starCount += 3;
@@ -329,6 +329,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
         } else return;
         anchorPointListBtn.setVisibility(VISIBLE);
         // Each update broadcast redraws the markers so finished states refresh.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver,new IntentFilter("AnchorPoint_UpdateCompleted"));
         // Groups are flattened in order. The first node of each group carries the group title as
         // its header.
@@ -371,7 +372,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
 
     /**
      * Set only by updateStartPlayState. While it is null, anchor features stay off. The completion
-     * screen and updateState read it without a check.
+     * screen and updateState check it before reading it.
      */
     private Course mCourse;
     public void updateStartPlayState(Course course) {
@@ -387,6 +388,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
     }
 
     private void updateState() {
+        if (mCourse == null) return;
         HashMap<String,Object> sub = new HashMap<>();
         sub.put("courseId",mCourse.getId());
         sub.put("end",true);
