@@ -42,6 +42,7 @@ public class JZMediaSystemAssertFolder extends JZMediaSystem {
                 mediaPlayer.setSurface(new Surface(SAVED_SURFACE));
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(() -> jzvd.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
             }
         });
     }
