@@ -195,7 +195,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
 
 
         // Success is head.status 200; other statuses are turned into a message by getErrorMessage.
-        // Parse errors are only printed, with no dialog.
+        // A reply that cannot be read shows the CheckInternet message.
         CHOkHttpHelper.getInstance().postJson(CHOkHttpHelper.BASE_URL + "/mat/api/v1/ai_card_activate/", body.getJson().toString(), new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
@@ -218,6 +218,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDialog(ResUtils.getString2(R.string.CheckInternet));
                 }
             }
         });
@@ -256,6 +257,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDialog(ResUtils.getString2(R.string.CheckInternet));
                 }
             }
         });
