@@ -102,7 +102,7 @@ public final class EasylearnAppKnowledgePlugin implements FlutterPlugin {
             case "backNative":
                 Activity activity = AppActivityManager.getInstance().getActivity();
                 activity.finish();
-                result.notImplemented();
+                result.success(null);
                 break;
             case "scanCode":
                 AppGlobal.scanQrCode();

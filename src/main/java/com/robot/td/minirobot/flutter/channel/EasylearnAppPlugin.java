@@ -202,7 +202,7 @@ public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
             case "backNative":
                 Activity activity = AppActivityManager.getInstance().getActivity();
                 activity.finish();
-                result.notImplemented();
+                result.success(null);
                 break;
             case "scanCode":
                 AppGlobal.scanQrCode();
