@@ -119,7 +119,8 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
         if (materials.size() > 1) {
             holder.flowIndicator.setVisibility(View.VISIBLE);
             holder.viewFlow.setFlowIndicator(holder.flowIndicator);
-
+        } else {
+            holder.flowIndicator.setVisibility(View.GONE);
         }
         startAutoScroll(holder, materials);
 
