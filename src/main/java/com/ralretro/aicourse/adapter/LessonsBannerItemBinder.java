@@ -29,6 +29,7 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewFlow bannerFlow;
         public RectFlowIndicator flowIndicator;
+        List<AdvertisedBean.AdList.Value.Materials> materialsList;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -158,6 +159,7 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
             }
         });
         holder.bannerFlow.setAdapter(adapter);
+        holder.materialsList = materialsList;
         // The indicator is attached only when there are at least two pages.
         if (materialsList.size() > 1) {
             holder.flowIndicator.setVisibility(View.VISIBLE);
@@ -176,6 +178,14 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
         cancelTimer();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.materialsList != null) {
+            startTimer(holder, holder.materialsList);
+        }
     }
 
     @Override
