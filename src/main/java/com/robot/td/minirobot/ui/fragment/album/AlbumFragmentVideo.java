@@ -61,6 +61,8 @@ public class AlbumFragmentVideo extends BaseFragment {
         adapter.setOnItemClickListener(new BaseAdapter_RV.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
+                if (position < 0)
+                    return;
                 // position indexes videos directly, so it is only valid while the list matches the
                 // rows on screen.
                 CHJzvdStdShowShareButton.startFullscreenLocal(getActivity(), ((AlbumBean) getVideos().get(position)).getVideoUrl(), ((AlbumBean) getVideos().get(position)).getTitle());
