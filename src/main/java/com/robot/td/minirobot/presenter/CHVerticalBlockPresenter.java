@@ -19,7 +19,7 @@ import com.robot.td.minirobot.utils.Utils;
 //Scratch竖向模块
 public class CHVerticalBlockPresenter extends CHBleDataPresenter
 {
-    public boolean running = true;
+    public volatile boolean running = true;
     //发送线程
     public Thread uploadThread;
 
