@@ -866,6 +866,18 @@ public class CHWebBlockActivity extends BaseActivity {
         playing = false;
     }
 
+    @Override
+    public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (workHandler != null) {
+            workHandler.getLooper().quit();
+        }
+        super.onDestroy();
+    }
+
     public void stopAllMedia() {
 
 
