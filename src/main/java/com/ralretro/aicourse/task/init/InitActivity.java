@@ -136,6 +136,12 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
         ((TextView) findViewById(R.id.tipText)).setText(ResUtils.getString2(R.string.Loading));
     }
 
+    @Override
+    public void onDestroy() {
+        MyApplication.getInstance().setDataLoadCallBack(null);
+        super.onDestroy();
+    }
+
     private void onCountDownClick(View view) {
         goToNextPage();
     }
