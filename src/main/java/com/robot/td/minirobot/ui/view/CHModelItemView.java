@@ -175,4 +175,18 @@ public class CHModelItemView extends CHItemView {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shakeAnimator != null) shakeAnimator.resume();
+        if (pulseAnimator != null) pulseAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Paused animators stay started, so setShakeEnabled and setPulseEnabled see no change.
+        if (shakeAnimator != null) shakeAnimator.pause();
+        if (pulseAnimator != null) pulseAnimator.pause();
+        super.onDetachedFromWindow();
+    }
 }
