@@ -78,115 +78,129 @@ public class RalretroBlocklyLuaHandler {
     // 显示字符串回调函数
     public static void tdbShowText(Object weak_this, String name) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.showText(name);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.showText(name);
         }
     }
 
     // 语音回调函数
     public static void tdbSay(Object weak_this, String content) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.say(content);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.say(content);
         }
     }
 
     // 播放视频回调函数
     public static void playMovie(Object weak_this, String name) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.playMovie(name);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.playMovie(name);
         }
     }
 
     // 播放指定文件名的声音回调函数
     public static void playSound(Object weak_this, String path) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.playSound(path);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.playSound(path);
         }
     }
 
     // 播放指定编号的音阶回调函数
     public static void tdbGamut(Object weak_this, String idx) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.playGamut(idx);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.playGamut(idx);
         }
     }
 
     // 播放指定编号的背景音乐回调函数
     public static void bgmStart(Object weak_this, String type) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.startBgm(type);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.startBgm(type);
         }
     }
 
     // 停止当前播放的背景音乐回调函数
     public static void bgmEnd(Object weak_this) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.endBgm();
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.endBgm();
         }
     }
 
     // 电机转动回调函数
     public static void motorActionWithTime(Object weak_this, String motorSelect, int motorPower, int motorCount, String direction) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
             // The argument order maps motorPower to speed and motorCount to milliseconds.
-            handler.mCallback.runMotorForTime(motorSelect, motorPower, motorCount, direction);
+            callback.runMotorForTime(motorSelect, motorPower, motorCount, direction);
         }
     }
 
     // 电机按照指定时间转动
     public static void tbdMotorAction(Object weak_this, String motorSelect, long delayms, String direction) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.performTimedMotorAction(motorSelect, delayms, direction);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.performTimedMotorAction(motorSelect, delayms, direction);
         }
     }
 
     // 停止电机的转动回调函数
     public static void motorStop(Object weak_this, String motorSelect) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.stopMotor(motorSelect);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.stopMotor(motorSelect);
         }
     }
 
     // 运动编程回调函数
     public static void programMotorAction(Object weak_this, String action, String xA, int xB, int xC) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
             // The names differ from the interface: action is the position, xA the direction, xB
             // the seconds and xC the speed.
-            handler.mCallback.runProgramMotorAction(action, xA, xB, xC);
+            callback.runProgramMotorAction(action, xA, xB, xC);
         }
     }
 
     // 停止编码电机的转动回调函数
     public static void encodingMotorStop(Object weak_this, String motorSelect) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.stopEncodingMotor(motorSelect);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.stopEncodingMotor(motorSelect);
         }
     }
 
     // 设置指定led灯的颜色回调函数
     public static void led(Object weak_this, String pos, String color) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.setLed(pos, color);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.setLed(pos, color);
         }
     }
 
     // 开始录音回调函数
     public static void recording(Object weak_this, String path) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.startRecording(path);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.startRecording(path);
         }
     }
 
@@ -196,8 +210,9 @@ public class RalretroBlocklyLuaHandler {
         // apart from a real zero reading.
         int result = 0;
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            result = handler.mCallback.readMicValue();
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            result = callback.readMicValue();
         }
 
         return result;
@@ -207,8 +222,9 @@ public class RalretroBlocklyLuaHandler {
     public static int tdbDistanceSensor(Object weak_this, String pos) {
         int result = 0;
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            result = handler.mCallback.readDistance(pos);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            result = callback.readDistance(pos);
         }
 
         return result;
@@ -217,9 +233,10 @@ public class RalretroBlocklyLuaHandler {
     // 设置灯光回调函数
     public static void tbdLightset(Object weak_this, String pos, long red, long green) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
             // red and green go to the color and mode parameters, in that order.
-            handler.mCallback.setLight(pos, red, green);
+            callback.setLight(pos, red, green);
         }
     }
 
@@ -227,8 +244,9 @@ public class RalretroBlocklyLuaHandler {
     public static int tdbUltrasound(Object weak_this) {
         int result = 0;
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            result = handler.mCallback.readUltrasound();
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            result = callback.readUltrasound();
         }
 
         return result;
@@ -238,8 +256,9 @@ public class RalretroBlocklyLuaHandler {
     public static int tbdGyro(Object weak_this, String direction) {
         int result = 0;
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            result = handler.mCallback.readGyro(direction);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            result = callback.readGyro(direction);
         }
 
         return result;
@@ -250,8 +269,9 @@ public class RalretroBlocklyLuaHandler {
         // Without a handler or callback, this reports no tracking match.
         boolean result = false;
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            result = handler.mCallback.checkTracking(lenge, color);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            result = callback.checkTracking(lenge, color);
         }
 
         return result;
@@ -260,16 +280,18 @@ public class RalretroBlocklyLuaHandler {
     // 休眠回调函数
     public static void tbdSleep(Object weak_this, int ms) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.sleep(ms);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.sleep(ms);
         }
     }
 
     // 分数回调函数
     public static void tdbShowScore(Object weak_this, int k, int l) {
         RalretroBlocklyLuaHandler handler = (RalretroBlocklyLuaHandler) ((WeakReference) weak_this).get();
-        if (handler != null && handler.mCallback != null) {
-            handler.mCallback.showScore(k, l);
+        RalretroBlocklyJavaCallback callback = handler != null ? handler.mCallback : null;
+        if (callback != null) {
+            callback.showScore(k, l);
         }
     }
 }
