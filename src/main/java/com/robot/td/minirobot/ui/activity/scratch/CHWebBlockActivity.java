@@ -212,8 +212,10 @@ public class CHWebBlockActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(IOException exception) {
-
-
+                            mainHandler.post(() -> {
+                                Utils.showToast(R.string.CheckInternet);
+                                tbsWebView.callJsMethod("window.FileHelper.LoadingStart");
+                            });
                         }
                     });
                     return;
@@ -655,8 +657,12 @@ public class CHWebBlockActivity extends BaseActivity {
         preparePlayer();
         setPlayerSource(soundPlayPath);
         player.setLooping(isLoop);
-        player.prepareAsync();
-        playing = true;
+        try {
+            player.prepareAsync();
+            playing = true;
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean recording;
@@ -687,6 +693,8 @@ public class CHWebBlockActivity extends BaseActivity {
         } catch (IOException e) {
             LogUtils.debug("" + e.getMessage());
             e.printStackTrace();
+            stopRecording();
+            return;
         }
         recording = true;
 
@@ -811,7 +819,7 @@ public class CHWebBlockActivity extends BaseActivity {
     public void playRecording(String fName) {
 
         try {
-            File file = getRecordFile(fName);
+            File file = new File(getRecorderDir(), fName);
             String path = file.getAbsolutePath();
             LogUtils.debug("准备播放的：" + path);
             if (file.exists()) {
@@ -868,10 +876,13 @@ public class CHWebBlockActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(amplitudeRunnable);
+        stopRecording();
         if (player != null) {
             player.release();
             player = null;
         }
+        playing = false;
         if (workHandler != null) {
             workHandler.getLooper().quit();
         }
@@ -1008,8 +1019,13 @@ public class CHWebBlockActivity extends BaseActivity {
         });
 
         if (code.getBytes().length > 10000) {
-            DialogUtils.showTitleDialog(this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
-            uploadTipView.setVisibility(View.GONE);
+            Utils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogUtils.showTitleDialog(CHWebBlockActivity.this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
+                    uploadTipView.setVisibility(View.GONE);
+                }
+            });
             return;
         }
 
