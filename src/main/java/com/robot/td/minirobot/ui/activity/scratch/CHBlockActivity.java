@@ -817,7 +817,11 @@ public class CHBlockActivity extends BaseActivity {
         public void playMovie(String data) {
             // The argument is a key into deviceMap. The catch covers devices with no app that
             // handles video.
-            Uri ab = Uri.parse(MyApplication.getInstance().deviceMap.get(data));
+            String path = MyApplication.getInstance().deviceMap.get(data);
+            if (path == null) {
+                return;
+            }
+            Uri ab = Uri.parse(path);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(ab, "video/*");
             try {
