@@ -79,8 +79,8 @@ public class CHModelIconSelectFragment extends CHBaseScanRecyclerViewFragment<CH
         }else {
             modelBean = (ModelBean) arrayList.get(0);
         }
-        // Malformed JSON aborts the whole list: the exception is printed and the adapter keeps its
-        // previous data.
+        // Other malformed JSON aborts the whole list: the exception is printed and the adapter keeps
+        // its previous data.
         try {
             JSONObject extra = modelBean.getExtra();
             JSONArray types = extra.getJSONArray("Types");
@@ -91,9 +91,14 @@ public class CHModelIconSelectFragment extends CHBaseScanRecyclerViewFragment<CH
                 JSONArray wheelForm = itemThemeCode.getJSONArray("Forms");
                 for (int j = 0; j < wheelForm.length(); j++) {
                     JSONObject wheelFormMode = wheelForm.getJSONObject(j);
-                    // Only forms with a non-null, non-empty ControlUrl become selectable icons.
+                    // Only forms with a non-null, non-empty ControlUrl become selectable icons. A
+                    // form missing IconUrl or Name is skipped.
                     if (!wheelFormMode.isNull("ControlUrl")&& wheelFormMode.getString("ControlUrl").length()>0){
-                        forms.add(new ModelBean(wheelFormMode.getString("IconUrl"), wheelFormMode.getString("Name"), 2,wheelFormMode));
+                        try {
+                            forms.add(new ModelBean(wheelFormMode.getString("IconUrl"), wheelFormMode.getString("Name"), 2,wheelFormMode));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
