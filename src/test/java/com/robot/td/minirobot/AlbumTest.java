@@ -61,6 +61,8 @@ public class AlbumTest {
         AlbumPhotoHolder holder = (AlbumPhotoHolder) grid.findViewHolderForAdapterPosition(at);
         assertEquals(android.view.View.VISIBLE, holder.photoView.deleteButton.getVisibility());
         holder.photoView.deleteButton.performClick();
+        holder.photoView.deleteButton.performClick();
+        assertTrue(new File(Global.getWebcamImageDir(), "20260101_1200002.png").exists());
         assertFalse(photo.exists());
         assertEquals(1, photos.adapter.getItemCount());
 

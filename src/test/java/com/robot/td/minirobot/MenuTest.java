@@ -243,6 +243,10 @@ public class MenuTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(apk, next.getDataString());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        menu.checkAppUpdate("{\"rows\":[{\"Version\":\"1.10.0\",\"DownloadAddress\":\"" + apk + "\"}]}");
+        text = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(text, text.contains("1.9.0 ==> 1.10.0"));
     }
 
     @Test

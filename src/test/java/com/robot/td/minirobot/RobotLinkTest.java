@@ -1,6 +1,8 @@
 package com.robot.td.minirobot;
 
 import android.app.Application;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.presenter.CHBleDataPresenter;
@@ -78,6 +80,19 @@ public class RobotLinkTest {
         assertArrayEquals(new int[]{127}, app.sensorData.get("08"));
         robot.silent = true;
         TestBackend.idleUntil(() -> !service.connected);
+    }
+
+    @Test
+    public void linkDroppedWhileConnectingScansAgain() {
+        BluetoothReciverService service = BluetoothReciverService.getInstance(RuntimeEnvironment.getApplication());
+        robot.silent = true;
+        service.connect(robot.device);
+        TestBackend.idleUntil(() -> robot.heartbeat != null);
+        assertTrue(service.connecting);
+        robot.app.onConnectionStateChange(robot.gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        assertFalse(service.connecting);
+        assertNull(service.gatt);
+        assertTrue(robot.scanning());
     }
 
     @Test

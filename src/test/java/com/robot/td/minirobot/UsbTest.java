@@ -54,6 +54,8 @@ public class UsbTest {
         assertArrayEquals(new int[]{42}, app.sensorData.get("08"));
         assertArrayEquals(new int[]{256}, app.sensorData.get("18"));
         assertEquals(0, usb.readBuffer.size());
+        usb.readCallback.onReceivedData(new byte[]{(byte) 0xFF, (byte) 0xA5, 0, (byte) 0xFF, (byte) 0xFE, 6, 1, 0, 50, 1, 2, 3, (byte) 0xFD, (byte) 0xFC});
+        assertEquals(50, app.rawPowerValue);
 
         ByteArrayOutputStream port = new ByteArrayOutputStream();
         usb.serialDevice = new CDCSerialDevice(null, null) {
