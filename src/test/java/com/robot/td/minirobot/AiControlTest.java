@@ -85,5 +85,8 @@ public class AiControlTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         manager.handleJump(activity, 4, "", "", "");
         AiTests.until(() -> "跳转暂未支持!".equals(AiTests.toast()));
+        shadowOf(app).checkActivities(true);
+        manager.handleJump(activity, 7, "", "nowhere://item/7", "market://details?id=nowhere");
+        AiTests.until(() -> "跳转失败!".equals(AiTests.toast()));
     }
 }

@@ -78,6 +78,28 @@ public class AiLessonsTest {
     }
 
     @Test
+    public void bothTabsShowTheHeldCoursesAndKitsWhenTheAdsRequestFails() {
+        AiTests.signedIn();
+        AiTests.redeemCard("AICDEMO000000000001");
+        AiTests.backend("/api/activate", "AccountId=" + AiTests.DEMO + "&ProductUniqueId=12345678901234567890");
+        ControlManager manager = ControlManager.getInstance();
+        manager.loadLessons(null);
+        manager.refreshProducts(null, null);
+        until(() -> manager.getLessons().size() > 0 && manager.getPackages().size() > 0);
+        TestBackend.stop();
+        try {
+            LessonsFragment lessons = AiTests.host(new LessonsFragment());
+            lessons.setUserVisibleHint(true);
+            PackageFragment packages = AiTests.host(new PackageFragment());
+            packages.setUserVisibleHint(true);
+            until(() -> TestSupport.texts(lessons.getView()).contains("My courses\nAI for beginners\n")
+                    && TestSupport.texts(packages.getView()).contains("My kits\nExplorer Plus\n"));
+        } finally {
+            TestBackend.start();
+        }
+    }
+
+    @Test
     public void packageDetailLocksUnownedCoursesAndPlaysOwnedOnes() {
         MyApplication app = AiTests.signedIn();
         Intent intent = new Intent(app, LessonsDetailActivity.class).putExtra("lessonsId", 1).putExtra("lessonsName", "AI for beginners");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.ralretro.RobotMake.wxapi.WXPayEntryActivity;
+import com.ralretro.aicourse.api.bean.lessonsdetail.Node;
 import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.bean.CHMenuBean;
 import com.robot.td.minirobot.ui.activity.account.CHLoginActivity;
 import com.robot.td.minirobot.ui.activity.aivideo.CHAIVideoListActivity;
+import com.robot.td.minirobot.ui.activity.aivideo.CHAIVideoQuestionActivity;
 import com.robot.td.minirobot.ui.activity.tutorial.CHBuyVideoActivity;
 import com.robot.td.minirobot.ui.fragment.aivideo.CHAIVideoListFragment;
 import com.robot.td.minirobot.ui.activity.tutorial.CHTeachListActivity;
@@ -171,5 +175,18 @@ public class CourseTest {
         assertTrue(TestSupport.texts(list).contains("Who is there?"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(proxied("/media/aiv-1.mp4"), playing());
+        Jzvd.CURRENT_JZVD.onCompletion();
+        assertEquals(View.VISIBLE, Jzvd.CURRENT_JZVD.findViewById(R.id.congratulationsArea).getVisibility());
+        assertEquals("+0", ((TextView) Jzvd.CURRENT_JZVD.findViewById(R.id.score)).getText().toString());
+    }
+
+    @Test
+    public void aiVideoChoiceQuestionWithoutAnswersIsWrongOnSubmit() {
+        Node question = GsonUtils.fromJson("{id:1002,type:2,course_ware:{content:'<p>Which part sees?</p>',right_answers:['Camera']}}", Node.class);
+        Intent intent = new Intent(app, CHAIVideoQuestionActivity.class).putExtra("AnchorPointBean", question).putExtra("CourseId", 1);
+        CHAIVideoQuestionActivity screen = Robolectric.buildActivity(CHAIVideoQuestionActivity.class, intent).setup().get();
+        screen.findViewById(R.id.submitBtn).performClick();
+        String said = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(said, said.contains("答案不正确哦！"));
     }
 }

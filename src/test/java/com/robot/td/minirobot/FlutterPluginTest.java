@@ -109,6 +109,7 @@ public class FlutterPluginTest {
         assertEquals("Mia", new JSONObject((String) call(dart, "EasylearnAppKnowledgePluginKey", "getChildrenInfo", new HashMap<>())).getString("name"));
         Map<?, ?> oneKey = (Map<?, ?>) call(dart, "EasylearnAppPluginKey", "oneKeyLogin", null);
         assertEquals("600024", oneKey.get("code"));
+        assertEquals("thirdLoginError", call(dart, "EasylearnAppPluginKey", "thirdLogin", "wechat"));
         call(dart, "EasylearnAppPluginKey", "loginOut", null);
         assertEquals("", DataInfoUtils.getInstance().getAccountId());
     }
