@@ -16,6 +16,7 @@ import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.model.db.DBUtils3_0;
 import com.robot.td.minirobot.model.db.bean.ModeBean;
 import com.robot.td.minirobot.ui.activity.CHAllMenuActivity;
+import com.robot.td.minirobot.ui.activity.scratch.CHBlockActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHBlocklyPracticeActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHFaceBlockActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHHorizontalBlockActivity;
@@ -178,6 +179,8 @@ public class BlockEditorTest {
         page.click("run");
         assertEquals(DataSource.toDataSource(sound), shadowOf(editor.mediaPlayer).getDataSource());
         assertTrue(sound, new File(Uri.parse(sound).getPath()).length() > 0);
+        ((CHBlockActivity.BlockInterface) UploadTest.bridge(editor.tbsWebView)).recording("");
+        assertEquals(app.getString(R.string.recording_not_exist), ShadowToast.getTextOfLatestToast());
         page.click("save");
         saveAs(editor, "file:///icon.png", () -> editor.nameDialog, () -> editor.nameInput, "Smile");
         assertEquals("--\nSound(3)", DBUtils3_0.findModeByName("Smile").getProgram());

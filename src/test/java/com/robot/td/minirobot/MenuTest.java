@@ -125,6 +125,16 @@ public class MenuTest {
         assertEquals(CHBlocklyPracticeActivity.class.getName(), started(menu));
     }
 
+    /** A form that lacks one of its keys is left out; the other forms of its group still show. */
+    @Test
+    public void formMissingAKeyIsLeftOutOfItsGroup() throws Exception {
+        ModelBean kit = TestSupport.storeKit(app, 2, 0);
+        kit.getExtra().getJSONArray("Types").getJSONObject(0).getJSONArray("Forms").getJSONObject(0).remove("ControlUrl");
+        CHAllMenuActivity menu = Robolectric.buildActivity(CHAllMenuActivity.class).setup().get();
+        TestBackend.idleUntil(() -> menu.modelListFragment != null && menu.modelListFragment.listAdapter != null);
+        assertEquals("Light follower,", names(menu));
+    }
+
     /** The device is on a working Wi-Fi; the build asks to download the manual and is told yes. */
     private CHAllMenuActivity downloadManual() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -115,7 +116,7 @@ public class UploadTest {
     }
 
     @Test
-    public void blocklyUploadWaitsForTheRobotThenSends18ByteChunks() {
+    public void blocklyUploadWaitsForTheRobotThenSends18ByteChunks() throws Exception {
         CHFaceBlockActivity editor = open(CHFaceBlockActivity.class, 2, 0);
         editor.createPresenter();
         String code = program(6);
@@ -137,7 +138,10 @@ public class UploadTest {
         assertEquals(new String(text) + "\n\n\n\n\n", sent.toString());
         char[] big = new char[2601];
         Arrays.fill(big, 'a');
-        ((CHBlockActivity.BlockInterface) bridge(editor.tbsWebView)).onUploadBlockCode(new String(big));
+        // The page calls the bridge on the WebView's own thread, not on the main thread.
+        FutureTask<Void> call = new FutureTask<>(() -> ((CHBlockActivity.BlockInterface) bridge(editor.tbsWebView)).onUploadBlockCode(new String(big)), null);
+        new Thread(call).start();
+        call.get();
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && lastDialogText().contains(app.getString(R.string.You_wrote_a_program_too_long)));
     }
 
