@@ -29,6 +29,7 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
 
         public ViewFlow viewFlow;
         public RectFlowIndicator flowIndicator;
+        List<AdvertisedBean.AdList.Value.Materials> materials;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -112,12 +113,14 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
             }
         });
         holder.viewFlow.setAdapter(adapter);
+        holder.materials = materials;
 
         // With a single image no indicator is attached.
         if (materials.size() > 1) {
             holder.flowIndicator.setVisibility(View.VISIBLE);
             holder.viewFlow.setFlowIndicator(holder.flowIndicator);
-
+        } else {
+            holder.flowIndicator.setVisibility(View.GONE);
         }
         startAutoScroll(holder, materials);
 
@@ -139,6 +142,14 @@ public class BannerItemBinder extends ItemViewBinder<AdvertisedBean.AdList, Bann
     public void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
         stopAutoScroll();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.materials != null) {
+            startAutoScroll(holder, holder.materials);
+        }
     }
 
     @Override

@@ -125,6 +125,16 @@ public class MenuTest {
         assertEquals(CHBlocklyPracticeActivity.class.getName(), started(menu));
     }
 
+    /** A form that lacks one of its keys is left out; the other forms of its group still show. */
+    @Test
+    public void formMissingAKeyIsLeftOutOfItsGroup() throws Exception {
+        ModelBean kit = TestSupport.storeKit(app, 2, 0);
+        kit.getExtra().getJSONArray("Types").getJSONObject(0).getJSONArray("Forms").getJSONObject(0).remove("ControlUrl");
+        CHAllMenuActivity menu = Robolectric.buildActivity(CHAllMenuActivity.class).setup().get();
+        TestBackend.idleUntil(() -> menu.modelListFragment != null && menu.modelListFragment.listAdapter != null);
+        assertEquals("Light follower,", names(menu));
+    }
+
     /** The device is on a working Wi-Fi; the build asks to download the manual and is told yes. */
     private CHAllMenuActivity downloadManual() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -243,6 +253,10 @@ public class MenuTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(apk, next.getDataString());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        menu.checkAppUpdate("{\"rows\":[{\"Version\":\"1.10.0\",\"DownloadAddress\":\"" + apk + "\"}]}");
+        text = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(text, text.contains("1.9.0 ==> 1.10.0"));
     }
 
     @Test
