@@ -78,7 +78,7 @@ public class SettingsTest {
         // The device's storage that SpUtils wrote to (it keeps the first application of this JVM).
         restarted.attachBaseContext(((android.content.ContextWrapper) SpUtils.context).getBaseContext());
         MyApplication.instance = restarted;
-        assertEquals("官网", ResUtils.getString2(R.string.website));
+        assertEquals("官网", ResUtils.getString(R.string.website));
     }
 
     /** Nothing stored (0) means the system's language: Chinese brings the website entry, English does not. */

@@ -141,7 +141,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                 redeemCard(value.trim());
             } else {
                 // Any other scanned text only shows the Go_To_Wechat message.
-                DialogUtils.showTitleDialog(getContext(), ResUtils.getString2(R.string.Go_To_Wechat));
+                DialogUtils.showTitleDialog(getContext(), ResUtils.getString(R.string.Go_To_Wechat));
             }
 
         }
@@ -199,7 +199,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
         CHOkHttpHelper.getInstance().postJson(CHOkHttpHelper.BASE_URL + "/mat/api/v1/ai_card_activate/", body.getJson().toString(), new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString2(R.string.CheckInternet));
+                showDialog(ResUtils.getString(R.string.CheckInternet));
             }
 
             @Override
@@ -211,14 +211,14 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                         // Courses are refreshed before the success dialog and the knowledge change
                         // notification.
                         ControlManager.getInstance().loadLessons(null);
-                        showDialog(ResUtils.getString2(R.string.Redemption_Succeed));
+                        showDialog(ResUtils.getString(R.string.Redemption_Succeed));
                         EasylearnAppKnowledgePlugin.notifyKnowledgeRefresh(null);
                     } else {
                         showDialog(CHOkHttpHelper.getInstance().getErrorMessage(getContext(), head.getInt("status")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showDialog(ResUtils.getString2(R.string.CheckInternet));
+                    showDialog(ResUtils.getString(R.string.CheckInternet));
                 }
             }
         });
@@ -237,7 +237,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
         CHOkHttpHelper.getInstance().postForm(CHOkHttpHelper.activateProductUrl, bodys, new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString2(R.string.CheckInternet));
+                showDialog(ResUtils.getString(R.string.CheckInternet));
             }
 
 
@@ -249,7 +249,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                         // Products are refreshed against the top activity, not this fragment's
                         // activity.
                         ControlManager.getInstance().refreshProducts(AppActivityManager.getInstance().getActivity(), null);
-                        showDialog(ResUtils.getString2(R.string.Active_Success));
+                        showDialog(ResUtils.getString(R.string.Active_Success));
                         EasylearnAppHardWarePlugin.notifyHardWareRefresh(null);
 
                     } else {
@@ -257,7 +257,7 @@ public abstract class BaseFragment<V extends IBaseView, P extends IBasePresenter
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showDialog(ResUtils.getString2(R.string.CheckInternet));
+                    showDialog(ResUtils.getString(R.string.CheckInternet));
                 }
             }
         });

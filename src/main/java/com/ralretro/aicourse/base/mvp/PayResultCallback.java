@@ -20,7 +20,7 @@ class PayResultCallback extends CHBaseCallback {
 
     @Override
     public void onFailure(IOException e) {
-        BaseFragment.showDialogFor(fragment,ResUtils.getString2(R.string.CheckInternet));
+        BaseFragment.showDialogFor(fragment,ResUtils.getString(R.string.CheckInternet));
     }
 
     @Override
@@ -31,7 +31,7 @@ class PayResultCallback extends CHBaseCallback {
             // fragment's activity; an errcode becomes a message dialog, parse errors are only
             // printed.
             if (json.getBoolean("success")) {
-                BaseFragment.showDialogFor(fragment,ResUtils.getString2(R.string.Redemption_Succeed));
+                BaseFragment.showDialogFor(fragment,ResUtils.getString(R.string.Redemption_Succeed));
                 Intent in = new Intent();
                 in.setAction("PAY_SUCCEED");
                 fragment.getActivity().sendBroadcast(in);

@@ -21,22 +21,22 @@ public class SettingModel extends BaseModel<ISettingContract.IModelCallBack> imp
         // These ids are the keys switched on in SettingActivity.onItemClick. Changing one changes
         // what tapping the row does.
         privacyItem.setId(2);
-        privacyItem.setText(ResUtils.getString2(R.string.Privacy_Policy));
+        privacyItem.setText(ResUtils.getString(R.string.Privacy_Policy));
         items.add(privacyItem);
 
         TextEntity cancellation = new TextEntity();
         cancellation.setId(3);
-        cancellation.setText(ResUtils.getString2(R.string.setting_account_cancellation));
+        cancellation.setText(ResUtils.getString(R.string.setting_account_cancellation));
         items.add(cancellation);
 
         TextEntity cacheItem = new TextEntity();
         cacheItem.setId(0);
-        cacheItem.setText(ResUtils.getString2(R.string.setting_clean_up_cache));
+        cacheItem.setText(ResUtils.getString(R.string.setting_clean_up_cache));
         items.add(cacheItem);
 
         TextEntity userItem = new TextEntity();
         userItem.setId(1);
-        userItem.setText(ResUtils.getString2(R.string.Logout));
+        userItem.setText(ResUtils.getString(R.string.Logout));
         items.add(userItem);
         // With no callback attached, the built list is dropped.
         if(getCallback()!=null){

@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment<IHomeContract.IView, IHomeContrac
     }
 
     private void onChangeClick(View view){
-        DialogUtils.showSelectDialog(getContext(), ResUtils.getString2(R.string.Is_Change_To_Old_Version), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+        DialogUtils.showSelectDialog(getContext(), ResUtils.getString(R.string.Is_Change_To_Old_Version), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
             @Override
             public void onSelected(Dialog dialog, boolean isCancel) {
                 // Restart only on confirm; cancel leaves the screen as it is.

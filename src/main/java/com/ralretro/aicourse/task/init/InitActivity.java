@@ -133,7 +133,7 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
         if (window != null) {
             BarUtils.setStatusBarVisibility(window, false);
         }
-        ((TextView) findViewById(R.id.tipText)).setText(ResUtils.getString2(R.string.Loading));
+        ((TextView) findViewById(R.id.tipText)).setText(ResUtils.getString(R.string.Loading));
     }
 
     @Override
@@ -257,6 +257,6 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
 
     private void showNetworkDialog() {
         if (MyApplication.getInstance().networkError)
-            DialogUtils.showTitleDialog(this, ResUtils.getString2(R.string.CheckInternet));
+            DialogUtils.showTitleDialog(this, ResUtils.getString(R.string.CheckInternet));
     }
 }

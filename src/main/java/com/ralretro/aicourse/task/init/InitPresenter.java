@@ -92,7 +92,7 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
 
         if (getView() != null) {
             getView().enableSkip();
-            getView().showCountDown(ResUtils.getString2(R.string.init_direct_jump));
+            getView().showCountDown(ResUtils.getString(R.string.init_direct_jump));
         }
 
         // Ticks every 1000 ms, but onTick does nothing. Only onFinish matters.

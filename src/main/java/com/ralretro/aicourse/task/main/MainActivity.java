@@ -266,13 +266,13 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 								.addHighLight(R.id.tab3, R.layout.info_guid_3,
 										new OnTopPosCallback(20f), new RectLightShape());
 						getHighLight(MainActivity.this).show();
-						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor2(R.color.maskColor));
+						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor(R.color.maskColor));
 					}
 				}).setOnRemoveCallback(new HighLightInterface.OnRemoveCallback() {
 					@Override
 					public void onRemove() {
 						SpUtils.putBoolean2("SHOW_USER_GUID", true);
-						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor2(R.color.transparent));
+						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor(R.color.transparent));
 					}
 				});
 	}

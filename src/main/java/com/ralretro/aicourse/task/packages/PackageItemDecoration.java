@@ -20,7 +20,7 @@ public class PackageItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int lrPadding = ResUtils.getDimensionPixelSize2(R.dimen.dp_58);
+        int lrPadding = ResUtils.getDimensionPixelSize(R.dimen.dp_58);
 
         if (parent.getChildViewHolder(view) instanceof PackagesLessonsItemBinder.ViewHolder
                 || parent.getChildViewHolder(view) instanceof PackagesUsedItemBinder.ViewHolder) {

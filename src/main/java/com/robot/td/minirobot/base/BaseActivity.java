@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showFailure(String msg) {
         if (msg == null) {
-            msg = ResUtils.getString2(R.string.CheckInternet);
+            msg = ResUtils.getString(R.string.CheckInternet);
         }
 
         DialogUtils.showTitleDialog(this, msg);

@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
 
     public void showFailure(String msg) {
         if (msg == null) {
-            msg = ResUtils.getString2(R.string.CheckInternet);
+            msg = ResUtils.getString(R.string.CheckInternet);
         }
 
         DialogUtils.showTitleDialog(this.activity, msg);

@@ -75,8 +75,8 @@ public class AlbumPresenter extends BasePresenter {
         tabNames = new ArrayList<>();
         // The list order fixes the tab indexes: photo is 0 and video is 1, matching the index test
         // in switchTab.
-        tabNames.add(ResUtils.getString2(R.string.scratch_photo));
-        tabNames.add(ResUtils.getString2(R.string.scratch_video));
+        tabNames.add(ResUtils.getString(R.string.scratch_photo));
+        tabNames.add(ResUtils.getString(R.string.scratch_video));
 
         callBack.getSelectionView().addItems(tabNames);
         callBack.getSelectionView().setSelect(0);

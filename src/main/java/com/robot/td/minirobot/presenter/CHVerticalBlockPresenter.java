@@ -232,7 +232,7 @@ public class CHVerticalBlockPresenter extends CHBleDataPresenter
                     @Override
                     public void run() {
 
-                        DialogUtils.showTitleDialog(webActivity, ResUtils.getString2(R.string.the_program_was_uploaded));
+                        DialogUtils.showTitleDialog(webActivity, ResUtils.getString(R.string.the_program_was_uploaded));
                         progressLayout.setVisibility(View.GONE);
                     }
                 });

@@ -53,7 +53,7 @@ public class MenuPresenter extends BasePresenter {
                 MenuPresenter.getCallBack(MenuPresenter.this).getRouletteView().selectPositionAnimated(i, true);
             } else if (i == MenuPresenter.getMenuList(MenuPresenter.this).size() - 1) {
                 // clicking the already selected last item shows the app version
-                DialogUtils.showTitleDialog(MenuPresenter.getActivity(MenuPresenter.this), ResUtils.getString2(R.string.Version) + ": " + Utils.getVersionName());
+                DialogUtils.showTitleDialog(MenuPresenter.getActivity(MenuPresenter.this), ResUtils.getString(R.string.Version) + ": " + Utils.getVersionName());
             }
         }
     };

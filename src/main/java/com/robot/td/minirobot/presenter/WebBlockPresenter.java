@@ -64,12 +64,12 @@ public class WebBlockPresenter extends CHBleDataPresenter {
             // "-" while not recording, and the other values show "-" while disconnected.
             if (Global.getAppType() == 2 && (scratchType == 3 || scratchType == 4)) {
                 BluetoothReciverService instance2 = BluetoothReciverService.getInstance(activity);
-                statusView.setText(ResUtils.getString2(R.string.Mic) + "：" + (activity.isRecording ? instance.micValue : "-") +
-                        "\n" + ResUtils.getString2(R.string.Sensor1) + "：" + (instance2.connected ? instance.sensor1Value : "-") + "" +
-                        "\n" + ResUtils.getString2(R.string.Sensor2) + "：" + (instance2.connected ? instance.sensor2Value : "-") +
-                        "\n" + ResUtils.getString2(R.string.GyroX) + "：" + (instance2.connected ? instance.gyroX : "-") + "" +
-                        "\n" + ResUtils.getString2(R.string.GyroY) + "：" + (instance2.connected ? instance.gyroY : "-") + "" +
-                        "\n" + ResUtils.getString2(R.string.GyroA) + "：" + (instance2.connected ? instance.gyroA : "-") + "");
+                statusView.setText(ResUtils.getString(R.string.Mic) + "：" + (activity.isRecording ? instance.micValue : "-") +
+                        "\n" + ResUtils.getString(R.string.Sensor1) + "：" + (instance2.connected ? instance.sensor1Value : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.Sensor2) + "：" + (instance2.connected ? instance.sensor2Value : "-") +
+                        "\n" + ResUtils.getString(R.string.GyroX) + "：" + (instance2.connected ? instance.gyroX : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.GyroY) + "：" + (instance2.connected ? instance.gyroY : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.GyroA) + "：" + (instance2.connected ? instance.gyroA : "-") + "");
             } else {
                 statusView.setText(instance.sensorSummary);
             }
@@ -154,9 +154,9 @@ public class WebBlockPresenter extends CHBleDataPresenter {
                             return;
                         }
                         if (BluetoothReciverService.getInstance(activity).connected) {
-                            DialogUtils.showTitleDialog(activity, ResUtils.getString2(R.string.the_program_upload_failed));
+                            DialogUtils.showTitleDialog(activity, ResUtils.getString(R.string.the_program_upload_failed));
                         } else {
-                            DialogUtils.showTitleDialog(activity, ResUtils.getString2(R.string.the_program_was_uploaded));
+                            DialogUtils.showTitleDialog(activity, ResUtils.getString(R.string.the_program_was_uploaded));
                         }
                         // container is set by setProgram, which starts every upload.
                         container.setVisibility(View.GONE);

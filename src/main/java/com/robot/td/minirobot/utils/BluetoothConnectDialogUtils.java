@@ -105,7 +105,7 @@ public class BluetoothConnectDialogUtils {
     public static void updateVisibility(){
         // The connecting state is read back from the label text. If onConnecting stops setting
         // R.string.Connecting, the spinner no longer shows.
-        boolean isConneting = statusText.getText().equals(ResUtils.getString2(R.string.Connecting));
+        boolean isConneting = statusText.getText().equals(ResUtils.getString(R.string.Connecting));
         // In list mode the list is shown and the scan animation, status label and spinner are
         // hidden. Otherwise the scan animation shows, except while connecting, when the spinner
         // replaces it.
@@ -220,7 +220,7 @@ public class BluetoothConnectDialogUtils {
                     public void onClick(View view) {
                         // While scanning, or in list mode, this button restarts the scan.
                         // Otherwise it asks the service to switch device.
-                        if ((getStatusText().getText().equals(ResUtils.getString2(R.string.scaning)) || isConnectListEnabled())){
+                        if ((getStatusText().getText().equals(ResUtils.getString(R.string.scaning)) || isConnectListEnabled())){
                             BluetoothReciverService.getInstance(activity).restartScan();
                             // In list mode only the first device with a non-zero status is kept.
                             if (isConnectListEnabled()){
@@ -323,7 +323,7 @@ public class BluetoothConnectDialogUtils {
                                     if (!isConnectListEnabled()){
                                         delete.performClick();
                                     }else{
-                                        CHShowTipsDialog.show(activity, ResUtils.getString2(R.string.Is_exit_for_connect), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new CHShowTipsDialog.LeftBtnOrRightBtnClickListener() {
+                                        CHShowTipsDialog.show(activity, ResUtils.getString(R.string.Is_exit_for_connect), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new CHShowTipsDialog.LeftBtnOrRightBtnClickListener() {
                                             @Override
                                             public void leftBtnOnClick() {
 
@@ -469,7 +469,7 @@ public class BluetoothConnectDialogUtils {
     public static void checkBlePermissionsAndScan(Activity activity) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (!isGpsEnabled(activity)) {
-            DialogUtils.showSelectDialog(activity, ResUtils.getString2(R.string.gps_turn_off), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+            DialogUtils.showSelectDialog(activity, ResUtils.getString(R.string.gps_turn_off), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
                 @Override
                 public void onSelected(Dialog dialog, boolean isCancel) {
                     if (!isCancel){
@@ -492,7 +492,7 @@ public class BluetoothConnectDialogUtils {
                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 
                 if (!XXPermissions.isGranted(activity, permissions)) {
-                    DialogUtils.showSelectDialog(activity, ResUtils.getString2(R.string.ble_location), ResUtils.getString2(R.string.Refuse), ResUtils.getString2(R.string.Get), new DialogUtils.onSelectCallBack() {
+                    DialogUtils.showSelectDialog(activity, ResUtils.getString(R.string.ble_location), ResUtils.getString(R.string.Refuse), ResUtils.getString(R.string.Get), new DialogUtils.onSelectCallBack() {
                                 @Override
                                 public void onSelected(Dialog dialog, boolean isCancel) {
                                     if (!isCancel) {
@@ -504,7 +504,7 @@ public class BluetoothConnectDialogUtils {
                                                 // Both page callbacks rerun this whole check,
                                                 // including the GPS test.
                                                 if (doNotAskAgain) {
-                                                    DialogUtils.showSelectDialog(activity, ResUtils.getString2(R.string.ble_location_always), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+                                                    DialogUtils.showSelectDialog(activity, ResUtils.getString(R.string.ble_location_always), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
                                                         @Override
                                                         public void onSelected(Dialog dialog, boolean isCancel) {
                                                             if (!isCancel){

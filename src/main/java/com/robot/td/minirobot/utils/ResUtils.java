@@ -15,24 +15,24 @@ public class ResUtils {
     /**
      * The size is rounded to whole pixels.
      */
-    public static int getDimensionPixelSize2(int id) {
-        return getResources2().getDimensionPixelSize(id);
+    public static int getDimensionPixelSize(int id) {
+        return getResources().getDimensionPixelSize(id);
     }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
-    public static String getString2(int id) {
-        return getResources2().getString(id);
+    public static String getString(int id) {
+        return getResources().getString(id);
     }
 
-    public static Drawable getDrawable2(int id) {
-        return getResources2().getDrawable(id);
+    public static Drawable getDrawable(int id) {
+        return getResources().getDrawable(id);
     }
 
-    public static String[] getStringArray2(int id){
-        return getResources2().getStringArray(id);
+    public static String[] getStringArray(int id){
+        return getResources().getStringArray(id);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ResUtils {
     public static Drawable loadAssetDrawable(String path){
         // path is relative to the assets root. Returns null when the asset cannot be opened or
         // decoded.
-        AssetManager assets = getResources2().getAssets();
+        AssetManager assets = getResources().getAssets();
         InputStream inputStream = null;
         Drawable drawable = null;
         try {
@@ -57,7 +57,7 @@ public class ResUtils {
     /**
      * Every helper in this class resolves through this one lookup on Utils.getContext().
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return Utils.getContext().getResources();
     }
 }

@@ -85,7 +85,7 @@ public class AppGlobal {
         } else if (str.trim().startsWith("https://appLJWVNOHh4253.h5.xiaoeknow.com/giftcode/")) {
             handleScannedCode(str.trim());
         } else {
-            DialogUtils.showTitleDialog(host, ResUtils.getString2(R.string.Go_To_Wechat));
+            DialogUtils.showTitleDialog(host, ResUtils.getString(R.string.Go_To_Wechat));
         }
         return true;
     }
@@ -102,7 +102,7 @@ public class AppGlobal {
         CHOkHttpHelper.getInstance().postJson(CHOkHttpHelper.BASE_URL + "/mat/api/v1/ai_card_activate/", body.getJson().toString(), new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString2(R.string.CheckInternet));
+                showDialog(ResUtils.getString(R.string.CheckInternet));
             }
 
             @Override
@@ -111,14 +111,14 @@ public class AppGlobal {
                     JSONObject head = new JSONObject(response).getJSONObject("head");
                     if (head.getInt("status") == 200) {
                         ControlManager.getInstance().loadLessons(null);
-                        showDialog(ResUtils.getString2(R.string.Redemption_Succeed));
+                        showDialog(ResUtils.getString(R.string.Redemption_Succeed));
                         EasylearnAppKnowledgePlugin.notifyKnowledgeRefresh(null);
                     } else {
                         showDialog(CHOkHttpHelper.getInstance().getErrorMessage(AppActivityManager.getInstance().getActivity(), head.getInt("status")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showDialog(ResUtils.getString2(R.string.CheckInternet));
+                    showDialog(ResUtils.getString(R.string.CheckInternet));
                 }
             }
         });
@@ -133,7 +133,7 @@ public class AppGlobal {
         CHOkHttpHelper.getInstance().postForm(CHOkHttpHelper.activateProductUrl, params, new CHBaseCallback() {
             @Override
             public void onFailure(IOException e) {
-                showDialog(ResUtils.getString2(R.string.CheckInternet));
+                showDialog(ResUtils.getString(R.string.CheckInternet));
             }
 
             @Override
@@ -142,14 +142,14 @@ public class AppGlobal {
                     JSONObject json = new JSONObject(response);
                     if (json.getBoolean("success")) {
                         ControlManager.getInstance().refreshProducts(AppActivityManager.getInstance().getActivity(), null);
-                        showDialog(ResUtils.getString2(R.string.Active_Success));
+                        showDialog(ResUtils.getString(R.string.Active_Success));
                         EasylearnAppHardWarePlugin.notifyHardWareRefresh(null);
                     } else {
                         showDialog(CHOkHttpHelper.getInstance().getErrorMessage(AppActivityManager.getInstance().getActivity(), json.getInt("errcode")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showDialog(ResUtils.getString2(R.string.CheckInternet));
+                    showDialog(ResUtils.getString(R.string.CheckInternet));
                 }
             }
         });

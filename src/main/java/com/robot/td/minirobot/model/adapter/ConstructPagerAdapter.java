@@ -39,7 +39,7 @@ public class ConstructPagerAdapter extends BasePagerAdapter<Object> {
         opt.inInputShareable = true;
         Bitmap bitmap1 = null;
         if (object instanceof Integer) {
-            InputStream in = ResUtils.getResources2().openRawResource(((Integer) object).intValue());
+            InputStream in = ResUtils.getResources().openRawResource(((Integer) object).intValue());
             try {
                 bitmap1 = BitmapFactory.decodeStream(in, null, opt);
             } finally {

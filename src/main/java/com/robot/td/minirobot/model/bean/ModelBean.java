@@ -75,28 +75,28 @@ public class ModelBean {
             case 0:
                 // Resource strings are resolved once here, so beans built before a language change
                 // keep the old texts.
-                this.firstText = ResUtils.getString2(R.string.itemBtn_build);
+                this.firstText = ResUtils.getString(R.string.itemBtn_build);
                 this.text = null;
-                this.secondText = ResUtils.getString2(R.string.itemBtn_control);
+                this.secondText = ResUtils.getString(R.string.itemBtn_control);
                 return;
             case 1:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.itemBtn_build);
+                this.text = ResUtils.getString(R.string.itemBtn_build);
                 this.secondText = null;
                 return;
             case 2:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.itemBtn_select);
+                this.text = ResUtils.getString(R.string.itemBtn_select);
                 this.secondText = null;
                 return;
             case 3:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.itemBtn_control);
+                this.text = ResUtils.getString(R.string.itemBtn_control);
                 this.secondText = null;
                 return;
             case 4:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.program);
+                this.text = ResUtils.getString(R.string.program);
                 this.secondText = null;
                 return;
             case 5:
@@ -108,22 +108,22 @@ public class ModelBean {
                 return;
             case 6:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.settings);
+                this.text = ResUtils.getString(R.string.settings);
                 this.secondText = null;
                 return;
             case 7:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.link);
+                this.text = ResUtils.getString(R.string.link);
                 this.secondText = null;
                 return;
             case 8:
-                this.firstText = ResUtils.getString2(R.string.scratch_video);
+                this.firstText = ResUtils.getString(R.string.scratch_video);
                 this.text = null;
-                this.secondText = ResUtils.getString2(R.string.teach_textAttribute);
+                this.secondText = ResUtils.getString(R.string.teach_textAttribute);
                 return;
             case 9:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.practice);
+                this.text = ResUtils.getString(R.string.practice);
                 this.secondText = null;
                 return;
             case 10:
@@ -138,12 +138,12 @@ public class ModelBean {
                 return;
             case 12:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.mine);
+                this.text = ResUtils.getString(R.string.mine);
                 this.secondText = null;
                 return;
             case 13:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.language);
+                this.text = ResUtils.getString(R.string.language);
                 this.secondText = null;
                 return;
             case 14:
@@ -198,12 +198,12 @@ public class ModelBean {
                 return;
             case 24:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.scratch_video);
+                this.text = ResUtils.getString(R.string.scratch_video);
                 this.secondText = null;
                 return;
             case 25:
                 this.firstText = null;
-                this.text = ResUtils.getString2(R.string.itemBtn_buy);
+                this.text = ResUtils.getString(R.string.itemBtn_buy);
                 this.secondText = null;
                 return;
             case 26:

@@ -231,9 +231,9 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                 // "1.10.0" prompts an update.
                 if (compareVersions(localVersion, version) < 0) {
                     DialogUtils.showSelectDialog(CHAllMenuActivity.this,
-                            ResUtils.getString2(R.string.app_update) + "\n" + localVersion + " ==> " + version,
-                            ResUtils.getString2(R.string.cancel),
-                            ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+                            ResUtils.getString(R.string.app_update) + "\n" + localVersion + " ==> " + version,
+                            ResUtils.getString(R.string.cancel),
+                            ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
                                 @Override
                                 public void onSelected(Dialog dialog, boolean status) {
                                     // The download link is opened only when the dialog callback
@@ -317,7 +317,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
             if (Global.isScratchType()) {
                 // The create entry goes in at index 0, which is why onMenuItemSelected shows
                 // editView only for position 0 when Scratch is available.
-                menuBeans.add(0, new CHMenuBean(ResUtils.getString2(R.string.menuBottom_create)));
+                menuBeans.add(0, new CHMenuBean(ResUtils.getString(R.string.menuBottom_create)));
             }
 
             menuFragment.setItems(menuBeans);

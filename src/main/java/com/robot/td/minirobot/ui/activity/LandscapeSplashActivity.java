@@ -61,7 +61,7 @@ public class LandscapeSplashActivity extends BaseActivity {
 
     public void showNetworkErrorIfNeeded() {
         if (MyApplication.getInstance().networkErrorFlag) {
-            DialogUtils.showTitleDialog(LandscapeSplashActivity.this, ResUtils.getString2(R.string.CheckInternet));
+            DialogUtils.showTitleDialog(LandscapeSplashActivity.this, ResUtils.getString(R.string.CheckInternet));
         }
     }
 }

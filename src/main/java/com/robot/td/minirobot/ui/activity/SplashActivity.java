@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
 
     public void showNetworkErrorIfNeeded() {
         if (MyApplication.getInstance().networkErrorFlag) {
-            DialogUtils.showTitleDialog(SplashActivity.this, ResUtils.getString2(R.string.CheckInternet));
+            DialogUtils.showTitleDialog(SplashActivity.this, ResUtils.getString(R.string.CheckInternet));
         }
     }
 

@@ -35,7 +35,7 @@ public class CHMenuButton extends ConstraintLayout {
      */
     @Override
     public void setSelected(boolean selected) {
-        titleView.setTextColor(ResUtils.getColor2(selected ? R.color.theme : R.color.menuTextColor));
+        titleView.setTextColor(ResUtils.getColor(selected ? R.color.theme : R.color.menuTextColor));
     }
 
     public void setTitleText(String title) {

@@ -35,8 +35,8 @@ public class CHMenulItemView extends CHItemView {
     @Override
     public void setScale(boolean scale) {
         super.setScale(scale);
-        rootView.setBackgroundColor(ResUtils.getColor2(scale ? R.color.theme : R.color.clear));
-        titleView.setTextColor(ResUtils.getColor2(scale ? R.color.font_gray : R.color.menuTextColor));
+        rootView.setBackgroundColor(ResUtils.getColor(scale ? R.color.theme : R.color.clear));
+        titleView.setTextColor(ResUtils.getColor(scale ? R.color.font_gray : R.color.menuTextColor));
         titleView.setTypeface(Typeface.defaultFromStyle(scale ? Typeface.BOLD : Typeface.NORMAL));
     }
 }

@@ -53,7 +53,7 @@ public class CHShowAIVideoTipsDialog {
                 switch (type){
                     case 1: // 正确提示弹框
                         tipMsg.setText("恭喜你，答对了！");
-                        tipMsg.setTextColor(ResUtils.getColor2(R.color.theme_color_5));
+                        tipMsg.setTextColor(ResUtils.getColor(R.color.theme_color_5));
                         tipsFace.setImageResource(R.drawable.icon_aivideo_tips_face_correct);
                         leftBtn.setImageResource(R.drawable.icon_aivideo_tips_continue);
                         rightBtn.setImageResource(R.drawable.icon_aivideo_tips_answer);
@@ -67,7 +67,7 @@ public class CHShowAIVideoTipsDialog {
                         break;
                     case 0: // 退出弹框
                         tipMsg.setText("确定退出？");
-                        tipMsg.setTextColor(ResUtils.getColor2(R.color.blue));
+                        tipMsg.setTextColor(ResUtils.getColor(R.color.blue));
                         // GONE collapses the face's space, while the default case uses INVISIBLE
                         // and keeps it.
                         tipsFace.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class CHShowAIVideoTipsDialog {
                         break;
                     default:
                         tipMsg.setText("提示");
-                        tipMsg.setTextColor(ResUtils.getColor2(R.color.blue));
+                        tipMsg.setTextColor(ResUtils.getColor(R.color.blue));
                         View tipDesc = view.findViewById(R.id.tipDesc);
                         tipDesc.setVisibility(View.VISIBLE);
                         tipsFace.setVisibility(View.INVISIBLE);

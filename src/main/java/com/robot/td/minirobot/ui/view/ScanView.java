@@ -103,7 +103,7 @@ public class ScanView extends LinearLayout {
             //开始动画
             animator.start();
             //切换背景图到开始扫描样式
-            bgView.setImageDrawable(ResUtils.getDrawable2(R.drawable.scan_bg));
+            bgView.setImageDrawable(ResUtils.getDrawable(R.drawable.scan_bg));
         }
     }
 
@@ -114,7 +114,7 @@ public class ScanView extends LinearLayout {
             //停止动画
             animator.cancel();
             //切换到背景图
-            bgView.setImageDrawable(ResUtils.getDrawable2(R.drawable.scan_bg_connected));
+            bgView.setImageDrawable(ResUtils.getDrawable(R.drawable.scan_bg_connected));
             // cancel leaves the views at the last frame, so they are returned to the cycle's start
             // state.
             resetViews();

@@ -31,7 +31,7 @@ public class CHLoginActivity extends CHLoginBGActivity {
         loginFragment = new CHLoginFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, loginFragment).commit();
         findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
-        tvTitle.setText(ResUtils.getString2(R.string.Login));
+        tvTitle.setText(ResUtils.getString(R.string.Login));
         String info = "YOUR_AUTH_SDK_SECRET";
         // Must run before BaseUIConfig.create and requestLoginToken, which use the authHelper and
         // tokenListener it sets up.

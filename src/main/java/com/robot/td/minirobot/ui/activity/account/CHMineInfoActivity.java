@@ -30,7 +30,7 @@ public class CHMineInfoActivity extends CHBGFrameLayoutActivity {
     public void initView() {
         super.initView();
         showFragment(new CHMineInfoFragment());
-        titleView.setText(ResUtils.getString2(R.string.mine));
+        titleView.setText(ResUtils.getString(R.string.mine));
     }
 
 

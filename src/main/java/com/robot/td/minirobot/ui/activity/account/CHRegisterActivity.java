@@ -12,7 +12,7 @@ public class CHRegisterActivity extends CHLoginBGActivity {
         super.initView();
         // The title is set after super.initView() so the base setup runs first.
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, new CHRegisterFragment()).commit();
-        tvTitle.setText(ResUtils.getString2(R.string.Register));
+        tvTitle.setText(ResUtils.getString(R.string.Register));
 
     }
 }

@@ -16,7 +16,7 @@ public class CHUpdatePasswordActivity extends CHBGFrameLayoutActivity {
     public void initView() {
         super.initView();
         showFragment(new CHUpdatePasswordFragment());
-        titleView.setText(ResUtils.getString2(R.string.ChangePassword));
+        titleView.setText(ResUtils.getString(R.string.ChangePassword));
     }
 
 }

@@ -100,7 +100,7 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
                             optionArea.getChildAt(i).setVisibility(View.VISIBLE);
                             TextView option = (TextView) optionArea.getChildAt(i);
                             option.setText(anchorPoint.getCourse_ware().getAnswers().get(i));
-                            option.setTextColor(ResUtils.getColor2(R.color.clear));
+                            option.setTextColor(ResUtils.getColor(R.color.clear));
                         }
                     }
                     submitBtn.setImageResource(R.drawable.icon_video_choice);

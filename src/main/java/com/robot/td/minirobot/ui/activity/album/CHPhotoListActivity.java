@@ -19,7 +19,7 @@ public class CHPhotoListActivity extends CHBGFrameLayoutActivity {
         super.initView();
         fragment = AlbumFragmentPhoto.newInstance(3);
         showFragment(fragment);
-        titleView.setText(ResUtils.getString2(R.string.scratch_photo));
+        titleView.setText(ResUtils.getString(R.string.scratch_photo));
 
         editView.setVisibility(View.VISIBLE);
     }

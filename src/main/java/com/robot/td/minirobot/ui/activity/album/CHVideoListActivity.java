@@ -18,7 +18,7 @@ public class CHVideoListActivity extends CHBGFrameLayoutActivity {
         super.initView();
         fragment = AlbumFragmentVideo.newInstance(3);
         showFragment(fragment);
-        titleView.setText(ResUtils.getString2(R.string.scratch_video));
+        titleView.setText(ResUtils.getString(R.string.scratch_video));
 
         editView.setVisibility(View.VISIBLE);
     }

@@ -32,7 +32,7 @@ public class CH108BGActivity extends BaseActivity {
         backView = findViewById(R.id.iv_back);
         questionView = findViewById(R.id.iv_question);
         titleView = findViewById(R.id.tv_title_top);
-        titleView.setTextColor(ResUtils.getColor2(R.color.modelName));
+        titleView.setTextColor(ResUtils.getColor(R.color.modelName));
         btnLayout = findViewById(R.id.btnLayout);
 
         // The layout must contain imageBG2; it is hidden without a null check.

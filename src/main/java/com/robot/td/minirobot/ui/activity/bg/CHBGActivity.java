@@ -92,7 +92,7 @@ public class CHBGActivity extends BaseActivity {
         bleContainer = findViewById(R.id.bleFrameLayout);
         messageView = findViewById(R.id.messageBtn);
         titleView = findViewById(R.id.tv_title_top);
-        titleView.setTextColor(ResUtils.getColor2(R.color.white));
+        titleView.setTextColor(ResUtils.getColor(R.color.white));
         bgImage = (ImageView) findViewById(R.id.imageBG2);
         editView = (SimpleDraweeView) findViewById(R.id.iv_edit);
         addView = (SimpleDraweeView) findViewById(R.id.iv_add);

@@ -22,7 +22,7 @@ public class CHCustomControlListActivity extends CHBGFrameLayoutActivity {
         menuFragment = new MenuFragmentControl();
         showMenuFragment(menuFragment);
 
-        titleView.setText(ResUtils.getString2(R.string.itemBtn_control));
+        titleView.setText(ResUtils.getString(R.string.itemBtn_control));
         editView.setVisibility(View.VISIBLE);
         addView.setVisibility(View.VISIBLE);
     }

@@ -230,9 +230,9 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
                 // Each tap cycles slow → middle → fast → slow, and any unrecognised text goes to
                 // middle. The controls are then resent with the new scale.
                 String textLeft = mTvGearLeft.getText().toString();
-                if (textLeft.equals(ResUtils.getString2(R.string.fast))) {
+                if (textLeft.equals(ResUtils.getString(R.string.fast))) {
                     mTvGearLeft.setText(R.string.slow);
-                } else if (textLeft.equals(ResUtils.getString2(R.string.middle))) {
+                } else if (textLeft.equals(ResUtils.getString(R.string.middle))) {
                     mTvGearLeft.setText(R.string.fast);
                 } else {
                     mTvGearLeft.setText(R.string.middle);
@@ -242,9 +242,9 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
 
             case R.id.tv_gear_right:
                 String textRight = mTvGearRight.getText().toString();
-                if (textRight.equals(ResUtils.getString2(R.string.fast))) {
+                if (textRight.equals(ResUtils.getString(R.string.fast))) {
                     mTvGearRight.setText(R.string.slow);
-                } else if (textRight.equals(ResUtils.getString2(R.string.middle))) {
+                } else if (textRight.equals(ResUtils.getString(R.string.middle))) {
                     mTvGearRight.setText(R.string.fast);
                 } else {
                     mTvGearRight.setText(R.string.middle);
@@ -444,9 +444,9 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
      * Slow is 0.35 and middle is 0.65. Fast, or any other text, passes the full value.
      */
     public final float getGearScale(String gear) {
-        if (gear.equals(ResUtils.getString2(R.string.slow))) {
+        if (gear.equals(ResUtils.getString(R.string.slow))) {
             return 0.35f;
-        } else if (gear.equals(ResUtils.getString2(R.string.middle))) {
+        } else if (gear.equals(ResUtils.getString(R.string.middle))) {
             return 0.65f;
         } else {
             return 1;

@@ -50,7 +50,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
     public void onCameraAmbientBrightnessChanged(boolean success) {
 
         String tipText = zbarView.getScanBoxView().getTipText();
-        String ambientBrightnessTip = ResUtils.getString2(R.string.lightTipText);
+        String ambientBrightnessTip = ResUtils.getString(R.string.lightTipText);
 
         if (success) {
             // The brightness tip is set only when missing and replaced only when shown, so
@@ -61,7 +61,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
         }
         else {
             if (tipText.contains(ambientBrightnessTip)) {
-                zbarView.getScanBoxView().setTipText(ResUtils.getString2(R.string.qrCodeTipText));
+                zbarView.getScanBoxView().setTipText(ResUtils.getString(R.string.qrCodeTipText));
             }
         }
     }

@@ -131,7 +131,7 @@ public class CHBlockActivity extends BaseActivity {
             // the extra is null or empty and nothing is loaded.
             String data = intent.getStringExtra("MESSAGE");
             loadWorkspace(data);
-            DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString2(R.string.Take_succeed));
+            DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString(R.string.Take_succeed));
         }
     };
 
@@ -449,8 +449,8 @@ public class CHBlockActivity extends BaseActivity {
                 onSaveAs();
                 break;
             case R.id.item_share:
-                DialogUtils.showSelectDialog(this, ResUtils.getString2(R.string.share_take), ResUtils.getString2(R.string.more_share),
-                        ResUtils.getString2(R.string.take), new DialogUtils.onSelectCallBack() {
+                DialogUtils.showSelectDialog(this, ResUtils.getString(R.string.share_take), ResUtils.getString(R.string.more_share),
+                        ResUtils.getString(R.string.take), new DialogUtils.onSelectCallBack() {
                             @Override
                             public void onSelected(Dialog dialog, boolean isLeft) {
                                 // Both share choices require Wi-Fi. Left shares through the page,
@@ -507,13 +507,13 @@ public class CHBlockActivity extends BaseActivity {
                             return;
                         }
                         if (!MyApplication.getInstance().flagChecked) {
-                            DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString2(R.string.the_suite_does_not_support));
+                            DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString(R.string.the_suite_does_not_support));
                             return;
                         }
                         // Confirming (the right button) shows the tip and asks the page for code,
                         // which comes back through onUploadBlockCode.
-                        DialogUtils.showSelectDialog(CHBlockActivity.this, ResUtils.getString2(R.string.upload_the_program_to_SuperBot),
-                                ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+                        DialogUtils.showSelectDialog(CHBlockActivity.this, ResUtils.getString(R.string.upload_the_program_to_SuperBot),
+                                ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
                                     @Override
                                     public void onSelected(Dialog dialog, boolean isLeft) {
                                         if (!isLeft) {
@@ -747,8 +747,8 @@ public class CHBlockActivity extends BaseActivity {
             CHBlockActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.showSelectDialog(CHBlockActivity.this, ResUtils.getString2(R.string.Quick_Scratch),
-                            ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.exit), new DialogUtils.onSelectCallBack() {
+                    DialogUtils.showSelectDialog(CHBlockActivity.this, ResUtils.getString(R.string.Quick_Scratch),
+                            ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.exit), new DialogUtils.onSelectCallBack() {
                                 @Override
                                 public void onSelected(Dialog dialog, boolean isLeft) {
                                     if (!isLeft) {
@@ -1071,7 +1071,7 @@ public class CHBlockActivity extends BaseActivity {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.showToast(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
+                Utils.showToast(ResUtils.getString(R.string.codeLength) + code.getBytes().length);
             }
         });
 
@@ -1081,7 +1081,7 @@ public class CHBlockActivity extends BaseActivity {
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
+                    DialogUtils.showTitleDialog(CHBlockActivity.this, ResUtils.getString(R.string.You_wrote_a_program_too_long));
                     uploadTipView.setVisibility(View.GONE);
                 }
             });

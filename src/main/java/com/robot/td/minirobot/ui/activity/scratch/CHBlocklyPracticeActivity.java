@@ -19,6 +19,6 @@ public class CHBlocklyPracticeActivity extends CHBGFrameLayoutActivity {
 
         ScratchFragmentPractice practiceFragment = new ScratchFragmentPractice();
         showRecycleViewFragment(practiceFragment);
-        titleView.setText(ResUtils.getString2(R.string.Menu_Quick_Start));
+        titleView.setText(ResUtils.getString(R.string.Menu_Quick_Start));
     }
 }

@@ -53,7 +53,7 @@ public class CHBlocklyProgramActivity extends CHBGFrameLayoutActivity {
         programFragment = new ScratchFragmentProgram();
         showMenuFragment(programFragment);
 
-        titleView.setText(ResUtils.getString2(R.string.scratch_program));
+        titleView.setText(ResUtils.getString(R.string.scratch_program));
 
         editView.setVisibility(View.VISIBLE);
         addView.setVisibility(View.VISIBLE);

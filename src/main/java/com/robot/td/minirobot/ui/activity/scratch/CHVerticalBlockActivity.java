@@ -64,7 +64,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 loadFile(intent.getStringExtra("MESSAGE"));
-                DialogUtils.showTitleDialog(CHVerticalBlockActivity.this, ResUtils.getString2(R.string.Take_succeed));
+                DialogUtils.showTitleDialog(CHVerticalBlockActivity.this, ResUtils.getString(R.string.Take_succeed));
             }
         }
     };
@@ -169,9 +169,9 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_share:
-                DialogUtils.showSelectDialog(this, ResUtils.getString2(R.string.share_take),
-                        ResUtils.getString2(R.string.more_share),
-                        ResUtils.getString2(R.string.take),
+                DialogUtils.showSelectDialog(this, ResUtils.getString(R.string.share_take),
+                        ResUtils.getString(R.string.more_share),
+                        ResUtils.getString(R.string.take),
                         new DialogUtils.onSelectCallBack() {
                             @Override
                             public void onSelected(Dialog dialog, boolean which) {
@@ -260,7 +260,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                                 }
                             }, 0, 50);
                         }
-                    }).setContentTextSize(16).setTitleText(ResUtils.getString2(R.string.more_editID) + "（" + ResUtils.getString2(R.string.Modify_Origin) + " ==> " + ResUtils.getString2(R.string.Modify_Option) + "）").build();
+                    }).setContentTextSize(16).setTitleText(ResUtils.getString(R.string.more_editID) + "（" + ResUtils.getString(R.string.Modify_Origin) + " ==> " + ResUtils.getString(R.string.Modify_Option) + "）").build();
                 }
                 pickerLabels.clear();
                 pickerOptions.clear();

@@ -144,7 +144,7 @@ public class CHWebBlockActivity extends BaseActivity {
     public void initView() {
         setContentView(layoutRes);
         setupWebViewClients();
-        uploadTipText.setTextColor(ResUtils.getColor2(R.color.white));
+        uploadTipText.setTextColor(ResUtils.getColor(R.color.white));
     }
 
     public void setupWebViewClients() {
@@ -397,7 +397,7 @@ public class CHWebBlockActivity extends BaseActivity {
                                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                     //返回的分别是三个级别的选中位置
                                     selectedType = options1 + 1;
-                                    DialogUtils.showSelectDialog(CHWebBlockActivity.this, ResUtils.getString2(R.string.upload_the_program_to_SuperBot), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.ok), new DialogUtils.onSelectCallBack() {
+                                    DialogUtils.showSelectDialog(CHWebBlockActivity.this, ResUtils.getString(R.string.upload_the_program_to_SuperBot), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.ok), new DialogUtils.onSelectCallBack() {
                                         @Override
                                         public void onSelected(Dialog dialog, boolean positive) {
                                             if (!positive) {
@@ -407,7 +407,7 @@ public class CHWebBlockActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                            }).setContentTextSize(16).setTitleText(ResUtils.getString2(R.string.Offline_Index)).build();
+                            }).setContentTextSize(16).setTitleText(ResUtils.getString(R.string.Offline_Index)).build();
                             pickerView.setPicker(Arrays.asList(offlineColorNames));
                         }
                         pickerView.show();
@@ -421,13 +421,13 @@ public class CHWebBlockActivity extends BaseActivity {
 
     public int selectedType = 1;
     public String[] offlineColorNames = {
-            ResUtils.getString2(R.string.Offline_Red),
-            ResUtils.getString2(R.string.Offline_Orange),
-            ResUtils.getString2(R.string.Offline_Yellow),
-            ResUtils.getString2(R.string.Offline_Green),
-            ResUtils.getString2(R.string.Offline_Cyan),
-            ResUtils.getString2(R.string.Offline_Blue),
-            ResUtils.getString2(R.string.Offline_Purple)
+            ResUtils.getString(R.string.Offline_Red),
+            ResUtils.getString(R.string.Offline_Orange),
+            ResUtils.getString(R.string.Offline_Yellow),
+            ResUtils.getString(R.string.Offline_Green),
+            ResUtils.getString(R.string.Offline_Cyan),
+            ResUtils.getString(R.string.Offline_Blue),
+            ResUtils.getString(R.string.Offline_Purple)
     };
 
     public void showBlockCodeInWeb() {
@@ -495,7 +495,7 @@ public class CHWebBlockActivity extends BaseActivity {
                 @Override
                 public void run() {
                     DialogUtils.showSelectDialog(CHWebBlockActivity.this
-                            , ResUtils.getString2(R.string.Quick_Scratch), ResUtils.getString2(R.string.cancel), ResUtils.getString2(R.string.exit), new DialogUtils.onSelectCallBack() {
+                            , ResUtils.getString(R.string.Quick_Scratch), ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.exit), new DialogUtils.onSelectCallBack() {
                         @Override
                         public void onSelected(Dialog dialog, boolean positive) {
                             if (!positive) {
@@ -1014,7 +1014,7 @@ public class CHWebBlockActivity extends BaseActivity {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Utils.showToast(ResUtils.getString2(R.string.codeLength) + code.getBytes().length);
+                Utils.showToast(ResUtils.getString(R.string.codeLength) + code.getBytes().length);
             }
         });
 
@@ -1022,7 +1022,7 @@ public class CHWebBlockActivity extends BaseActivity {
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.showTitleDialog(CHWebBlockActivity.this, ResUtils.getString2(R.string.You_wrote_a_program_too_long));
+                    DialogUtils.showTitleDialog(CHWebBlockActivity.this, ResUtils.getString(R.string.You_wrote_a_program_too_long));
                     uploadTipView.setVisibility(View.GONE);
                 }
             });

@@ -101,7 +101,7 @@ public class WebBlockActivity extends CHBlockActivity {
                 for (int id : ids) {
                     // 11 frames at 150 ms make a 1650 ms cycle, which repeats because one-shot is
                     // off.
-                    practiceCompleteAnima.addFrame(ResUtils.getDrawable2(id), 150);
+                    practiceCompleteAnima.addFrame(ResUtils.getDrawable(id), 150);
                 }
                 practiceCompleteAnima.setOneShot(false);
 

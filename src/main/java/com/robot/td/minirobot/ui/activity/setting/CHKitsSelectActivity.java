@@ -234,7 +234,7 @@ public class CHKitsSelectActivity extends CHBGActivity {
                     JSONObject resultObject = new JSONObject(result);
                     if (resultObject.getBoolean("success"))
                     {
-                        showFailure(ResUtils.getString2(R.string.Active_Success));
+                        showFailure(ResUtils.getString(R.string.Active_Success));
                         // Refetching the activated list also rebuilds the kit list once it
                         // arrives.
                         fetchActivatedKitsFromUi(CHKitsSelectActivity.this);

@@ -14,7 +14,7 @@ public class CHParameterActivity extends CHBGFrameLayoutActivity {
     public void initView() {
         super.initView();
         showFragment(new CHParameterFragment());
-        titleView.setText(ResUtils.getString2(R.string.Parameter));
+        titleView.setText(ResUtils.getString(R.string.Parameter));
     }
 
 }

@@ -19,7 +19,7 @@ public class CHBuyVideoActivity extends CHBGFrameLayoutActivity {
     public void initView() {
         super.initView();
         showFullWidthFragment(new CHBuyVideoFragment());
-        titleView.setText(ResUtils.getString2(R.string.Order_Details));
+        titleView.setText(ResUtils.getString(R.string.Order_Details));
     }
 
     @Override

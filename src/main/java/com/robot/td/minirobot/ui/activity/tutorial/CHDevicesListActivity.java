@@ -26,7 +26,7 @@ public class CHDevicesListActivity extends CHBGFrameLayoutActivity {
         // 获取传入的播放视频 Url
         devicesListFragment.videoUrl = getIntent().getStringExtra("url");
         showFragment(devicesListFragment);
-        titleView.setText(ResUtils.getString2(R.string.DeviceList));
+        titleView.setText(ResUtils.getString(R.string.DeviceList));
     }
 
 }

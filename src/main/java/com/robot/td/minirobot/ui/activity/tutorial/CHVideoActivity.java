@@ -97,7 +97,7 @@ public class CHVideoActivity extends CHBGSlideMenuActivity {
                 // "Wheel". "a#b#c" uses only "a" and "b". A name without "#" goes under Unknown.
                 String[] typeTitle = temp.getName().split("#");
                 if (typeTitle.length == 1) {
-                    typeTitle = new String[]{ResUtils.getString2(R.string.Unknown), typeTitle[0]};
+                    typeTitle = new String[]{ResUtils.getString(R.string.Unknown), typeTitle[0]};
                 }
                 // 如果列表包含当前分类，则取出继续添加下一个视频列表，否则创建新的列表
                 if (!videoTypeArray.containsKey(typeTitle[0])) {

@@ -126,19 +126,19 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
 
                 if (!mCheckBox.isChecked()) {
                     Utils.showToast(R.string.ProtocolTip);
-                    logLoginEvent(provider, ResUtils.getString2(R.string.ProtocolTip));
+                    logLoginEvent(provider, ResUtils.getString(R.string.ProtocolTip));
                     return;
                 }
 
                 if (!isAccountValid()) {
                     Utils.showToast(R.string.CheckAccount);
-                    logLoginEvent(provider, ResUtils.getString2(R.string.CheckAccount));
+                    logLoginEvent(provider, ResUtils.getString(R.string.CheckAccount));
                     return;
                 }
 
                 if (_passwordEditText.length() < 6) {
                     Utils.showToast(R.string.EnterPassword);
-                    logLoginEvent(provider, ResUtils.getString2(R.string.EnterPassword));
+                    logLoginEvent(provider, ResUtils.getString(R.string.EnterPassword));
                     return;
                 }
 
@@ -277,7 +277,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                             finishLogin(accountId, provider);
                         }
                     } else {
-                        showFailure(ResUtils.getString2(R.string.Login_Failed));
+                        showFailure(ResUtils.getString(R.string.Login_Failed));
                         logLoginEvent(provider, object.optString("msg"));
                     }
                 } catch (Exception e) {
@@ -300,8 +300,8 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
 
     public final void authorizeThirdPartyPlatform(final String platformName) {
         if (!mCheckBox.isChecked()) {
-            Utils.showToast(ResUtils.getString2(R.string.ProtocolTip));
-            logLoginEvent(platformName, ResUtils.getString2(R.string.ProtocolTip));
+            Utils.showToast(ResUtils.getString(R.string.ProtocolTip));
+            logLoginEvent(platformName, ResUtils.getString(R.string.ProtocolTip));
             return;
         }
 
@@ -333,7 +333,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                                 int accountId =entity.getInt("AccountId");
                                 fetchAccountProfile(accountId, platformName);
                             } else {
-                                showFailure(ResUtils.getString2(R.string.Login_Failed));
+                                showFailure(ResUtils.getString(R.string.Login_Failed));
                                 logLoginEvent(platformName, object.getString("msg"));
                             }
                         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
             @Override
             public void onCancel(Platform platform, int i) {
                 Utils.showToast(R.string.AuthorizeCancel);
-                logLoginEvent(platform.getName(), ResUtils.getString2(R.string.AuthorizeCancel));
+                logLoginEvent(platform.getName(), ResUtils.getString(R.string.AuthorizeCancel));
             }
         });
 
@@ -362,8 +362,8 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                 if (aBoolean) {
                     platform.showUser(null);
                 } else {
-                    Utils.showToast(ResUtils.getString2(R.string.WeChatNoInstall));
-                    logLoginEvent(platformName, ResUtils.getString2(R.string.WeChatNoInstall));
+                    Utils.showToast(ResUtils.getString(R.string.WeChatNoInstall));
+                    logLoginEvent(platformName, ResUtils.getString(R.string.WeChatNoInstall));
                 }
             }
         });

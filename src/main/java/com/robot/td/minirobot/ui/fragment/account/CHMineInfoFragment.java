@@ -79,7 +79,7 @@ public class CHMineInfoFragment extends BaseFragment {
                         .setPositiveButton(R.string.confirm, (dialog, which) -> {
                             // An empty nickname shows a message and sends no request.
                             if (nickNameInput.getText().length() <= 0) {
-                                DialogUtils.showTitleDialog(activity, ResUtils.getString2(R.string.EnterNickName));
+                                DialogUtils.showTitleDialog(activity, ResUtils.getString(R.string.EnterNickName));
                                 return;
                             }
                             HashMap<String, String> map = new HashMap<>();
@@ -159,7 +159,7 @@ public class CHMineInfoFragment extends BaseFragment {
         editPasswordBtn = rootView.findViewById(R.id.editPasswordBtn);
         logoutBtn = rootView.findViewById(R.id.logoutBtn);
 
-        int color = ResUtils.getColor2(R.color.EducationBotColor);
+        int color = ResUtils.getColor(R.color.EducationBotColor);
         editPasswordBtn.setTextColor(color);
         logoutBtn.setBackgroundResource(R.drawable.ch_btn_edu_bg);
 
@@ -224,7 +224,7 @@ public class CHMineInfoFragment extends BaseFragment {
             public void onCallback(Boolean aBoolean) {
                 // showUser is only called once the platform's client is confirmed present.
                 if (!aBoolean) {
-                    showFailure(ResUtils.getString2(R.string.WeChatNoInstall));
+                    showFailure(ResUtils.getString(R.string.WeChatNoInstall));
                 } else {
                     sharePlatform.showUser(null);
                 }
@@ -277,18 +277,18 @@ public class CHMineInfoFragment extends BaseFragment {
                         // A bound row is disabled so it cannot be bound twice. An unbound row
                         // stays clickable and starts authorize.
                         if (wechatId.length() > 0) {
-                            setItemText(wechatView, ResUtils.getString2(R.string.Bound), false);
+                            setItemText(wechatView, ResUtils.getString(R.string.Bound), false);
                         } else {
-                            setItemText(wechatView, ResUtils.getString2(R.string.Unbound), true);
+                            setItemText(wechatView, ResUtils.getString(R.string.Unbound), true);
                         }
 
                         // The bound state is read from "QqBound", while binding sends the id under
                         // "Qq".
                         String qq = thirdAccountJson.getString("QqBound");
                         if (qq.length() > 0) {
-                            setItemText(qqView, ResUtils.getString2(R.string.Bound), false);
+                            setItemText(qqView, ResUtils.getString(R.string.Bound), false);
                         } else {
-                            setItemText(qqView, ResUtils.getString2(R.string.Unbound), true);
+                            setItemText(qqView, ResUtils.getString(R.string.Unbound), true);
                         }
                     }
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class CHMineInfoFragment extends BaseFragment {
      */
     private void setItemText(TextView textView, String content, Boolean enabled) {
         SpannableString spannableString = new SpannableString(content + " >");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResUtils.getColor2(R.color.modelName));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResUtils.getColor(R.color.modelName));
         spannableString.setSpan(colorSpan, content.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.setEnabled(enabled);

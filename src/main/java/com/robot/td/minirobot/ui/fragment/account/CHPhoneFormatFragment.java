@@ -71,7 +71,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
         String[] groups = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n",
                 "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
         for (String str : groups) {
-            String[] countries = ResUtils.getStringArray2(
+            String[] countries = ResUtils.getStringArray(
                     ResHelper.getStringArrayRes(activity, "smssdk_country_group_" + str));
             if (countries.length > 0) {
                 countryGroups.add(str.toUpperCase());
@@ -107,7 +107,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
                     onZoneChanged();
                 })
                     .setContentTextSize(16)
-                    .setTitleText(ResUtils.getString2(R.string.itemBtn_select))
+                    .setTitleText(ResUtils.getString(R.string.itemBtn_select))
                     .build();
                 pickerView.setPicker(countryGroups, countryCodeLists);
             }

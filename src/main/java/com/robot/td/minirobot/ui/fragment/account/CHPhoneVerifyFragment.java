@@ -73,15 +73,15 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
 
         boolean isEmail = SpUtils.getBoolean("IsEmail");
         if(isLogin) {
-            ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString2(R.string.Code_Login));
+            ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString(R.string.Code_Login));
         } else {
             if (phoneNum.length() > 0) {
                 _accountEditText.setCursorVisible(false);
                 _accountEditText.setFocusable(false);
                 _accountEditText.setFocusableInTouchMode(false);
-                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString2(isEmail ? R.string.EmailVerify : R.string.PhoneVerify));
+                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString(isEmail ? R.string.EmailVerify : R.string.PhoneVerify));
             } else {
-                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString2(isEmail ? R.string.BindingEmail : R.string.BindingPhone));
+                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString(isEmail ? R.string.BindingEmail : R.string.BindingPhone));
             }
             mChangeBtn.setVisibility(View.GONE);
             mTabLayout.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
                 }
 
                 if (_verifyCodeEditText.getText().length() < 6) {
-                    Utils.showToast(ResUtils.getString2(R.string.EnterVerifyCode));
+                    Utils.showToast(ResUtils.getString(R.string.EnterVerifyCode));
                     return;
                 }
 
@@ -322,7 +322,7 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
                             //验证失败
                             Utils.showToast(R.string.VerifyCodeError);
                             if (isLogin) {
-                                trackCodeEvent(ResUtils.getString2(R.string.VerifyCodeError));
+                                trackCodeEvent(ResUtils.getString(R.string.VerifyCodeError));
                             }
                         }
                     }
@@ -480,7 +480,7 @@ public class CHPhoneVerifyFragment extends CHPhoneFormatFragment {
             }
 
             if (!isChangePassword) {
-                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString2(SpUtils.getBoolean("IsEmail") ? R.string.BindingEmail : R.string.BindingPhone));
+                ((CHPhoneVerifyActivity) activity).tvTitle.setText(ResUtils.getString(SpUtils.getBoolean("IsEmail") ? R.string.BindingEmail : R.string.BindingPhone));
                 _accountEditText.setCursorVisible(true);
                 _accountEditText.setFocusable(true);
                 _accountEditText.setFocusableInTouchMode(true);

@@ -39,12 +39,12 @@ public class CHAIFragment extends CHBaseScanRecyclerViewFragment<CHModelAdapter>
         super.initView();
         // Entries are appended without clearing models, so this order fixes what indices 0 to 3
         // mean below. Reordering here means reordering the switch cases.
-        models.add(new ModelBean(R.drawable.icon_voice, ResUtils.getString2(R.string.AI_Voice)));
-        models.add(new ModelBean(R.drawable.icon_face, ResUtils.getString2(R.string.AI_Face)));
+        models.add(new ModelBean(R.drawable.icon_voice, ResUtils.getString(R.string.AI_Voice)));
+        models.add(new ModelBean(R.drawable.icon_face, ResUtils.getString(R.string.AI_Face)));
         // Items 2 and 3 reuse the icons and labels of items 0 and 1 with a suffix added, but they
         // open different activities.
-        models.add(new ModelBean(R.drawable.icon_voice, ResUtils.getString2(R.string.AI_Voice) + "测试"));
-        models.add(new ModelBean(R.drawable.icon_face, ResUtils.getString2(R.string.AI_Face) + "测试"));
+        models.add(new ModelBean(R.drawable.icon_voice, ResUtils.getString(R.string.AI_Voice) + "测试"));
+        models.add(new ModelBean(R.drawable.icon_face, ResUtils.getString(R.string.AI_Face) + "测试"));
         adapter = new CHModelAdapter(activity, models, R.layout.ch_model_itemview, layoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -332,9 +332,9 @@ public class CHFPVFragment extends BaseFragment {
                 if (active) {
                     // 网络提示框
                     DialogUtils.showSelectDialog(activity
-                            , ResUtils.getString2(R.string.not_wifi_connect)
-                            , ResUtils.getString2(R.string.cancel)
-                            , ResUtils.getString2(R.string.go_to_connect)
+                            , ResUtils.getString(R.string.not_wifi_connect)
+                            , ResUtils.getString(R.string.cancel)
+                            , ResUtils.getString(R.string.go_to_connect)
                             ,new DialogUtils.onSelectCallBack(){
 
                         @Override

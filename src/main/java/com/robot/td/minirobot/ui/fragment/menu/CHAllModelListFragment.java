@@ -167,12 +167,12 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
             final String modeName = ((ArrayList<ModelBean>)modelGroups.get(currentGroup)).get(position).getName();
             new AlertDialog.Builder(activity)
                     .setCancelable(false)
-                    .setTitle(ResUtils.getString2(R.string.delete_mode) + modeName)
-                    .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setTitle(ResUtils.getString(R.string.delete_mode) + modeName)
+                    .setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Mode and action rows are removed from the database first. Then the
                             // in-memory entry is removed, and switchGroup rebuilds the adapter
@@ -616,7 +616,7 @@ public class CHAllModelListFragment extends CHBaseScanRecyclerViewFragment<CHMod
         // reference. Index 0 is always the new-built entry.
         ArrayList<ModelBean> list = (ArrayList<ModelBean>) modelGroups.get(0);
         list.clear();
-        list.add(new ModelBean(R.drawable.new_built, ResUtils.getString2(R.string.new_built), true));
+        list.add(new ModelBean(R.drawable.new_built, ResUtils.getString(R.string.new_built), true));
         List<ModeBean> modeList = DBUtils3_0.loadAllModes();
         for (int i = 0; i < modeList.size(); i++) {
             ModeBean mode = modeList.get(i);

@@ -69,14 +69,14 @@ public class MenuFragmentControl extends CHBaseScanRecyclerViewFragment<CHModelA
                 final String modeName = ((ModelBean) models.get(index)).getName();
                 new AlertDialog.Builder(activity)
                         .setCancelable(false)
-                        .setTitle(ResUtils.getString2(R.string.delete_mode) + modeName)
-                        .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setTitle(ResUtils.getString(R.string.delete_mode) + modeName)
+                        .setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

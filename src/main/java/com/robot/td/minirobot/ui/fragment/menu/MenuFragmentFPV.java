@@ -34,9 +34,9 @@ public class MenuFragmentFPV extends CHBaseScanRecyclerViewFragment {
     @Override
     public void initView() {
         super.initView();
-        items.add(new ModelBean(R.drawable.icon_real_time, ResUtils.getString2(R.string.real_time)));
-        items.add(new ModelBean(R.drawable.icon_photo, ResUtils.getString2(R.string.scratch_photo)));
-        items.add(new ModelBean(R.drawable.icon_video, ResUtils.getString2(R.string.scratch_video)));
+        items.add(new ModelBean(R.drawable.icon_real_time, ResUtils.getString(R.string.real_time)));
+        items.add(new ModelBean(R.drawable.icon_photo, ResUtils.getString(R.string.scratch_photo)));
+        items.add(new ModelBean(R.drawable.icon_video, ResUtils.getString(R.string.scratch_video)));
         adapter = new CHModelAdapter(activity, items, R.layout.ch_model_itemview, layoutManager);
         recyclerView.setAdapter(adapter);
         // Items are laid out in a two-column grid, while the adapter keeps the base layoutManager

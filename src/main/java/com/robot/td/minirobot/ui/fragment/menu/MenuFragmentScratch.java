@@ -31,7 +31,7 @@ public class MenuFragmentScratch extends CHBaseScanRecyclerViewFragment {
     public void initView() {
         super.initView();
         // Click positions follow the order entries are added here.
-        items.add(new ModelBean(R.drawable.icon_practice, ResUtils.getString2(R.string.scratch_practice)));
+        items.add(new ModelBean(R.drawable.icon_practice, ResUtils.getString(R.string.scratch_practice)));
         adapter = new CHModelAdapter(activity, items, R.layout.ch_model_itemview, layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));

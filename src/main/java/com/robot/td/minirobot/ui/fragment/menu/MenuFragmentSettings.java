@@ -34,16 +34,16 @@ public class MenuFragmentSettings extends CHBaseScanRecyclerViewFragment<CHModel
         super.initView();
         // The language entry is left out for app types 1, 3 and 5.
         if (Global.getAppType() != 3 && Global.getAppType() != 1 && Global.getAppType() != 5)
-            items.add(new ModelBean(R.drawable.icon_lang, ResUtils.getString2(R.string.language), 13));
-        items.add(new ModelBean(R.drawable.icon_debug, ResUtils.getString2(R.string.Parameter), 6));
+            items.add(new ModelBean(R.drawable.icon_lang, ResUtils.getString(R.string.language), 13));
+        items.add(new ModelBean(R.drawable.icon_debug, ResUtils.getString(R.string.Parameter), 6));
         // The website entry appears only when LangUtils reports language 1.
         if (LangUtils.getLanguage() == 1) {
-            items.add(new ModelBean(R.drawable.icon_website, ResUtils.getString2(R.string.website), 7));
+            items.add(new ModelBean(R.drawable.icon_website, ResUtils.getString(R.string.website), 7));
         }
         String tariffId = activity.getIntent().getStringExtra("TariffId");
         // The mine entry appears for app type 5, or when launched with a non-empty TariffId extra.
         if (Global.getAppType() == 5 || (tariffId != null && tariffId.length() > 0)) {
-            items.add(new ModelBean(R.drawable.icon_mine, ResUtils.getString2(R.string.mine), 12));
+            items.add(new ModelBean(R.drawable.icon_mine, ResUtils.getString(R.string.mine), 12));
         }
 
         adapter = new CHModelAdapter(activity, items, R.layout.ch_model_itemview, layoutManager);

@@ -54,7 +54,7 @@ public class ScratchFragmentPractice extends BaseFragment {
             // Program 1 is always open. Program 3, for example, opens only once
             // "practice_checkpoint_3" is true.
             boolean lock = i == 1  ? false : !SpUtils.getBoolean("practice_checkpoint_" + i);
-            PracticeBean practiceBean = new PracticeBean(i + "", ResUtils.getString2(strs[i]), lock);
+            PracticeBean practiceBean = new PracticeBean(i + "", ResUtils.getString(strs[i]), lock);
             practiceList.add(practiceBean);
         }
     }

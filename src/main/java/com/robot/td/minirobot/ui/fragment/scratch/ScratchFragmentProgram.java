@@ -28,14 +28,14 @@ public class ScratchFragmentProgram extends CHBaseScanRecyclerViewFragment<CHMod
             // must not change while the dialog is showing.
             new AlertDialog.Builder(activity)
                     .setCancelable(false)
-                    .setTitle(ResUtils.getString2(R.string.delete_mode)+ modelName)
-                    .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener(){
+                    .setTitle(ResUtils.getString(R.string.delete_mode)+ modelName)
+                    .setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener(){
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     })
-                    .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {// 确定按钮的响应事件
                             programList.remove(position);

@@ -119,10 +119,10 @@ public class CHLanguageFragment extends CHBaseScanRecyclerViewFragment<CHModelAd
 
         final TextView tipView = new TextView(activity);
         tipView.setText(R.string.Switching);
-        tipView.setTextColor(ResUtils.getColor2(R.color.white));
+        tipView.setTextColor(ResUtils.getColor(R.color.white));
         tipView.setGravity(Gravity.CENTER);
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tipView.setBackgroundColor(ResUtils.getColor2(R.color.maskColor));
+        tipView.setBackgroundColor(ResUtils.getColor(R.color.maskColor));
         // A full-screen overlay covers the screen until the process ends.
         activity.addContentView(tipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 

@@ -103,7 +103,7 @@ public class CHBuyVideoFragment extends BaseFragment {
             // uses the device's default locale for the decimal separator.
             float price = Float.parseFloat(this.orderInfo.getString("nprice0"));
             String str = String.format("%.2f",price/100.0f);
-            String t = ResUtils.getString2(R.string.Pay) + ":  ¥"+str;
+            String t = ResUtils.getString(R.string.Pay) + ":  ¥"+str;
             _payBtn.setText(t);
 
         } catch (JSONException e) {
@@ -167,7 +167,7 @@ public class CHBuyVideoFragment extends BaseFragment {
                     @Override
                     public void onCallback(Boolean value) {
                         if(value == false) {
-                            showFailure(ResUtils.getString2(R.string.WeChatNoInstall));
+                            showFailure(ResUtils.getString(R.string.WeChatNoInstall));
                             return;
                         }
                         try {
@@ -221,7 +221,7 @@ public class CHBuyVideoFragment extends BaseFragment {
         // The views used below must already be bound, so this call has to come first.
         this.bindLayout(R.layout.ch_fragment_order_details);
 
-        _codeBtn.setTextColor(ResUtils.getColor2(R.color.EducationBotColor));
+        _codeBtn.setTextColor(ResUtils.getColor(R.color.EducationBotColor));
         _payBtn.setBackgroundResource(R.drawable.ch_btn_edu_bg);
         // The QR scan entry is offered only when the app language is Chinese.
         if(Global.isChineseLanguage() == false) {

@@ -35,7 +35,7 @@ public class CHMovieSetupListFragment extends BaseFragment {
         super.initView();
 
         // albums is never cleared, so every initView call appends another copy of this entry.
-        this.albums.add(new AlbumBean("http://media.example/video/superbot/intro.mp4", ResUtils.getString2(R.string.Introduce)));
+        this.albums.add(new AlbumBean("http://media.example/video/superbot/intro.mp4", ResUtils.getString(R.string.Introduce)));
 
         this.adapter = new CHVideoAdapter(getActivity(),albums,R.layout.ch_video_itemview);
         this.mRecyclerView.setAdapter(this.adapter);

@@ -107,7 +107,7 @@ public class EditModelActivity extends CHBGActivity {
 		dialog = new AlertDialog.Builder(this)
 				.setCancelable(false)
 				.setView(nameEdit)
-				.setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+				.setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// The name is trimmed, so a name of only spaces counts as empty and
@@ -146,7 +146,7 @@ public class EditModelActivity extends CHBGActivity {
 						}
 					}
 				})
-				.setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+				.setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// Clearing the text makes the next opening start empty.

@@ -106,7 +106,7 @@ public class EditHandleFragment extends BaseFragment {
         // 电机选择对话框
         dialog = new AlertDialog.Builder(activity)
                 .setCancelable(false)
-                .setTitle(ResUtils.getString2(R.string.select_gear_motor))
+                .setTitle(ResUtils.getString(R.string.select_gear_motor))
                 .create();
 
         Window window = dialog.getWindow();
@@ -160,19 +160,19 @@ public class EditHandleFragment extends BaseFragment {
                 if (differentialMode == 1) {
                     switch (v.getId()) {
                         case R.id.iv_left:
-                            selectedTextView.setText(ResUtils.getString2(R.string.left_the_power));
+                            selectedTextView.setText(ResUtils.getString(R.string.left_the_power));
                             break;
                         case R.id.iv_right:
-                            selectedTextView.setText(ResUtils.getString2(R.string.right_the_power));
+                            selectedTextView.setText(ResUtils.getString(R.string.right_the_power));
                             break;
                     }
                 } else {
                     switch (v.getId()) {
                         case R.id.iv_left:
-                            selectedTextView.setText(ResUtils.getString2(R.string.before_and_after_the_power));
+                            selectedTextView.setText(ResUtils.getString(R.string.before_and_after_the_power));
                             break;
                         case R.id.iv_right:
-                            selectedTextView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                            selectedTextView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                             break;
                     }
                 }
@@ -246,7 +246,7 @@ public class EditHandleFragment extends BaseFragment {
         public void onClick(View view) {
             // Index 0 must stay the positive label, because saveSettings stores "true" only for
             // text equal to it.
-            final String[] rotationDirection = {ResUtils.getString2(R.string.positive), ResUtils.getString2(R.string.negative)};
+            final String[] rotationDirection = {ResUtils.getString(R.string.positive), ResUtils.getString(R.string.negative)};
             // Reset to 0 because the rotation dialog always starts with item 0 checked. Without
             // the reset, confirming without tapping an item would apply the previous dialog's
             // choice.
@@ -299,7 +299,7 @@ public class EditHandleFragment extends BaseFragment {
                         selectedIndex = which;
                     }
                 })
-                .setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is 0 for positive and 1 for negative, following the order of
@@ -307,7 +307,7 @@ public class EditHandleFragment extends BaseFragment {
                         view.setText(rotationDirection[selectedIndex]);
                     }
                 })
-                .setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -357,16 +357,16 @@ public class EditHandleFragment extends BaseFragment {
         Boolean interSwitch4 = isLeftSide ? modeBean.getInterSwitch4() : modeBean.getInterSwitchRight4();
 
         setInterfaceText(mEtInterface11, interMode1);
-        mEtInterface12.setText(interOrient1 == null ? ResUtils.getString2(R.string.positive) : ("true".equals(interOrient1) ? ResUtils.getString2(R.string.positive) : ResUtils.getString2(R.string.negative)));
+        mEtInterface12.setText(interOrient1 == null ? ResUtils.getString(R.string.positive) : ("true".equals(interOrient1) ? ResUtils.getString(R.string.positive) : ResUtils.getString(R.string.negative)));
 
         setInterfaceText(mEtInterface21, interMode2);
-        mEtInterface22.setText(interOrient2 == null ? ResUtils.getString2(R.string.positive) : ("true".equals(interOrient2) ? ResUtils.getString2(R.string.positive) : ResUtils.getString2(R.string.negative)));
+        mEtInterface22.setText(interOrient2 == null ? ResUtils.getString(R.string.positive) : ("true".equals(interOrient2) ? ResUtils.getString(R.string.positive) : ResUtils.getString(R.string.negative)));
 
         setInterfaceText(mEtInterface31, interMode3);
-        mEtInterface32.setText(interOrient3 == null ? ResUtils.getString2(R.string.positive) : ("true".equals(interOrient3) ? ResUtils.getString2(R.string.positive) : ResUtils.getString2(R.string.negative)));
+        mEtInterface32.setText(interOrient3 == null ? ResUtils.getString(R.string.positive) : ("true".equals(interOrient3) ? ResUtils.getString(R.string.positive) : ResUtils.getString(R.string.negative)));
 
         setInterfaceText(mEtInterface41, interMode4);
-        mEtInterface42.setText(interOrient4 == null ? ResUtils.getString2(R.string.positive) : ("true".equals(interOrient4) ? ResUtils.getString2(R.string.positive) : ResUtils.getString2(R.string.negative)));
+        mEtInterface42.setText(interOrient4 == null ? ResUtils.getString(R.string.positive) : ("true".equals(interOrient4) ? ResUtils.getString(R.string.positive) : ResUtils.getString(R.string.negative)));
 
         mEtInterface11.setOnClickListener(interfaceClickListener);
         mEtInterface12.setOnClickListener(interfaceClickListener);
@@ -398,11 +398,11 @@ public class EditHandleFragment extends BaseFragment {
         switch (interfaceMode) {
             default:
                 if (isOpen) {
-                    leftTV.setBackgroundColor(ResUtils.getColor2(R.color.textBgColor));
-                    rightTV.setBackgroundColor(ResUtils.getColor2(R.color.textBgColor));
+                    leftTV.setBackgroundColor(ResUtils.getColor(R.color.textBgColor));
+                    rightTV.setBackgroundColor(ResUtils.getColor(R.color.textBgColor));
                 } else {
-                    leftTV.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
-                    rightTV.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
+                    leftTV.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
+                    rightTV.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
                 }
                 // 1 is the open slide position, 0 the closed one, as getLockState reads back in
                 // saveSettings.
@@ -414,12 +414,12 @@ public class EditHandleFragment extends BaseFragment {
             case 2:
             case 3:
                 if (isOpen) {
-                    rightTV.setBackgroundColor(ResUtils.getColor2(R.color.textBgColor));
+                    rightTV.setBackgroundColor(ResUtils.getColor(R.color.textBgColor));
                 } else {
-                    rightTV.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
+                    rightTV.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
                 }
                 // Dimmed in both lock states for interfaces 2 and 3.
-                leftTV.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
+                leftTV.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
                 lockView.setSlideLocation(isOpen ? 1 : 0);
                 leftTV.setClickable(false);
                 rightTV.setClickable(isOpen);
@@ -436,20 +436,20 @@ public class EditHandleFragment extends BaseFragment {
         // Empty orientation text is stored as null. Text equal to the positive label becomes
         // "true", and any other text becomes "false". Reading back in initLayout treats null and
         // "true" as positive.
-        String interOrient1 = TextUtils.isEmpty(mEtInterface12.getText().toString().trim()) ? null : (ResUtils.getString2(R.string.positive).equals(mEtInterface12.getText().toString().trim()) ? "true" : "false");
+        String interOrient1 = TextUtils.isEmpty(mEtInterface12.getText().toString().trim()) ? null : (ResUtils.getString(R.string.positive).equals(mEtInterface12.getText().toString().trim()) ? "true" : "false");
         boolean interSwitch1 = mSvI1.getLockState();
 
         String interMode2 = convertModeToValue(mEtInterface21.getText().toString());
-        String interOrient2 = TextUtils.isEmpty(mEtInterface22.getText().toString().trim()) ? null : (ResUtils.getString2(R.string.positive).equals(mEtInterface22.getText().toString().trim()) ? "true" : "false");
+        String interOrient2 = TextUtils.isEmpty(mEtInterface22.getText().toString().trim()) ? null : (ResUtils.getString(R.string.positive).equals(mEtInterface22.getText().toString().trim()) ? "true" : "false");
         boolean interSwitch2 = mSvI2.getLockState();
 
         String interMode3 = convertModeToValue(mEtInterface31.getText().toString());
-        String interOrient3 = TextUtils.isEmpty(mEtInterface32.getText().toString().trim()) ? null : (ResUtils.getString2(R.string.positive).equals(mEtInterface32.getText().toString().trim()) ? "true" : "false");
+        String interOrient3 = TextUtils.isEmpty(mEtInterface32.getText().toString().trim()) ? null : (ResUtils.getString(R.string.positive).equals(mEtInterface32.getText().toString().trim()) ? "true" : "false");
 
         boolean interSwitch3 = mSvI3.getLockState();
 
         String interMode4 = convertModeToValue(mEtInterface41.getText().toString());
-        String interOrient4 = TextUtils.isEmpty(mEtInterface42.getText().toString().trim()) ? null : (ResUtils.getString2(R.string.positive).equals(mEtInterface42.getText().toString().trim()) ? "true" : "false");
+        String interOrient4 = TextUtils.isEmpty(mEtInterface42.getText().toString().trim()) ? null : (ResUtils.getString(R.string.positive).equals(mEtInterface42.getText().toString().trim()) ? "true" : "false");
         boolean interSwitch4 = mSvI4.getLockState();
 
 
@@ -502,20 +502,20 @@ public class EditHandleFragment extends BaseFragment {
                 switch (differentialMode) {
                     case 1:
                         if (TextUtils.isEmpty(mode)) {
-                            textView.setText(ResUtils.getString2(R.string.left_the_power));
+                            textView.setText(ResUtils.getString(R.string.left_the_power));
                         } else {
                             switch (mode) {
                                 case "x":
-                                    textView.setText(ResUtils.getString2(R.string.left_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_the_power));
                                     break;
                                 case "x-y":
-                                    textView.setText(ResUtils.getString2(R.string.right_the_power));
+                                    textView.setText(ResUtils.getString(R.string.right_the_power));
                                     break;
                                 case "x+y":
-                                    textView.setText(ResUtils.getString2(R.string.left_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_the_power));
                                     break;
                                 case "y":
-                                    textView.setText(ResUtils.getString2(R.string.left_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_the_power));
                                     break;
                             }
                         }
@@ -523,20 +523,20 @@ public class EditHandleFragment extends BaseFragment {
 
                     case 2:
                         if (TextUtils.isEmpty(mode)) {
-                            textView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                            textView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                         } else {
                             switch (mode) {
                                 case "x":
-                                    textView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                                     break;
                                 case "x-y":
-                                    textView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                                     break;
                                 case "x+y":
-                                    textView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                                    textView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                                     break;
                                 case "y":
-                                    textView.setText(ResUtils.getString2(R.string.before_and_after_the_power));
+                                    textView.setText(ResUtils.getString(R.string.before_and_after_the_power));
                                     break;
                             }
                         }
@@ -545,11 +545,11 @@ public class EditHandleFragment extends BaseFragment {
                 break;
 
             case 2:
-                textView.setText(ResUtils.getString2(R.string.before_and_after_the_power));
+                textView.setText(ResUtils.getString(R.string.before_and_after_the_power));
                 break;
 
             case 3:
-                textView.setText(ResUtils.getString2(R.string.left_and_right_the_power));
+                textView.setText(ResUtils.getString(R.string.left_and_right_the_power));
                 break;
 
         }
@@ -563,16 +563,16 @@ public class EditHandleFragment extends BaseFragment {
         if (modeString == null) {
             return null;
         }
-        if (modeString.equals(ResUtils.getString2(R.string.before_and_after_the_power))) {
+        if (modeString.equals(ResUtils.getString(R.string.before_and_after_the_power))) {
             return "y";
         }
-        if (modeString.equals(ResUtils.getString2(R.string.left_and_right_the_power))) {
+        if (modeString.equals(ResUtils.getString(R.string.left_and_right_the_power))) {
             return "x";
         }
-        if (modeString.equals(ResUtils.getString2(R.string.left_the_power))) {
+        if (modeString.equals(ResUtils.getString(R.string.left_the_power))) {
             return "x+y";
         }
-        if (modeString.equals(ResUtils.getString2(R.string.right_the_power))) {
+        if (modeString.equals(ResUtils.getString(R.string.right_the_power))) {
             return "x-y";
         }
 

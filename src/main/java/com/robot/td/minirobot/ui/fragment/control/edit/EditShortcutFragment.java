@@ -214,11 +214,11 @@ public class EditShortcutFragment extends BaseFragment {
     //                      +++++++++++++更新+++++++++++++++
     private void updateInterfaceViews(LockView lockView, boolean enable, TextView value1, TextView value2) {
         if (enable) {
-            value1.setBackgroundColor(ResUtils.getColor2(R.color.textBgColor));
-            value2.setBackgroundColor(ResUtils.getColor2(R.color.textBgColor));
+            value1.setBackgroundColor(ResUtils.getColor(R.color.textBgColor));
+            value2.setBackgroundColor(ResUtils.getColor(R.color.textBgColor));
         } else {
-            value1.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
-            value2.setBackgroundColor(ResUtils.getColor2(R.color.alphaTextBgColor));
+            value1.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
+            value2.setBackgroundColor(ResUtils.getColor(R.color.alphaTextBgColor));
         }
 
         // Only the very first call after creation places the slider directly with
@@ -408,18 +408,18 @@ public class EditShortcutFragment extends BaseFragment {
         // Example: "4" is saved as 12. Empty text is saved as null, but after a load the gear text
         // is never empty.
         shortcutBean.setInterGear1(!TextUtils.isEmpty(gear1) ? Integer.valueOf(gear1) * 3 : null);
-        shortcutBean.setInterOrient1(!TextUtils.isEmpty(orient1) ? ResUtils.getString2(R.string.positive).equals(orient1) : null);
+        shortcutBean.setInterOrient1(!TextUtils.isEmpty(orient1) ? ResUtils.getString(R.string.positive).equals(orient1) : null);
         // The switch state is saved even when the interface is off, and the gear and direction
         // values are kept alongside it.
         shortcutBean.setInterSwitch1(lockState1);
         shortcutBean.setInterGear2(!TextUtils.isEmpty(gear2) ? Integer.valueOf(gear2) * 3 : null);
-        shortcutBean.setInterOrient2(!TextUtils.isEmpty(orient2) ? ResUtils.getString2(R.string.positive).equals(orient2) : null);
+        shortcutBean.setInterOrient2(!TextUtils.isEmpty(orient2) ? ResUtils.getString(R.string.positive).equals(orient2) : null);
         shortcutBean.setInterSwitch2(lockState2);
         shortcutBean.setInterGear3(!TextUtils.isEmpty(gear3) ? Integer.valueOf(gear3) * 3 : null);
-        shortcutBean.setInterOrient3(!TextUtils.isEmpty(orient3) ? ResUtils.getString2(R.string.positive).equals(orient3) : null);
+        shortcutBean.setInterOrient3(!TextUtils.isEmpty(orient3) ? ResUtils.getString(R.string.positive).equals(orient3) : null);
         shortcutBean.setInterSwitch3(lockState3);
         shortcutBean.setInterGear4(!TextUtils.isEmpty(gear4) ? Integer.valueOf(gear4) * 3 : null);
-        shortcutBean.setInterOrient4(!TextUtils.isEmpty(orient4) ? ResUtils.getString2(R.string.positive).equals(orient4) : null);
+        shortcutBean.setInterOrient4(!TextUtils.isEmpty(orient4) ? ResUtils.getString(R.string.positive).equals(orient4) : null);
         shortcutBean.setInterSwitch4(lockState4);
 
         // This must mirror the switch in loadShortcutToViews so that each slot's flags come back
@@ -476,7 +476,7 @@ public class EditShortcutFragment extends BaseFragment {
         }
 
         // A null direction is shown as positive, so after saving it becomes true.
-        mEtInterface2.setText(orient == null || orient ? ResUtils.getString2(R.string.positive) : ResUtils.getString2(R.string.negative));
+        mEtInterface2.setText(orient == null || orient ? ResUtils.getString(R.string.positive) : ResUtils.getString(R.string.negative));
     }
 
     //---------------------编辑对话框-----------------------------------
@@ -488,15 +488,15 @@ public class EditShortcutFragment extends BaseFragment {
         // the title and the items null.
         switch (type) {
             case 1:
-                title = ResUtils.getString2(R.string.select_gear_motor);
+                title = ResUtils.getString(R.string.select_gear_motor);
                 items = new String[]{"1", "2", "3", "4"};
                 break;
             case 2:
-                title = ResUtils.getString2(R.string.select_rotation_motor);
-                items = new String[]{ResUtils.getString2(R.string.positive), ResUtils.getString2(R.string.negative)};
+                title = ResUtils.getString(R.string.select_rotation_motor);
+                items = new String[]{ResUtils.getString(R.string.positive), ResUtils.getString(R.string.negative)};
                 break;
             case 3:
-                title = ResUtils.getString2(R.string.select_duration_motor);
+                title = ResUtils.getString(R.string.select_duration_motor);
                 items = new String[]{"0S", "1S", "2S", "3S", "4S", "5S", "∞"};
                 break;
             default:
@@ -513,14 +513,14 @@ public class EditShortcutFragment extends BaseFragment {
                 // leaves it unchanged.
                 dialogSelection = which;
             }
-        }).setPositiveButton(ResUtils.getString2(R.string.confirm), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(ResUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // items[dialogSelection] is valid because dialogSelection is either 0 or an index
                 // the user tapped in this same list.
                 bt.setText(items[dialogSelection]);
             }
-        }).setNegativeButton(ResUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
