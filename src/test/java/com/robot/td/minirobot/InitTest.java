@@ -41,7 +41,7 @@ public class InitTest {
     public void agreedStartSignsInThenOpensTheHome() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         TestBackend.idleUntil(() -> app.dataReady);
-        SpUtils.putBoolean2("UserAgreement_PrivacyPolicy", true);
+        SpUtils.putBoolean("UserAgreement_PrivacyPolicy", true);
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         TestBackend.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -76,7 +76,7 @@ public class LoginPathsTest {
     }
 
     private static CHRegisterActivity sendRegistration(String address, String password) {
-        SpUtils.putBoolean2("IsEmail", true);
+        SpUtils.putBoolean("IsEmail", true);
         CHRegisterActivity reg = Robolectric.buildActivity(CHRegisterActivity.class).setup().get();
         type(reg, R.id.accountEditText, address);
         type(reg, R.id.verifyCodeEditText, requestCode(reg, address));
@@ -157,7 +157,7 @@ public class LoginPathsTest {
     @Test
     public void mailedCodeLoginSignsIn() {
         String address = newAddress();
-        SpUtils.putBoolean2("IsEmail", true);
+        SpUtils.putBoolean("IsEmail", true);
         CHLoginActivity login = Robolectric.buildActivity(CHLoginActivity.class).setup().get();
         type(login, R.id.accountEditText, address);
         login.findViewById(R.id.forgotPassword).performClick();
@@ -194,7 +194,7 @@ public class LoginPathsTest {
     @Test
     public void wrongCodeAndSmsOutageAreShown() {
         String address = newAddress();
-        SpUtils.putBoolean2("IsEmail", true);
+        SpUtils.putBoolean("IsEmail", true);
         CHPhoneVerifyActivity verify = verifyScreen(address);
         String code = requestCode(verify, address);
         type(verify, R.id.verifyCodeEditText, code.equals("000000") ? "111111" : "000000");
@@ -203,7 +203,7 @@ public class LoginPathsTest {
         assertEquals(CHOkHttpHelper.getInstance().getErrorMessage(verify, 10004), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).peekNextStartedActivity());
 
-        SpUtils.putBoolean2("IsEmail", false);
+        SpUtils.putBoolean("IsEmail", false);
         CHPhoneVerifyActivity phone = verifyScreen("2025550123");
         phone.findViewById(R.id.getVerifyBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

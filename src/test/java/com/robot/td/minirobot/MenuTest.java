@@ -261,7 +261,7 @@ public class MenuTest {
 
     @Test
     public void publishedNewsIsShownInADialog() {
-        SpUtils.putString2("ClientId", "client-1");
+        SpUtils.putString("ClientId", "client-1");
         menu(0);
         TestBackend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webView) != null);
         Dialog news = ShadowDialog.getLatestDialog();

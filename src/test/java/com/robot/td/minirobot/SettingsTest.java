@@ -73,7 +73,7 @@ public class SettingsTest {
     /** Issue 13: the application started after the restart carries the chosen language to ResUtils (the hub's website entry). */
     @Test
     public void chosenLanguageReachesTheApplicationsTexts() {
-        SpUtils.putInt2("SuperBot_language", 1);
+        SpUtils.putInt("SuperBot_language", 1);
         MyApplication restarted = new MyApplication();
         // The device's storage that SpUtils wrote to (it keeps the first application of this JVM).
         restarted.attachBaseContext(((android.content.ContextWrapper) SpUtils.context).getBaseContext());
@@ -87,7 +87,7 @@ public class SettingsTest {
     public void systemLanguageDecidesTheHubEntries() {
         CHSettingActivity chinese = Robolectric.buildActivity(CHSettingActivity.class).setup().get();
         assertTrue(TestSupport.texts(chinese.getWindow().getDecorView()).contains(chinese.getString(R.string.website)));
-        SpUtils.putInt2("SuperBot_language", 3);
+        SpUtils.putInt("SuperBot_language", 3);
         CHSettingActivity english = Robolectric.buildActivity(CHSettingActivity.class).setup().get();
         assertFalse(TestSupport.texts(english.getWindow().getDecorView()).contains(english.getString(R.string.website)));
     }

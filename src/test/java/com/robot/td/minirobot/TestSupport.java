@@ -90,12 +90,12 @@ public final class TestSupport {
         try {
             ModelBean branchBean = app.productBranches.get(branch);
             ModelBean kit = app.specificationLists.get(branch).get(spec);
-            SpUtils.putString2("AppKitType", branchBean.getCode());
-            SpUtils.putString2(branchBean.getCode(), kit.getCode());
-            SpUtils.putBoolean2("IsSupportControl", branchBean.getExtra().getBoolean("IsSupportControl"));
-            SpUtils.putInt2("Scratch_Type", kit.getExtra().getInt("GpMode"));
-            SpUtils.putString2("BackgroundUrl", branchBean.getExtra().getString("BackgroundUrl"));
-            SpUtils.putBoolean2("UserAgreement_PrivacyPolicy", true);
+            SpUtils.putString("AppKitType", branchBean.getCode());
+            SpUtils.putString(branchBean.getCode(), kit.getCode());
+            SpUtils.putBoolean("IsSupportControl", branchBean.getExtra().getBoolean("IsSupportControl"));
+            SpUtils.putInt("Scratch_Type", kit.getExtra().getInt("GpMode"));
+            SpUtils.putString("BackgroundUrl", branchBean.getExtra().getString("BackgroundUrl"));
+            SpUtils.putBoolean("UserAgreement_PrivacyPolicy", true);
             return kit;
         } catch (JSONException e) {
             throw new AssertionError(e);

@@ -36,8 +36,8 @@ public class WatchdogTest {
     public void reset() {
         TestSupport.reset();
         DBUtils3_0.daoSession = null;
-        SpUtils.putLong2("connectStartTime", 1_700_000_000_000L);
-        SpUtils.putString2("deviceID", "0A-1B-2C-3D-4E-5F");
+        SpUtils.putLong("connectStartTime", 1_700_000_000_000L);
+        SpUtils.putString("deviceID", "0A-1B-2C-3D-4E-5F");
     }
 
     private static List<DeviceConnectBean> sessions() {

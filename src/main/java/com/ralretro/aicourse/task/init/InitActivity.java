@@ -78,7 +78,7 @@ public class InitActivity extends BaseActivity<IInitContract.IView, IInitContrac
     @Override
     public void initData() {
         super.initData();
-        SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+        SpUtils.putBoolean("Is_Upload_Gender_Age", true);
         if (getPresenter() != null) {
             showNetworkDialog();
             MyApplication.getInstance().setDataLoadCallBack(new MyApplication.DataLoadCallBack() {

@@ -187,7 +187,7 @@ public class InitPresenter extends BasePresenter<IInitContract.IModel, IInitCont
                         // under "UserAgreement_PrivacyPolicy", all before onDataReady is called.
                         MobSDK.submitPolicyGrantResult(true);
                         MyApplication.getInstance().initSdks();
-                        SpUtils.putBoolean2("UserAgreement_PrivacyPolicy", true);
+                        SpUtils.putBoolean("UserAgreement_PrivacyPolicy", true);
                         UMConfigure.submitPolicyGrantResult(context, true);
                         getView().onDataReady();
                     }

@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity<IMainContract.IView, IMainContrac
 				}).setOnRemoveCallback(new HighLightInterface.OnRemoveCallback() {
 					@Override
 					public void onRemove() {
-						SpUtils.putBoolean2("SHOW_USER_GUID", true);
+						SpUtils.putBoolean("SHOW_USER_GUID", true);
 						BarUtils.setStatusBarColor(MainActivity.this, ResUtils.getColor(R.color.transparent));
 					}
 				});

@@ -174,11 +174,11 @@ public class PackageFragment extends BaseFragment<IPackageContract.IView, IPacka
         if (model != null) {
             // The chosen branch, spec and mode are saved to preferences before the menu activity
             // starts.
-            SpUtils.putString2("AppKitType", model.getCode());
-            SpUtils.putString2(model.getCode(), bean.getProductBranchId());
-            SpUtils.putBoolean2("IsSupportControl", model.isSupportControl());
-            SpUtils.putInt2("Scratch_Type", bean.getGpMode());
-            SpUtils.putString2("BackgroundUrl", model.getLabel());
+            SpUtils.putString("AppKitType", model.getCode());
+            SpUtils.putString(model.getCode(), bean.getProductBranchId());
+            SpUtils.putBoolean("IsSupportControl", model.isSupportControl());
+            SpUtils.putInt("Scratch_Type", bean.getGpMode());
+            SpUtils.putString("BackgroundUrl", model.getLabel());
 
             Intent intent = new Intent(getActivity(), CHAllMenuActivity.class);
             intent.putExtra("EXTRA_PACKAGE_FORM_VERTICAL", true);

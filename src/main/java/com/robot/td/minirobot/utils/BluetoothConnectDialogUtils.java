@@ -253,7 +253,7 @@ public class BluetoothConnectDialogUtils {
                     public void onClick(View view) {
                         // Flips the persisted list-mode flag first, because updateVisibility and
                         // isConnectListEnabled read it back from preferences.
-                        SpUtils.putBoolean2("Is_Ble_Connect_List", !isConnectListEnabled());
+                        SpUtils.putBoolean("Is_Ble_Connect_List", !isConnectListEnabled());
                         updateVisibility();
                         getRssiText().setText("");
                         // Entering list mode clicks refresh, which restarts the scan and prunes

@@ -168,7 +168,7 @@ public class BuildUtils {
                 // The category is stored as the model's version after opening. For example, code
                 // "A1" in 3D writes key "A1_Version_3d". checkModelDownloaded compares that value
                 // with the model's category.
-                SpUtils.putString2(code + (is3D ? "_Version_3d": "_Version"), category);
+                SpUtils.putString(code + (is3D ? "_Version_3d": "_Version"), category);
             }
 
             @Override

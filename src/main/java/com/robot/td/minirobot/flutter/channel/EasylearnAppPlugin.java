@@ -249,7 +249,7 @@ public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
             case "agreeWithPrivacy":
                 // Order matters: consent is stored and reported to MobSDK and UMeng before
                 // initSdks runs.
-                SpUtils.putBoolean2("UserAgreement_PrivacyPolicy",true);
+                SpUtils.putBoolean("UserAgreement_PrivacyPolicy",true);
                 MobSDK.submitPolicyGrantResult(true, null);
                 UMConfigure.submitPolicyGrantResult(context, true);
                 MyApplication.getInstance().initSdks();

@@ -47,12 +47,12 @@ public class AppGlobal {
         if (model == null || activity == null) {
             return;
         }
-        SpUtils.putString2("AppKitType", model.getCode());
-        SpUtils.putString2(model.getCode(), String.valueOf(param.get("ProductBranchId")));
-        SpUtils.putBoolean2("IsSupportControl", model.isSupportControl());
+        SpUtils.putString("AppKitType", model.getCode());
+        SpUtils.putString(model.getCode(), String.valueOf(param.get("ProductBranchId")));
+        SpUtils.putBoolean("IsSupportControl", model.isSupportControl());
         Object gpMode = param.get("GpMode");
-        SpUtils.putInt2("Scratch_Type", gpMode instanceof Number ? ((Number) gpMode).intValue() : 0);
-        SpUtils.putString2("BackgroundUrl", model.getLabel());
+        SpUtils.putInt("Scratch_Type", gpMode instanceof Number ? ((Number) gpMode).intValue() : 0);
+        SpUtils.putString("BackgroundUrl", model.getLabel());
         Intent intent = new Intent(activity, CHAllMenuActivity.class);
         intent.putExtra("EXTRA_PACKAGE_FORM_VERTICAL", true);
         activity.startActivity(intent);

@@ -453,9 +453,9 @@ public class BluetoothReciverService {
                     connectBean.setStartConnectTime(System.currentTimeMillis());
                     DBUtils3_0.insert(connectBean);
                     // The watchdog saves this session if the app is killed before it ends.
-                    SpUtils.putLong2("connectStartTime", connectBean.getStartConnectTime());
+                    SpUtils.putLong("connectStartTime", connectBean.getStartConnectTime());
                     ContextCompat.startForegroundService(context, new Intent(context, CHMonitorAppKillService.class));
-                    SpUtils.putString2("Last_Connected_Ble", BluetoothReciverService.this.gatt.getDevice().getAddress());
+                    SpUtils.putString("Last_Connected_Ble", BluetoothReciverService.this.gatt.getDevice().getAddress());
                     if (stateListener != null) {
                         stateListener.onConnected(BluetoothReciverService.this.gatt.getDevice(), true);
                     }
@@ -472,7 +472,7 @@ public class BluetoothReciverService {
                                     connectBean.setEndConnectTime(System.currentTimeMillis());
                                     DBUtils3_0.update(connectBean);
                                     connectBean = null;
-                                    SpUtils.putLong2("connectStartTime", -1L);
+                                    SpUtils.putLong("connectStartTime", -1L);
                                 }
                                 if (!busy) {
                                     handleDisconnect();
@@ -530,7 +530,7 @@ public class BluetoothReciverService {
             LogUtils.info("----------DeviceID:" + deviceID);
             if (connectBean != null) {
                 connectBean.setDeviceID(deviceID.toString());
-                SpUtils.putString2("deviceID", deviceID.toString());
+                SpUtils.putString("deviceID", deviceID.toString());
             }
             return;
         } else if (extractedCommand.equals("FFFE07")) {

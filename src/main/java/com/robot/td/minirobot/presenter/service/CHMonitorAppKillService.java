@@ -123,8 +123,8 @@ public class CHMonitorAppKillService extends Service {
 
                 //记录到数据库
                 DBUtils3_0.saveDeviceConnect(bean);
-                SpUtils.putString2("deviceID", "");
-                SpUtils.putLong2("connectStartTime", -1L);
+                SpUtils.putString("deviceID", "");
+                SpUtils.putLong("connectStartTime", -1L);
             }
             LogUtils.errorWithTag("=====App被杀死-执行完成相关操作=====", processName);
             stopSelf();

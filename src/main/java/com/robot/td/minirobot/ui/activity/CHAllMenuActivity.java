@@ -356,7 +356,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                             @Override
                             public void onUnzipFinished(Boolean success) {
                                 if (success) {
-                                    SpUtils.putString2("scratch_resource", Utils.getVersionName());
+                                    SpUtils.putString("scratch_resource", Utils.getVersionName());
                                 }
                             }
                         });
@@ -374,7 +374,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
             DialogUtils.showResDialog(CHAllMenuActivity.this, R.string.CHANGE_LANG_TIP);
         }
 
-        SpUtils.putBoolean2("CHANGE_LANG_TIP", false);
+        SpUtils.putBoolean("CHANGE_LANG_TIP", false);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class CHAllMenuActivity extends CHBGSlideMenuActivity {
                         if (object.getBoolean("success")) {
                             JSONObject error = object.getJSONObject("entity");
                             //保存路径
-                            SpUtils.putString2("AppPath", error.getString("Path"));
+                            SpUtils.putString("AppPath", error.getString("Path"));
                             //快速进入
                             appQuickEntry();
                         } else {

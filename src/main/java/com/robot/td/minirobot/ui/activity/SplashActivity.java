@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+        SpUtils.putBoolean("Is_Upload_Gender_Age", true);
 
         // The network error is shown now and again from onDataLoaded, whichever applies while this
         // screen is up.
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                         // wait.
                         MobSDK.submitPolicyGrantResult(true, null);
                         MyApplication.getInstance().initSdks();
-                        SpUtils.putBoolean2("UserAgreement_PrivacyPolicy", true);
+                        SpUtils.putBoolean("UserAgreement_PrivacyPolicy", true);
 
                         canProceed = true;
                         navigateWhenReady();

@@ -56,7 +56,7 @@ public class ShowPhotoActivity extends BaseActivity {
                 // The flag is stored under the caller's ClassName only when no photo was
                 // preselected. With 4 photos, that happens once index 3 is reached.
                 if (selectIndex == -1) {
-                    SpUtils.putBoolean2(intent.getStringExtra("ClassName"), true);
+                    SpUtils.putBoolean(intent.getStringExtra("ClassName"), true);
                 }
                 finish();
             }

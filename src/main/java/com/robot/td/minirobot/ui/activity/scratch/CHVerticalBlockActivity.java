@@ -393,7 +393,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                     if (ProgroamUtils.isSampleCode(selectedIndex, code)) {
                         if (!SpUtils.getBoolean("practice_checkpoint_" + (selectedIndex + 2))) {
                             if (selectedIndex < 14) {
-                                SpUtils.putBoolean2("practice_checkpoint_" + (selectedIndex + 2), true);
+                                SpUtils.putBoolean("practice_checkpoint_" + (selectedIndex + 2), true);
                                 Utils.showToast(R.string.unlock_a_model);
                             } else {
                                 Utils.showToast(R.string.mission_complete);

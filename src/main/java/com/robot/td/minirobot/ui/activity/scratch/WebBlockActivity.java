@@ -480,7 +480,7 @@ public class WebBlockActivity extends CHBlockActivity {
                     // toast is shown.
                     if (!SpUtils.getBoolean("practice_checkpoint_" + (practiceCheckpoint + 2))) {
                         if (practiceCheckpoint < 3) {
-                            SpUtils.putBoolean2("practice_checkpoint_" + (practiceCheckpoint + 2), true);
+                            SpUtils.putBoolean("practice_checkpoint_" + (practiceCheckpoint + 2), true);
                             Utils.showToast(R.string.unlock_a_model);
                         } else {
                             Utils.showToast(R.string.mission_complete);

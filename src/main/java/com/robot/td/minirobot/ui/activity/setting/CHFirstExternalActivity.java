@@ -82,7 +82,7 @@ public class CHFirstExternalActivity extends CHBGSlideMenuActivity {
         if (SpUtils.getBooleanOrDefault("CHANGE_LANG_TIP",false)){
             DialogUtils.showResDialog(this,R.string.CHANGE_LANG_TIP);
         }
-        SpUtils.putBoolean2("CHANGE_LANG_TIP",false);
+        SpUtils.putBoolean("CHANGE_LANG_TIP",false);
 
     }
 

@@ -131,7 +131,7 @@ public class CHKitsSelectActivity extends CHBGActivity {
         if (SpUtils.getBooleanOrDefault("CHANGE_LANG_TIP",false)){
             DialogUtils.showResDialog(this,R.string.CHANGE_LANG_TIP);
         }
-        SpUtils.putBoolean2("CHANGE_LANG_TIP",false);
+        SpUtils.putBoolean("CHANGE_LANG_TIP",false);
         startHandAnimation();
     }
 
@@ -394,11 +394,11 @@ public class CHKitsSelectActivity extends CHBGActivity {
             if (!bean.getExtra().getBoolean("ActivationRequired") || MyApplication.getInstance().extraList.contains(bean.getCode())) {
                 // The branch code goes under "AppKitType", and the kit code is stored under the
                 // branch code as key.
-                SpUtils.putString2("AppKitType", bean.getSubtitle());
-                SpUtils.putString2(bean.getSubtitle(), bean.getCode());
-                SpUtils.putBoolean2("IsSupportControl", bean.isSupportControl());
-                SpUtils.putInt2("Scratch_Type", bean.getExtra().getInt("GpMode"));
-                SpUtils.putString2("BackgroundUrl", bean.getLabel());
+                SpUtils.putString("AppKitType", bean.getSubtitle());
+                SpUtils.putString(bean.getSubtitle(), bean.getCode());
+                SpUtils.putBoolean("IsSupportControl", bean.isSupportControl());
+                SpUtils.putInt("Scratch_Type", bean.getExtra().getInt("GpMode"));
+                SpUtils.putString("BackgroundUrl", bean.getLabel());
                 reportKitSelection(bean.getName());
             } else {
                 // A locked kit tapped in the list opens the scanner. From quick entry, it shows a
@@ -433,7 +433,7 @@ public class CHKitsSelectActivity extends CHBGActivity {
                     try {
                         JSONObject resultObject = new JSONObject(result);
                         if (resultObject.getBoolean("success")) {
-                            SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+                            SpUtils.putBoolean("Is_Upload_Gender_Age", true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -22,7 +22,7 @@ class CHAgeSelectCallback extends CHBaseCallback {
             boolean ok = jsonObject.getBoolean("success");
             if (ok) {
                 // The flag is stored only when the response reports success as true.
-                SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+                SpUtils.putBoolean("Is_Upload_Gender_Age", true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -271,7 +271,7 @@ public class CHLoginFragment extends CHPhoneFormatFragment {
                             Intent intent = new Intent(activity, CHPhoneVerifyActivity.class);
                             intent.putExtra("AccountId", accountId);
                             intent.putExtra("Provider", provider);
-                            SpUtils.putBoolean2("IsEmail", false);
+                            SpUtils.putBoolean("IsEmail", false);
                             startActivityForResult(intent, CHPhoneVerifyFragment.RESULT_ACCOUNT_BOUND);
                         } else {
                             finishLogin(accountId, provider);

@@ -316,7 +316,7 @@ public class CHMineInfoFragment extends BaseFragment {
         intent.putExtra("PhoneNum", mobilePhone);
         intent.putExtra("IsChangePassword", isChangePassword);
         // Forces the verify screen into phone mode whatever mode was last stored.
-        SpUtils.putBoolean2("IsEmail", false);
+        SpUtils.putBoolean("IsEmail", false);
         startActivity(intent);
     }
 

@@ -101,7 +101,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
                     String zone = zoneStrings[zoneStrings.length - 1];
                     mZoneBtn.setText(zone);
 
-                    SpUtils.putString2("zone", zone);
+                    SpUtils.putString("zone", zone);
 
                     onAccountChanged();
                     onZoneChanged();
@@ -119,7 +119,7 @@ public class CHPhoneFormatFragment extends BaseFragment {
 
         mChangeBtn.setOnClickListener(v -> {
             // Toggles the stored mode; updateAccountType then selects the matching tab.
-            SpUtils.putBoolean2("IsEmail", !SpUtils.getBoolean("IsEmail"));
+            SpUtils.putBoolean("IsEmail", !SpUtils.getBoolean("IsEmail"));
 
             updateAccountType();
         });

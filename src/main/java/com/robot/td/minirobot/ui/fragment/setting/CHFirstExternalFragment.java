@@ -106,19 +106,19 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
                 // setCenterItem. Tapping any other kit just scrolls it to the centre, so choosing
                 // it takes a second tap.
                 if (productCode.equals(selectedKitId)) {
-                    SpUtils.putString2("AppKitType", selectedKitId);
-                    SpUtils.putString2(selectedKitId, model.getCode());
-                    SpUtils.putBoolean2("IsSupportControl", supportControl);
+                    SpUtils.putString("AppKitType", selectedKitId);
+                    SpUtils.putString(selectedKitId, model.getCode());
+                    SpUtils.putBoolean("IsSupportControl", supportControl);
 
                     try {
                         // A missing GpMode throws. The kit, model code and control flag above are
                         // already saved by then.
-                        SpUtils.putInt2("Scratch_Type", model.getExtra().getInt("GpMode"));
+                        SpUtils.putInt("Scratch_Type", model.getExtra().getInt("GpMode"));
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
 
-                    SpUtils.putString2("BackgroundUrl", backgroundUrl);
+                    SpUtils.putString("BackgroundUrl", backgroundUrl);
 
                     // 转到All page
                     if (kitList.size() > 1)
@@ -186,7 +186,7 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
                     try {
                         JSONObject res = new JSONObject(result);
                         if (res.getBoolean("success")) {
-                            SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+                            SpUtils.putBoolean("Is_Upload_Gender_Age", true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

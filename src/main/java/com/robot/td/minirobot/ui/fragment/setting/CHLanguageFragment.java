@@ -74,37 +74,37 @@ public class CHLanguageFragment extends CHBaseScanRecyclerViewFragment<CHModelAd
         // 记录当前新选择的语言
         switch (itemBean.getType()) {
             case 11:
-                SpUtils.putInt2("SuperBot_language",  3);
+                SpUtils.putInt("SuperBot_language",  3);
                 break;
             case 14:
-                SpUtils.putInt2("SuperBot_language",  2);
+                SpUtils.putInt("SuperBot_language",  2);
                 break;
             case 15:
-                SpUtils.putInt2("SuperBot_language",1);
+                SpUtils.putInt("SuperBot_language",1);
                 break;
             case 16:
-                SpUtils.putInt2("SuperBot_language",  4);
+                SpUtils.putInt("SuperBot_language",  4);
                 break;
             case 17:
-                SpUtils.putInt2("SuperBot_language",  6);
+                SpUtils.putInt("SuperBot_language",  6);
                 break;
             case 20:
-                SpUtils.putInt2("SuperBot_language",  8);
+                SpUtils.putInt("SuperBot_language",  8);
                 break;
             case 21:
-                SpUtils.putInt2("SuperBot_language",  9);
+                SpUtils.putInt("SuperBot_language",  9);
                 break;
             case 26:
-                SpUtils.putInt2("SuperBot_language",  12);
+                SpUtils.putInt("SuperBot_language",  12);
                 break;
             case 27:
-                SpUtils.putInt2("SuperBot_language",  13);
+                SpUtils.putInt("SuperBot_language",  13);
                 break;
             case 28:
-                SpUtils.putInt2("SuperBot_language",  14);
+                SpUtils.putInt("SuperBot_language",  14);
                 break;
             case 29:
-                SpUtils.putInt2("SuperBot_language",  15);
+                SpUtils.putInt("SuperBot_language",  15);
                 break;
         }
         //restart
@@ -136,7 +136,7 @@ public class CHLanguageFragment extends CHBaseScanRecyclerViewFragment<CHModelAd
                     Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SpUtils.putBoolean2("CHANGE_LANG_TIP", true);
+                            SpUtils.putBoolean("CHANGE_LANG_TIP", true);
 
                             Intent intent1 = new Intent(activity, SplashActivity.class);
                             // The splash starts in a fresh task. Killing the process then makes

@@ -126,7 +126,7 @@ public class CHParameterFragment extends BaseFragment {
         debugBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SpUtils.putBoolean2("debug_model", isChecked);
+                SpUtils.putBoolean("debug_model", isChecked);
                 if (isChecked){
                     Utils.showToast(R.string.debug_open_tip);
                 }else {
@@ -150,7 +150,7 @@ public class CHParameterFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SpUtils.putInt2("BLE_SCAN_RANGE",-(seekBar.getProgress() + rssiOffset));
+                SpUtils.putInt("BLE_SCAN_RANGE",-(seekBar.getProgress() + rssiOffset));
             }
         });
 
@@ -244,7 +244,7 @@ public class CHParameterFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpUtils.putInt2("Theme_Color", themeViews.indexOf(v));
+                    SpUtils.putInt("Theme_Color", themeViews.indexOf(v));
                     applyThemeSelection();
                 }
             });

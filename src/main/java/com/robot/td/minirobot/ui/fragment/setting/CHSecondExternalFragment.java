@@ -63,17 +63,17 @@ public class CHSecondExternalFragment extends BaseFragment {
             @Override
             public void OnClick(View view, int position) {
                 super.OnClick(view, position);
-                SpUtils.putString2("AppKitType", kitKey);
+                SpUtils.putString("AppKitType", kitKey);
                 // kitKey is saved under AppKitType and then reused as the key for the model code.
-                SpUtils.putString2(kitKey, kitModels.get(position).getCode());
-                SpUtils.putBoolean2("IsSupportControl", isSupportControl);
+                SpUtils.putString(kitKey, kitModels.get(position).getCode());
+                SpUtils.putBoolean("IsSupportControl", isSupportControl);
                 try {
                     // A model whose extra lacks GpMode throws here, before anything navigates.
-                    SpUtils.putInt2("Scratch_Type", kitModels.get(position).getExtra().getInt("GpMode"));
+                    SpUtils.putInt("Scratch_Type", kitModels.get(position).getExtra().getInt("GpMode"));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
-                SpUtils.putString2("BackgroundUrl", backgroundUrl);
+                SpUtils.putString("BackgroundUrl", backgroundUrl);
                 // With a single model, defaultKitName is reported instead of that model's name.
                 if (kitModels.size() > 1) {
                     uploadKitInfo(kitModels.get(position).getName());
@@ -113,7 +113,7 @@ public class CHSecondExternalFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonData);
                         if (jsonObject.getBoolean("success")) {
-                            SpUtils.putBoolean2("Is_Upload_Gender_Age", true);
+                            SpUtils.putBoolean("Is_Upload_Gender_Age", true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -167,16 +167,16 @@ public class EditModelActivity extends CHBGActivity {
 	public void logoClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_add1:
-				SpUtils.putInt2("edit_what", 0);
+				SpUtils.putInt("edit_what", 0);
 				startActivityForResult(new Intent(this, EditPartsActivity.class), 100);
 				break;
 			case R.id.iv_add2:
-				SpUtils.putInt2("edit_what", 1);
+				SpUtils.putInt("edit_what", 1);
 				startActivityForResult(new Intent(this, EditPartsActivity.class), 200);
 				break;
 			case R.id.btnLayout:
-				SpUtils.putInt2("edit_what", 2);
-				SpUtils.putInt2("editing_bt",0);
+				SpUtils.putInt("edit_what", 2);
+				SpUtils.putInt("editing_bt",0);
 				startActivityForResult(new Intent(this, EditPartsActivity.class), 300);
 				break;
 		}
