@@ -325,7 +325,7 @@ public class BluetoothReciverService {
     public void connectDevice(BluetoothDevice device, boolean reconnect) {
         this.device = device;
         if (!reconnect) {
-            stopScan2();
+            stopScan();
         }
         busy = true;
         disconnect();
@@ -837,14 +837,14 @@ public class BluetoothReciverService {
      * 重启扫描
      */
     public void restartScan() {
-        stopScan2();
-        startScan2();
+        stopScan();
+        startScan();
     }
 
     /**
      * 开始扫描
      */
-    public final void startScan2() {
+    public final void startScan() {
         LogUtils.info("开始扫描");
         if (scanCallback != null) {
             if (adapter.getBluetoothLeScanner() != null) {
@@ -860,7 +860,7 @@ public class BluetoothReciverService {
      */
     public final void resumeScan() {
         if (enabled) {
-            startScan2();
+            startScan();
             if (stateListener != null) {
                 stateListener.onReadyToScan();
             }
@@ -1121,7 +1121,7 @@ public class BluetoothReciverService {
                 blufiClient.close();
                 blufiClient = null;
             }
-            startScan2();
+            startScan();
             LogUtils.info("没有界面");
         }
         LogUtils.info("尝试扫描");
@@ -1130,7 +1130,7 @@ public class BluetoothReciverService {
     /**
      * 停止扫描
      */
-    public final void stopScan2() {
+    public final void stopScan() {
         if (adapter != null) {
             LogUtils.info("停止扫描");
             if (scanCallback != null) {
@@ -1147,7 +1147,7 @@ public class BluetoothReciverService {
      * 清理资源
      */
     public void destroy() {
-        stopScan2();
+        stopScan();
         enabled = false;
         if (null != stateReceiver) {
             context.unregisterReceiver(stateReceiver);
