@@ -63,13 +63,13 @@ public class WebBlockPresenter extends CHBleDataPresenter {
             // The detailed panel is shown only for app type 2 with scratch type 3 or 4. Mic shows
             // "-" while not recording, and the other values show "-" while disconnected.
             if (Global.getAppType() == 2 && (scratchType == 3 || scratchType == 4)) {
-                BluetoothReciverService instance2 = BluetoothReciverService.getInstance(activity);
+                BluetoothReciverService bleService = BluetoothReciverService.getInstance(activity);
                 statusView.setText(ResUtils.getString(R.string.Mic) + "：" + (activity.isRecording ? instance.micValue : "-") +
-                        "\n" + ResUtils.getString(R.string.Sensor1) + "：" + (instance2.connected ? instance.sensor1Value : "-") + "" +
-                        "\n" + ResUtils.getString(R.string.Sensor2) + "：" + (instance2.connected ? instance.sensor2Value : "-") +
-                        "\n" + ResUtils.getString(R.string.GyroX) + "：" + (instance2.connected ? instance.gyroX : "-") + "" +
-                        "\n" + ResUtils.getString(R.string.GyroY) + "：" + (instance2.connected ? instance.gyroY : "-") + "" +
-                        "\n" + ResUtils.getString(R.string.GyroA) + "：" + (instance2.connected ? instance.gyroA : "-") + "");
+                        "\n" + ResUtils.getString(R.string.Sensor1) + "：" + (bleService.connected ? instance.sensor1Value : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.Sensor2) + "：" + (bleService.connected ? instance.sensor2Value : "-") +
+                        "\n" + ResUtils.getString(R.string.GyroX) + "：" + (bleService.connected ? instance.gyroX : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.GyroY) + "：" + (bleService.connected ? instance.gyroY : "-") + "" +
+                        "\n" + ResUtils.getString(R.string.GyroA) + "：" + (bleService.connected ? instance.gyroA : "-") + "");
             } else {
                 statusView.setText(instance.sensorSummary);
             }

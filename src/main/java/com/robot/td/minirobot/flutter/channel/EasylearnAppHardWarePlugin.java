@@ -118,16 +118,16 @@ public final class EasylearnAppHardWarePlugin implements FlutterPlugin {
                 if (methodCall.arguments instanceof String) {
                     String param = (String) methodCall.arguments;
                     // Throws on text that is not valid JSON.
-                    JSONObject jobect2 = JSON.parseObject(param);
+                    JSONObject advert = JSON.parseObject(param);
                     // action_type must be a JSON integer within int range. fastjson yields a Long
                     // for larger numbers, and the Integer cast then throws ClassCastException. The
                     // other three fields must be strings or absent.
                     ControlManager.getInstance().handleJump(
                             AppActivityManager.getInstance().getActivity(),
-                            (Integer)jobect2.get("action_type"),
-                            (String) jobect2.get("action_param"),
-                            (String) jobect2.get("android_param1"),
-                            (String) jobect2.get("android_param2"));
+                            (Integer)advert.get("action_type"),
+                            (String) advert.get("action_param"),
+                            (String) advert.get("android_param1"),
+                            (String) advert.get("android_param2"));
                 }
                 break;
             default:

@@ -111,16 +111,16 @@ public final class EasylearnAppKnowledgePlugin implements FlutterPlugin {
                 if (methodCall.arguments instanceof String) {
                     String param = (String) methodCall.arguments;
                     // Invalid JSON text makes this throw.
-                    JSONObject jobect2 = JSON.parseObject(param);
+                    JSONObject advert = JSON.parseObject(param);
                     // action_type must be a JSON integer that fits in int. Larger numbers parse to
                     // Long and the Integer cast throws ClassCastException. The remaining fields
                     // must be strings or absent.
                     ControlManager.getInstance().handleJump(
                             AppActivityManager.getInstance().getActivity(),
-                            (Integer)jobect2.get("action_type"),
-                            (String) jobect2.get("action_param"),
-                            (String) jobect2.get("android_param1"),
-                            (String) jobect2.get("android_param2"));
+                            (Integer)advert.get("action_type"),
+                            (String) advert.get("action_param"),
+                            (String) advert.get("android_param1"),
+                            (String) advert.get("android_param2"));
                 }
                 break;
             default:

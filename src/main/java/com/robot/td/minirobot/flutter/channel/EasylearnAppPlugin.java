@@ -132,13 +132,13 @@ public final class EasylearnAppPlugin implements FlutterPlugin, ActivityAware {
             case "openAdvert":
                 if (methodCall.arguments instanceof String) {
                     String param = (String) methodCall.arguments;
-                    JSONObject jobect2 = JSON.parseObject(param);
+                    JSONObject advert = JSON.parseObject(param);
                     ControlManager.getInstance().handleJump(
                             AppActivityManager.getInstance().getActivity(),
-                            (Integer)jobect2.get("action_type"),
-                            (String) jobect2.get("action_param"),
-                            (String) jobect2.get("android_param1"),
-                            (String) jobect2.get("android_param2"));
+                            (Integer)advert.get("action_type"),
+                            (String) advert.get("action_param"),
+                            (String) advert.get("android_param1"),
+                            (String) advert.get("android_param2"));
                 }
                 break;
             case "getChildrenInfo":

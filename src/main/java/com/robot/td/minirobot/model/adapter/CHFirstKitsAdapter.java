@@ -36,17 +36,17 @@ public class CHFirstKitsAdapter extends CHBaseAdapter<ModelBean> {
             @Override
             public void onKitClick(ModelBean bean, String code) {
                 // Kit clicks are dropped until setItemClickListener is called.
-                if (itemClickListener2 != null) {
-                    itemClickListener2.onItemClick(bean, code);
+                if (kitClickListener != null) {
+                    kitClickListener.onItemClick(bean, code);
                 }
             }
         });
     }
 
-    public OnContentItemClick itemClickListener2;
+    public OnContentItemClick kitClickListener;
 
     public void setItemClickListener(OnContentItemClick itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.kitClickListener = itemClickListener;
     }
 
 

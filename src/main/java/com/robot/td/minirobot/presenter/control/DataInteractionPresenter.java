@@ -43,7 +43,7 @@ public class DataInteractionPresenter extends CHBleDataPresenter {
     /**
      * Pause after each send. The default of 50 ms gives about 20 frames per second.
      */
-    public int sendIntervalMs2 = 50;
+    public int frameIntervalMs = 50;
     public boolean threadStarted = false;
     public canFinishThread sendThread;
 
@@ -89,7 +89,7 @@ public class DataInteractionPresenter extends CHBleDataPresenter {
                         }
                         // The pause happens only after a send. No frame goes out while sendEnabled
                         // is false.
-                        SystemClock.sleep(sendIntervalMs2);
+                        SystemClock.sleep(frameIntervalMs);
                     }
                 }
             }

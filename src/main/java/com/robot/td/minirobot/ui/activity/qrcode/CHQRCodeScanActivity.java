@@ -37,7 +37,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
     public EditText passwordEditText;
 
     //  震动
-    public final void vibrate2() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
         // Vibrates for 200 ms as feedback that a result was taken.
         vibrator.vibrate(200);
@@ -83,7 +83,7 @@ public class CHQRCodeScanActivity extends BaseActivity implements QRCodeView.Del
     public void onScanQRCodeSuccess(String result) {
         // Both the scanner and manual entry end here, so manual input also vibrates and closes the
         // screen.
-        vibrate2();
+        vibrate();
         Intent intent = new Intent();
         intent.putExtra("QR_CODE", result);
         setResult(resultCode, intent);

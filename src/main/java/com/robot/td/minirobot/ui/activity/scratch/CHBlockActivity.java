@@ -367,7 +367,7 @@ public class CHBlockActivity extends BaseActivity {
 
     }
 
-    public final void setAudioSource2(String url) {
+    public final void setPlayerSource(String url) {
         try {
             mediaPlayer.setDataSource(url);
         } catch (IOException e1) {
@@ -607,7 +607,7 @@ public class CHBlockActivity extends BaseActivity {
             return;
         }
         initPlayer();
-        setAudioSource2(url);
+        setPlayerSource(url);
         mediaPlayer.setLooping(looping);
         try {
             mediaPlayer.prepareAsync();

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class CHHorizontalBlockActivity extends CHWebBlockActivity {
 
-    public CHHorizontalBlockPresenter presenter2;
+    public CHHorizontalBlockPresenter horizontalPresenter;
 
     /**
      * 载入工作空间代码
@@ -39,7 +39,7 @@ public class CHHorizontalBlockActivity extends CHWebBlockActivity {
 
     @Override
     public void loadProgramFromIntent() {
-        presenter2 = new CHHorizontalBlockPresenter(this, showSensorText);
+        horizontalPresenter = new CHHorizontalBlockPresenter(this, showSensorText);
         super.loadProgramFromIntent();
     }
 
@@ -72,8 +72,8 @@ public class CHHorizontalBlockActivity extends CHWebBlockActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter2 != null)
-            this.presenter2.stop();
+        if (horizontalPresenter != null)
+            this.horizontalPresenter.stop();
     }
 
     public void loadProgram(String code) {

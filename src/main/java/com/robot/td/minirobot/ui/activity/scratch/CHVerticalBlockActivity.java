@@ -74,7 +74,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
     @BindView(R.id.mask_layout)
 
     public RelativeLayout mMaskLayout;
-    public OptionsPickerView pickerView2;
+    public OptionsPickerView sensorIdPicker;
 
     public CHVerticalBlockActivity() {
         super(R.layout.ch_activity_vertical_block);
@@ -224,8 +224,8 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                     DialogUtils.showResDialog(this, R.string.No_Extend_Sensor);
                     break;
                 }
-                if (pickerView2 == null) {
-                    pickerView2 = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+                if (sensorIdPicker == null) {
+                    sensorIdPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                         //选择后发送修改ID指令
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -278,8 +278,8 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                     }
                     pickerOptions.add(groups);
                 }
-                pickerView2.setPicker(pickerLabels, pickerOptions);
-                pickerView2.show();
+                sensorIdPicker.setPicker(pickerLabels, pickerOptions);
+                sensorIdPicker.show();
                 break;
 
         }
