@@ -165,13 +165,13 @@ public class ControlPresenter extends BasePresenter {
     public UIControlPresenter.CallBack uiControlCallBack = new UIControlPresenter.CallBack() {
 
         @Override
-        public void onRightTouch(int index, float x, float y) {
-            view.updateRightJoystick(index, x, y);
+        public void onRightTouch(int action, float x, float y) {
+            view.updateRightJoystick(action, x, y);
         }
 
         @Override
-        public void onLeftTouch(int index, float x, float y) {
-            view.updateLeftJoystick(index, x, y);
+        public void onLeftTouch(int action, float x, float y) {
+            view.updateLeftJoystick(action, x, y);
         }
     };
 
@@ -180,9 +180,9 @@ public class ControlPresenter extends BasePresenter {
      * updates directly.
      */
     public interface CallBackToView {
-        void updateRightJoystick(int index, float x, float y);
+        void updateRightJoystick(int action, float x, float y);
 
-        void updateLeftJoystick(int index, float x, float y);
+        void updateLeftJoystick(int action, float x, float y);
 
         ImageView getLeftIcon();
 

@@ -408,9 +408,9 @@ public class DataInteractionPresenter extends CHBleDataPresenter {
      * An empty orientation means forward, and any text other than "true" means reversed. An empty
      * mode becomes "", which matches no case, so the result is 0.
      */
-    public final int computeAxis(Boolean enable, String s, String s1, int x, int y) {
-        boolean dir = TextUtils.isEmpty(s) ? true : "true".equals(s);
-        String mode = TextUtils.isEmpty(s1) ? "" : s1;
+    public final int computeAxis(Boolean enable, String orient, String modeText, int x, int y) {
+        boolean dir = TextUtils.isEmpty(orient) ? true : "true".equals(orient);
+        String mode = TextUtils.isEmpty(modeText) ? "" : modeText;
         return computeAxisValue(enable, dir, mode, x, y);
     }
 

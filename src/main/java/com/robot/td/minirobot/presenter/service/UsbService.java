@@ -156,7 +156,7 @@ public class UsbService extends Service {
         running = false;
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // The service is not recreated after its process is killed; it lives only while started or
         // bound.
         return Service.START_NOT_STICKY;

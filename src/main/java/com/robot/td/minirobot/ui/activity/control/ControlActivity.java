@@ -457,16 +457,16 @@ public class ControlActivity extends CHBGActivity implements ControlPresenter.Ca
      * 更新遥感1UI
      */
     @Override
-    public void updateLeftJoystick(int leftX, float leftY, float phi) {
-        mHvControlLeft.update(leftX, leftY, phi);
+    public void updateLeftJoystick(int action, float x, float y) {
+        mHvControlLeft.update(action, x, y);
     }
 
     /**
      * 更新遥感2UI
      */
     @Override
-    public void updateRightJoystick(int rightX, float rightY, float r) {
-        mHvControlRight.update(rightX, rightY, r);
+    public void updateRightJoystick(int action, float x, float y) {
+        mHvControlRight.update(action, x, y);
     }
 
     public void setShortcutVisibility(int visibility) {
