@@ -354,8 +354,7 @@ public class DataInfoUtils {
      */
     public void saveAds(AdvertisedBean obj) {
         try {
-            AdvertisedBean bean = obj;
-            List<AdvertisedBean.AdList> dataList = bean.getAdList();
+            List<AdvertisedBean.AdList> dataList = obj.getAdList();
             for (AdvertisedBean.AdList item : dataList) {
                 if (!TextUtils.isEmpty(item.getKey())) {
                     String json = GsonUtils.toJson(item);//使用GSON
@@ -373,8 +372,7 @@ public class DataInfoUtils {
      */
     public void saveChildBean(ChildBean obj) {
         try {
-            ChildBean bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("all_subAccount", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -384,8 +382,7 @@ public class DataInfoUtils {
 
     public void saveMyLessons(MyLessonsBean obj) {
         try {
-            MyLessonsBean bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("all_user_lessons", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -395,8 +392,7 @@ public class DataInfoUtils {
 
     public void saveProductSpec(ProductSpecBean obj) {
         try {
-            ProductSpecBean bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("all_user_packages", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -406,8 +402,7 @@ public class DataInfoUtils {
 
     public void saveRecentLessons(KeepCourseEntity obj) {
         try {
-            KeepCourseEntity bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("recently_used_lessons", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -418,8 +413,7 @@ public class DataInfoUtils {
 
     public void saveRecentPackages(PackagesUsedEntity obj) {
         try {
-            PackagesUsedEntity bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("recently_used_packages", json);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -434,8 +428,7 @@ public class DataInfoUtils {
      */
     public void saveSubAccount(ChildBean.AccountList obj) {
         try {
-            ChildBean.AccountList bean = obj;
-            String json = GsonUtils.toJson(bean);//使用GSON
+            String json = GsonUtils.toJson(obj);//使用GSON
             SPUtils.getInstance("ralreTroDataInfo").put("subAccount", json);
             this.subAccount = obj;
             this.subAccountId = subAccount.getId();

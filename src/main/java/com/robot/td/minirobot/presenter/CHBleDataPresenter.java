@@ -59,7 +59,7 @@ public class CHBleDataPresenter extends BasePresenter
         for(int i=0;i<data.size();i++)
         {
             dataFin[3+i] = (byte)data.get(i);
-            sum+=CalculateUtils.toUnsigned((Byte)data.get(i));
+            sum+=CalculateUtils.toUnsigned(data.get(i));
             sum+=(i+1);
         }
 

@@ -175,7 +175,7 @@ public class BluetoothConnectDialogUtils {
                     @Override
                     public void OnClick(View view, int position) {
                         super.OnClick(view, position);
-                        CHBleBean bleBean = (CHBleBean) getBleAdapter().getData().get(position);
+                        CHBleBean bleBean = getBleAdapter().getData().get(position);
                         // Only entries that were merely scanned (status 0) start a connection.
                         // Tapping a connecting or connected device does nothing.
                         if (bleBean.getStatus() == 0){

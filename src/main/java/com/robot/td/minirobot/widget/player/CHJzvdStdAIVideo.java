@@ -182,7 +182,7 @@ public class CHJzvdStdAIVideo extends JzvdStd {
                 // Pixels per second of video. The track is seekArea minus 20dp on each side, and
                 // duration is in ms. E.g. an 840px track and 120000ms gives 7px/s.
                 float widthForPx = (seekArea.getWidth() - CalculateUtils.dpToPx(40)) * 1000.0f / getDuration();
-                for (Node node : (List<Node>)adapter.getData()) {
+                for (Node node : adapter.getData()) {
                     ImageView imageView = new ImageView(getContext());
                     imageView.setImageResource(node.isIs_finished()?R.drawable.icon_read:R.drawable.icon_unread);
                     imageView.setLayoutParams(new LayoutParams(width, width));

@@ -236,7 +236,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                             String deviceName = (String) pickerLabels.get(options1);
 
                             byte defaultId = (byte) Integer.parseInt(deviceName.substring(deviceName.indexOf("(0x") + 3, deviceName.indexOf(")")), 16);
-                            byte modifiedId = (byte) Integer.parseInt(((String[]) application.sensorGroups.get(deviceName))[option2], 16);
+                            byte modifiedId = (byte) Integer.parseInt(application.sensorGroups.get(deviceName)[option2], 16);
                             byte[] datas = {(byte) 0xff, (byte) 0xfe, 0x06, 0x01, 0x10, defaultId, modifiedId,
                                     (byte) (~defaultId), (byte) (~modifiedId), (byte) 0xfd, (byte) 0xfc};
 
@@ -269,7 +269,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
                 for (String key : application.sensorGroups.keySet()) {
                     pickerLabels.add(key);
                     ArrayList groups = new ArrayList();
-                    String[] items = (String[]) application.sensorGroups.get(key);
+                    String[] items = application.sensorGroups.get(key);
                     for (int i = 0; i < items.length; i++) {
                         if (Global.isDebugMode())
                             groups.add((i + 1) + "(0x" + items[i] + ")");
@@ -468,7 +468,7 @@ public class CHVerticalBlockActivity extends CHWebBlockActivity {
             byte[] dp = {(byte) 0xff, (byte) 0xf4, (byte) 0x10, 0x0};
             //防止连续添加进相同的指令
             if (presenter.pendingPackets.size() > 0) {
-                final byte[] de = (byte[]) presenter.pendingPackets.get(presenter.pendingPackets.size() - 1);
+                final byte[] de = presenter.pendingPackets.get(presenter.pendingPackets.size() - 1);
                 if (CalculateUtils.toHex(de).equals(CalculateUtils.toHex(dp))) {
                     return;
                 }

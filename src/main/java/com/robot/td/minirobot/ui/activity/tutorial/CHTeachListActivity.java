@@ -13,7 +13,7 @@ public class CHTeachListActivity extends CHVideoActivity {
         super.onMenuOpened();
         // 重新读取列表
         ArrayList arrayList = (ArrayList) MyApplication.getInstance().videoMap.get(
-                (String) SpUtils.getStringOrDefault("AppKitType", ""));
+                SpUtils.getStringOrDefault("AppKitType", ""));
         // Throws right away when videoMap holds no list for the stored "AppKitType" value.
         Objects.requireNonNull(arrayList);
         setVideoList(arrayList);

@@ -152,7 +152,7 @@ public class CHTeachingVideoActivity extends CHVideoActivity {
         super.appQuickEntryForHttp();
         try {
             // 拿到需要打开的视频信息
-            String videoId = (String) SpUtils.getString("AppPath");
+            String videoId = SpUtils.getString("AppPath");
             // A missing or empty path means no quick entry was asked for.
             if (videoId == null || videoId.length() <= 0) {
                 return;

@@ -44,9 +44,7 @@ public class CHAIVideoListFragment extends BaseFragment {
             @Override
             public void OnClick(View v, int position) {
                 super.OnClick(v, position);
-                // The cast relies on every entry being a CHVideoAIBean, which is how loadVideos
-                // builds them.
-                CHVideoAIBean item = (CHVideoAIBean) adapter.getData().get(position);
+                CHVideoAIBean item = adapter.getData().get(position);
                 // Status 0 blocks playback and shows the dialog instead. Any other status plays
                 // the video.
                 if (item.getStatus() == 0) {

@@ -296,7 +296,7 @@ public class CHBuyVideoFragment extends BaseFragment {
         // attached after show().
         this.exchangeDialog.show();
 
-        Button confirmButton = (Button) exchangeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button confirmButton = exchangeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // This listener replaces the dialog's default click handling, which is why dismiss() is
         // called explicitly.
         confirmButton.setOnClickListener(new View.OnClickListener() {
