@@ -55,23 +55,20 @@ public class CirclePercentProgressBar extends View {
     public CirclePercentProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The numeric indices must match the attribute order of
-        // R.styleable.CirclePercentProgressBar. Reordering the declared attributes changes which
-        // value each line reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePercentProgressBar);
-        trackColor = typedArray.getColor(4, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_white_alpha_20));
-        progressColor = typedArray.getColor(5, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_green_3ac14a));
-        percentTextSize = typedArray.getDimension(2, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
-        percentTextColor = typedArray.getColor(1, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
+        trackColor = typedArray.getColor(R.styleable.CirclePercentProgressBar_ringTrackColor, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_white_alpha_20));
+        progressColor = typedArray.getColor(R.styleable.CirclePercentProgressBar_ringProgressColor, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.color_green_3ac14a));
+        percentTextSize = typedArray.getDimension(R.styleable.CirclePercentProgressBar_percentTextSize, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
+        percentTextColor = typedArray.getColor(R.styleable.CirclePercentProgressBar_percentTextColor, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
 
         //轮幅度
-        strokeWidth = typedArray.getDimension(0, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.dp_3));
+        strokeWidth = typedArray.getDimension(R.styleable.CirclePercentProgressBar_ringStrokeWidth, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.dp_3));
 
-        showSubText = typedArray.getBoolean(3, false);
+        showSubText = typedArray.getBoolean(R.styleable.CirclePercentProgressBar_showSubText, false);
 
-        subText = typedArray.getString(8);
-        subTextSize = typedArray.getDimension(7, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
-        subTextColor = typedArray.getColor(6, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
+        subText = typedArray.getString(R.styleable.CirclePercentProgressBar_subText);
+        subTextSize = typedArray.getDimension(R.styleable.CirclePercentProgressBar_subTextSize, getResources().getDimension(com.ralretro.adapt_ui.R.dimen.sp_10));
+        subTextColor = typedArray.getColor(R.styleable.CirclePercentProgressBar_subTextColor, ContextCompat.getColor(context, com.ralretro.makerzoid.R.color.white));
         // recycle must come after the last read, because the TypedArray cannot be used afterwards.
         typedArray.recycle();
         // The paints copy the fields read above, so this call must come after those reads.

@@ -44,24 +44,22 @@ public class RectFlowIndicator extends View implements FlowIndicator, Animation.
 
     public RectFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indices are positions in the FlowIndicator styleable array, so reordering
-        // its attributes changes which value each line reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowIndicator);
-        int fillType = a.getInt(1, 1);
-        int activeColor = a.getColor(0, 0xFFFFFFFF);
-        int basicType = a.getInt(6, 0);
-        int basicColor = a.getColor(5, 0x44FFFFFF);
-        radius = a.getDimension(3, 4);
+        int fillType = a.getInt(R.styleable.FlowIndicator_indicatorActiveType, 1);
+        int activeColor = a.getColor(R.styleable.FlowIndicator_indicatorActiveColor, 0xFFFFFFFF);
+        int basicType = a.getInt(R.styleable.FlowIndicator_indicatorInactiveType, 0);
+        int basicColor = a.getColor(R.styleable.FlowIndicator_indicatorInactiveColor, 0x44FFFFFF);
+        radius = a.getDimension(R.styleable.FlowIndicator_indicatorRadius, 4);
         // Both radii must be copied before setupPaints runs, because setupPaints shrinks them for
         // outlined styles.
         strokeRadius = radius;
         roundRadius = radius;
-        blockWidth = a.getDimension(8, 30);
-        blockHeight = a.getDimension(7, 6);
-        spacing = a.getDimension(10, 4);
-        fadeSteps = a.getInt(4, 0);
-        autoFade = a.getBoolean(2, false);
-        showOnSelect = a.getBoolean(9, false);
+        blockWidth = a.getDimension(R.styleable.FlowIndicator_indicatorBlockWidth, 30);
+        blockHeight = a.getDimension(R.styleable.FlowIndicator_indicatorBlockHeight, 6);
+        spacing = a.getDimension(R.styleable.FlowIndicator_indicatorSpacing, 4);
+        fadeSteps = a.getInt(R.styleable.FlowIndicator_indicatorFadeSteps, 0);
+        autoFade = a.getBoolean(R.styleable.FlowIndicator_indicatorAutoFade, false);
+        showOnSelect = a.getBoolean(R.styleable.FlowIndicator_indicatorShowOnSelect, false);
         setupPaints(activeColor, basicColor, fillType, basicType);
     }
 

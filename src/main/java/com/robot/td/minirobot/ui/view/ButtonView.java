@@ -52,12 +52,10 @@ public class ButtonView extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonView);
-            // The positional indexes (1 for text, 0 for image) must match the attribute order
-            // declared for ButtonView.
-            String text = a.getString(1);
+            String text = a.getString(R.styleable.ButtonView_buttonText);
             label.setText(text);
             // -1 means no image attribute was given, so edit_bg stays.
-            int imageResource = a.getResourceId(0, -1);
+            int imageResource = a.getResourceId(R.styleable.ButtonView_buttonImage, -1);
             if(imageResource != -1) {
                 icon.setImageResource(imageResource);
             }

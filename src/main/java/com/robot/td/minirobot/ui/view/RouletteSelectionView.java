@@ -128,9 +128,8 @@ public class RouletteSelectionView extends FrameLayout {
         TypedArray tA = context.obtainStyledAttributes(attrs, R.styleable.RouletteSelectionView);
 
         if (tA != null) {
-            // Reads the first attribute of the RouletteSelectionView styleable as the mode,
-            // defaulting to MODE_LEFT.
-            mode = tA.getInt(0, MODE_LEFT);
+            // Reads the mode, defaulting to MODE_LEFT.
+            mode = tA.getInt(R.styleable.RouletteSelectionView_rouletteMode, MODE_LEFT);
             tA.recycle();
         }
         init();
