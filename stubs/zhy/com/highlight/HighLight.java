@@ -106,7 +106,7 @@ public class HighLight {
     public HighLight show() {
         if (showing) return this;
         overlay = new Overlay(activity);
-        anchor.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        anchor.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         showing = true;
         index = 0;
         render();
@@ -144,7 +144,7 @@ public class HighLight {
             MarginInfo info = new MarginInfo();
             t.pos.getPos(anchor.getWidth() - rect.right, anchor.getHeight() - rect.bottom, rect, info);
             View tip = LayoutInflater.from(activity).inflate(t.layoutId, overlay, false);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) info.leftMargin;
             lp.topMargin = (int) info.topMargin;
             lp.rightMargin = (int) info.rightMargin;

@@ -47,9 +47,9 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         super(context, attrs);
         preview = new SurfaceView(context);
         preview.getHolder().addCallback(this);
-        addView(preview, new LayoutParams(-1, -1));
+        addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         scanBox = new ScanBoxView(context);
-        addView(scanBox, new LayoutParams(-1, -1));
+        addView(scanBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setType(BarcodeType.ONLY_QR_CODE, null);
     }
 

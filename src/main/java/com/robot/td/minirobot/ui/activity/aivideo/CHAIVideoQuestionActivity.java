@@ -300,10 +300,10 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
     }
 
     private void notifyAnchorCompleted(final CHAIVideoQuestionActivity context){
-        // Acts only when a player is current and its state is 6. It then clicks that player's
+        // Acts only when a player is current and paused. It then clicks that player's
         // start button, marks the current node finished and hands an AnchorPoint_UpdateCompleted
         // intent to the local broadcast manager.
-        if(null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == 6){
+        if(null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PAUSE){
             Jzvd.CURRENT_JZVD.startButton.performClick();
             CHJzvdStdAIVideo.currentNode.setIs_finished(true);
             Intent intent = new Intent("AnchorPoint_UpdateCompleted");

@@ -97,11 +97,11 @@ public class ConstructDetailActivity extends CHBGActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // If the current player is in state 6 when the page closes, its start button is clicked
+        // If the current player is paused when the page closes, its start button is clicked
         // once.
         if (Jzvd.CURRENT_JZVD != null) {
             Jzvd mJzvd = Jzvd.CURRENT_JZVD;
-            if (mJzvd != null && mJzvd.state == 6) {
+            if (mJzvd != null && mJzvd.state == Jzvd.STATE_PAUSE) {
                 mJzvd.startButton.performClick();
             }
         }

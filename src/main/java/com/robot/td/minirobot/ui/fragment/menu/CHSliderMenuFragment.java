@@ -2,6 +2,7 @@ package com.robot.td.minirobot.ui.fragment.menu;
 
 import android.view.View;
 
+import com.leochuan.ScaleLayoutManager;
 import com.robot.td.minirobot.R;
 import com.robot.td.minirobot.base.CHBaseScanRecyclerViewFragment;
 import com.robot.td.minirobot.model.adapter.CHMenuAdapter;
@@ -22,7 +23,7 @@ public class CHSliderMenuFragment extends CHBaseScanRecyclerViewFragment<CHMenuA
     @Override
     public void initView() {
         super.initView();
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(ScaleLayoutManager.VERTICAL);
         layoutManager.setItemSpace(CalculateUtils.dpToPx(-10));
         adapter = new CHMenuAdapter(activity, items, R.layout.ch_menu_item);
         recyclerView.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.leochuan.ScaleLayoutManager;
 import com.robot.td.minirobot.R;
 import com.robot.td.minirobot.base.CHBaseScanRecyclerViewFragment;
 import com.robot.td.minirobot.base.MyApplication;
@@ -71,7 +72,7 @@ public class CHFirstExternalFragment extends CHBaseScanRecyclerViewFragment {
         // kitList is filled before the base setup and adapter creation, so the adapter starts with
         // every product branch.
         super.initView();
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(ScaleLayoutManager.VERTICAL);
         layoutManager.setItemSpace(CalculateUtils.dpToPx(-20));
 
         //实例化适配器

@@ -201,7 +201,7 @@ public class CHParameterFragment extends BaseFragment {
                                 displayProgressDialog(getString(R.string.configure_station_wifi_scanning));
                                 return;
                             }
-                            Utils.showToast(status == 0 ? R.string.configure_station_wifi_success
+                            Utils.showToast(status == STATUS_SUCCESS ? R.string.configure_station_wifi_success
                                     : R.string.configure_station_wifi_failed);
                         }
 
