@@ -172,7 +172,7 @@ public class LessonsBannerItemBinder extends ItemViewBinder<AdvertisedBean.AdLis
     }
 
     /**
-     * Both g and h stop the shared timer after the base handling.
+     * Both onViewRecycled and onViewDetachedFromWindow stop the shared timer after the base handling.
      */
     @Override
     public void onViewRecycled(@NonNull ViewHolder holder) {
