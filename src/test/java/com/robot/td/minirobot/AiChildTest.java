@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AI-course jobs J9 (my tab: children, features) and J11 (add / edit a child) against the backend stand-in. */
+/** AI course: my tab (children, features) and add / edit a child, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class AiChildTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AI-course jobs J5 (ControlManager's shared loading dialog) and J6 (ad action dispatch, handleJump). */
+/** AI course: ControlManager's shared loading dialog, and ad action dispatch (handleJump). */
 @RunWith(RobolectricTestRunner.class)
 public class AiControlTest {
     @BeforeClass

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AI-course jobs J2 (privacy consent), J3 (main tabs), J4 (home feed) and J7 (scan to redeem) against the backend stand-in. */
+/** AI course: privacy consent, main tabs, home feed and scan to redeem, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class AiHomeTest {

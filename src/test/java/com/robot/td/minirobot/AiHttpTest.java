@@ -33,7 +33,7 @@ import static com.robot.td.minirobot.AiTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** AI-course jobs J17 (session store DataInfoUtils), J18 (HTTP client and API helper) and J19 (Glide set-up). */
+/** AI course: session store (DataInfoUtils), HTTP client and API helper, and Glide set-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AiHttpTest {
     @BeforeClass

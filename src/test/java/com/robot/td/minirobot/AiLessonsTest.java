@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AI-course jobs J8 (lessons tab), J10 (packages tab) and J12 (lesson-package detail, play a course). */
+/** AI course: lessons tab, packages tab, and lesson-package detail (play a course). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class AiLessonsTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AI-course jobs J13 (network detection), J14 (in-app web page) and J15 (settings, logout). */
+/** AI course: network detection, in-app web page, and settings/logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPagesTest {
     @BeforeClass

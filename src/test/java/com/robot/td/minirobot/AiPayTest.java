@@ -15,7 +15,7 @@ import static com.robot.td.minirobot.AiTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AI-course job J16: WeChat's pay result, confirmed with the billing stand-in (which never takes money: always unpaid). */
+/** AI course: WeChat's pay result, confirmed with the billing stand-in (which never takes money: always unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class AiPayTest {
     @BeforeClass

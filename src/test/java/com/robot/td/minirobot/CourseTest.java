@@ -132,7 +132,7 @@ public class CourseTest {
         return buy;
     }
 
-    /** Issue 13: without WeChat installed, Pay says so and orders nothing. */
+    /** Without WeChat installed, Pay says so and orders nothing. */
     @Test
     public void payWithoutWechatSaysItIsNotInstalled() {
         CHBuyVideoActivity buy = buyObstacleCourse();

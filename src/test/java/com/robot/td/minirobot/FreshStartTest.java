@@ -31,13 +31,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: with no Flutter page opened yet, the say block, a lesson from the native lesson detail, "3D programming" and
+ * With no Flutter page opened yet, the say block, a lesson from the native lesson detail, "3D programming" and
  * 毕业证 need the Flutter plug-ins and the route /open_flutter_screen that the app sets up at start. Robolectric shares
  * statics between the tests of one Config: this Config of its own (an instrumented package holding nothing) gives the
  * class a class loader of its own, so that its one test runs in a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = "issue12.fresh.process")
+@Config(qualifiers = "w411dp-h2000dp", instrumentedPackages = "fresh.process")
 public class FreshStartTest {
     @BeforeClass
     public static void backend() {

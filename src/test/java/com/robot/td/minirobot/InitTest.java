@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AI-course start (jobs-aicourse J1): InitActivity, after the ad countdown, opens login, then the home for the account's child. */
+/** The AI-course start: InitActivity, after the ad countdown, opens login, then the home for the account's child. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
     @BeforeClass

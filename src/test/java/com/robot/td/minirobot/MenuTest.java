@@ -283,7 +283,7 @@ public class MenuTest {
         idle();
     }
 
-    /** Issue 13: the saved controller drives from Control, and opens in the editor in edit mode (iv_edit). */
+    /** The saved controller drives from Control, and opens in the editor in edit mode (iv_edit). */
     @Test
     public void savedControllerDrivesAndEditsInEditMode() {
         CHAllMenuActivity menu = menu(0);
@@ -299,7 +299,7 @@ public class MenuTest {
         assertEquals(EditModelActivity.class.getName(), started(menu));
     }
 
-    /** Issue 13: the edit button with nothing saved, and the delete question before the name. */
+    /** The edit button with nothing saved, and the delete question before the name. */
     @Test
     public void editModeTextsReadRight() {
         CHAllMenuActivity menu = menu(0);

@@ -33,7 +33,7 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in robot (hosts.md §2): a BLE peripheral named "RALRETRO…" with the Nordic UART service, reached through
+ * Stand-in robot: a BLE peripheral named "RALRETRO…" with the Nordic UART service, reached through
  * Robolectric's Bluetooth shadows. It answers the handshake with its device id, sends 11-byte status frames
  * (sensor count, power) every 200 ms while linked, keeps every frame the app writes, acknowledges a Blockly upload
  * header (FF FE 09 02) by reporting sensor count 2, and goes silent once an upload ends (five newlines).
@@ -152,7 +152,7 @@ public final class RobotDevice {
         return new byte[]{(byte) 0xFF, (byte) 0xFE, 6, (byte) sensorCount, (byte) (power >> 8), (byte) power, 1, 2, 3, (byte) 0xFD, (byte) 0xFC};
     }
 
-    /** A data frame FF A5 N records… CK CK, with the checksum of hosts.md §2.2. */
+    /** A data frame FF A5 N records… CK CK, with the app's checksum. */
     public static byte[] sensorFrame(int... records) {
         byte[] frame = new byte[records.length + 5];
         frame[0] = (byte) 0xFF;

@@ -70,7 +70,7 @@ public class SettingsTest {
         assertEquals("zh", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Issue 13: the application started after the restart carries the chosen language to ResUtils (the hub's website entry). */
+    /** The application started after the restart carries the chosen language to ResUtils (the hub's website entry). */
     @Test
     public void chosenLanguageReachesTheApplicationsTexts() {
         SpUtils.putInt("SuperBot_language", 1);
