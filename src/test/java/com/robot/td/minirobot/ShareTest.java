@@ -6,6 +6,7 @@ import com.robot.td.minirobot.base.MyApplication;
 import com.robot.td.minirobot.ui.activity.qrcode.CHQRCodeScanActivity;
 import com.robot.td.minirobot.ui.activity.scratch.CHVerticalBlockActivity;
 import com.robot.td.minirobot.utils.Global;
+import com.robot.td.minirobot.utils.share.CHCodeShareClientUtil;
 import com.robot.td.minirobot.utils.share.CHCodeShareServerUtil;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17: one editor shares its program (Chinese text too) on the MINA port 8066, a second one takes it by the QR text (host 127.0.0.1). */
@@ -62,5 +64,22 @@ public class ShareTest {
         assertEquals(program, takerPage.program());
         String text = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text, text.contains(app.getString(R.string.Take_succeed)));
+    }
+
+    /** Closing the take dialog while no sharer answers ends the connection attempts. */
+    @Test
+    public void closingTheTakeDialogStopsReconnecting() throws Exception {
+        TestSupport.reset();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        TestBackend.idleUntil(() -> app.dataReady);
+        TestSupport.storeKit(app, 0, 1);
+        TestSupport.mainMenu(app);
+        taker = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup();
+        taker.get().onActivityResult(CHQRCodeScanActivity.resultCode, CHQRCodeScanActivity.resultCode,
+                new Intent().putExtra("QR_CODE", "RobotMakeStart127.0.0.1"));
+        Thread attempts = CHCodeShareClientUtil.connectionThread;
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_delete).performClick();
+        attempts.join(10000);
+        assertFalse(attempts.isAlive());
     }
 }

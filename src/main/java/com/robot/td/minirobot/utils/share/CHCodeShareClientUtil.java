@@ -121,12 +121,13 @@ public class CHCodeShareClientUtil {
 
         public void disposeManager() {
             manager.close();
+            quit();
         }
 
         @Override
         public void onLooperPrepared() {
             super.onLooperPrepared();
-            // 每3秒重试一次，直到连接成功
+            // 每3秒重试一次，直到连接成功；关闭对话框后不再重试
             while (true) {
                 connected = manager.connect();
                 if (connected) {
@@ -136,6 +137,9 @@ public class CHCodeShareClientUtil {
                     Thread.sleep(3000);
                 }catch (Exception e){
 
+                }
+                if (manager.connector == null) {
+                    return;
                 }
             }
             Utils.runOnUiThread(new Runnable() {
