@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -184,6 +185,38 @@ public class BlockEditorTest {
         page.click("save");
         saveAs(editor, "file:///icon.png", () -> editor.nameDialog, () -> editor.nameInput, "Smile");
         assertEquals("--\nSound(3)", DBUtils3_0.findModeByName("Smile").getProgram());
+    }
+
+    /** Runs the page's program twice, the second time once the first sound has ended. */
+    static void playTwice(EditorPage page, String first, String second) {
+        page.type(first);
+        page.click("run");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        page.type(second);
+        page.click("run");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A sound played after the last one ended plays too, in the web editors and the Blockly editor, without a player call in a state that does not allow it (stop() once a player is reset). */
+    @Test
+    public void nextSoundPlaysAfterTheLastOneEnded() {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try {
+            robot.link();
+            CHVerticalBlockActivity vertical = open(CHVerticalBlockActivity.class, 0, 1, new Intent());
+            playTwice(new EditorPage(vertical.tbsWebView), "--\nSound(1)", "--\nSound(2)");
+            assertEquals(DataSource.toDataSource(ProgroamUtils.getSoundUri(vertical, "2")), shadowOf(vertical.player).getDataSource());
+            assertTrue(vertical.player.isPlaying());
+
+            CHFaceBlockActivity blockly = open(CHFaceBlockActivity.class, 1, 2, new Intent());
+            blockly.createPresenter();
+            playTwice(new EditorPage(blockly.tbsWebView), "--\nSound(1)", "--\nSound(2)");
+            assertEquals(DataSource.toDataSource(ProgroamUtils.getSoundUri(blockly, "2")), shadowOf(blockly.mediaPlayer).getDataSource());
+            assertTrue(blockly.mediaPlayer.isPlaying());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 
     /** Every sound, song and note that a block names is a file of the unpacked scratch_resource. */

@@ -3,6 +3,7 @@ package com.robot.td.minirobot;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -188,5 +191,23 @@ public class CourseTest {
         screen.findViewById(R.id.submitBtn).performClick();
         String said = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(said, said.contains("答案不正确哦！"));
+    }
+
+    /** A tip's audio plays again when the horn is tapped after it ended, without a player call in a state that does not allow it. */
+    @Test
+    public void aiVideoTipAudioPlaysAgainAfterItEnded() {
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        try {
+            Node tip = GsonUtils.fromJson("{id:1003,type:0,course_ware:{tips_content:'<p>Look up</p>',mp3:'" + TestBackend.server.baseUrl() + "/media/tip.mp3'}}", Node.class);
+            Intent intent = new Intent(app, CHAIVideoQuestionActivity.class).putExtra("AnchorPointBean", tip).putExtra("CourseId", 1);
+            CHAIVideoQuestionActivity screen = Robolectric.buildActivity(CHAIVideoQuestionActivity.class, intent).setup().get();
+            idle();
+            screen.findViewById(R.id.hornBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(ReflectionHelpers.<MediaPlayer>getField(screen, "mediaPlayer").isPlaying());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 }

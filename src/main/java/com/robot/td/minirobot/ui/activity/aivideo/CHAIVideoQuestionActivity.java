@@ -283,8 +283,8 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
     };
 
     /**
-     * One MediaPlayer is reused. An existing one is stopped and reset first, because setDataSource
-     * is accepted only in the idle state.
+     * One MediaPlayer is reused. An existing one is stopped if it plays and reset first, because
+     * setDataSource is accepted only in the idle state.
      */
     private void initPlayer() {
         if (mediaPlayer == null) {
@@ -294,7 +294,9 @@ public class CHAIVideoQuestionActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(preparedListener);
             mediaPlayer.setOnCompletionListener(completionListener);
         } else {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
         }
     }

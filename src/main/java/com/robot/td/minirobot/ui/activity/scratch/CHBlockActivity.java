@@ -146,13 +146,15 @@ public class CHBlockActivity extends BaseActivity {
     private void initPlayer() {
         if (mediaPlayer == null) {
             LogUtils.debug("播放初始化");
-            // Created only once and then reused. The else branch's stop and reset return the
-            // player to the idle state, which setDataSource requires.
+            // Created only once and then reused. The else branch stops a playing sound and resets
+            // the player to the idle state, which setDataSource requires.
             mediaPlayer = new MediaPlayer();// 只能给MediaPlayer对象初始化一次
             mediaPlayer.setOnPreparedListener(onPreparedListener);
             mediaPlayer.setOnCompletionListener(onCompletionListener);
         } else {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();// 播放器复位,相当于重新实例化
         }
     }
@@ -197,7 +199,9 @@ public class CHBlockActivity extends BaseActivity {
     private void stopPlaying() {
         LogUtils.debug("停止播放");
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();// 播放器复位,相当于重新实例化
         }
         isPlaying = false;

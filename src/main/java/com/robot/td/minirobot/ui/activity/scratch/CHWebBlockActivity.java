@@ -803,7 +803,9 @@ public class CHWebBlockActivity extends BaseActivity {
             player.setOnPreparedListener(preparedListener);
             player.setOnCompletionListener(completionListener);
         } else {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.reset();
         }
     }
@@ -868,7 +870,9 @@ public class CHWebBlockActivity extends BaseActivity {
     public void stopPlayback() {
         LogUtils.debug("");
         if (this.player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.reset();
         }
         playing = false;
