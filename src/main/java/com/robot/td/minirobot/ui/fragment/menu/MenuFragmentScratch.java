@@ -49,11 +49,11 @@ public class MenuFragmentScratch extends CHBaseScanRecyclerViewFragment {
                 // Position 1 is reached only when a second entry is in the list.
                 switch (positon) {
                     case 0:
-                        intent = new Intent(activity, CHBlocklyProgramActivity.class);
+                        intent = new Intent(activity, CHBlocklyPracticeActivity.class);
                         startActivity(intent);
                         break;
                     case 1:
-                        intent = new Intent(activity, CHBlocklyPracticeActivity.class);
+                        intent = new Intent(activity, CHBlocklyProgramActivity.class);
                         startActivity(intent);
                         break;
                 }
