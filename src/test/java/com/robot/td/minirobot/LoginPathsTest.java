@@ -24,6 +24,7 @@ import com.robot.td.minirobot.utils.http.CHBaseCallback;
 import com.robot.td.minirobot.utils.http.CHOkHttpHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +58,24 @@ public class LoginPathsTest {
         TestBackend.start();
     }
 
+    /** Screens with a "get code" countdown, which runs until its screen is destroyed and would post into later tests. */
+    private static final List<ActivityController<?>> codeScreens = new ArrayList<>();
+
     @Before
     public void reset() {
         TestSupport.reset();
+    }
+
+    @After
+    public void destroyCodeScreens() {
+        for (ActivityController<?> screen : codeScreens) screen.pause().stop().destroy();
+        codeScreens.clear();
+    }
+
+    private static <T extends Activity> T codeScreen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        codeScreens.add(screen);
+        return screen.get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -77,7 +96,7 @@ public class LoginPathsTest {
 
     private static CHRegisterActivity sendRegistration(String address, String password) {
         SpUtils.putBoolean("IsEmail", true);
-        CHRegisterActivity reg = Robolectric.buildActivity(CHRegisterActivity.class).setup().get();
+        CHRegisterActivity reg = codeScreen(CHRegisterActivity.class, null);
         type(reg, R.id.accountEditText, address);
         type(reg, R.id.verifyCodeEditText, requestCode(reg, address));
         type(reg, R.id.passwordEditText, password);
@@ -94,7 +113,7 @@ public class LoginPathsTest {
     private static CHPhoneVerifyActivity verifyScreen(String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CHPhoneVerifyActivity.class)
                 .putExtra("PhoneNum", account).putExtra("IsChangePassword", true);
-        return Robolectric.buildActivity(CHPhoneVerifyActivity.class, intent).setup().get();
+        return codeScreen(CHPhoneVerifyActivity.class, intent);
     }
 
     /** The backend's answer to a password login (what the login screen sends). */
@@ -162,7 +181,7 @@ public class LoginPathsTest {
         type(login, R.id.accountEditText, address);
         login.findViewById(R.id.forgotPassword).performClick();
         Intent ask = shadowOf(login).getNextStartedActivity();
-        CHPhoneVerifyActivity verify = Robolectric.buildActivity(CHPhoneVerifyActivity.class, ask).setup().get();
+        CHPhoneVerifyActivity verify = codeScreen(CHPhoneVerifyActivity.class, ask);
         type(verify, R.id.verifyCodeEditText, requestCode(verify, address));
         verify.findViewById(R.id.confirmBtn).performClick();
         TestBackend.idleUntil(verify::isFinishing);
