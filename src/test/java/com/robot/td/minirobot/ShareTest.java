@@ -10,6 +10,7 @@ import com.robot.td.minirobot.utils.share.CHCodeShareClientUtil;
 import com.robot.td.minirobot.utils.share.CHCodeShareServerUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     ActivityController<CHVerticalBlockActivity> sharer, taker;
+    MyApplication app;
 
     @BeforeClass
     public static void backend() {
         TestBackend.start();
+    }
+
+    /** The stored kit's main menu is open, as the editors need. */
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        TestBackend.idleUntil(() -> app.dataReady);
+        TestSupport.storeKit(app, 0, 1);
+        TestSupport.mainMenu(app);
     }
 
     @After
@@ -42,11 +54,6 @@ public class ShareTest {
 
     @Test
     public void takerOpensTheSharedWorkspace() {
-        TestSupport.reset();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        TestBackend.idleUntil(() -> app.dataReady);
-        TestSupport.storeKit(app, 0, 1);
-        TestSupport.mainMenu(app);
         sharer = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup();
         String program = "--\nSay(\"你好，机器人\")";
         EditorPage sharerPage = new EditorPage(sharer.get().tbsWebView);
@@ -69,11 +76,6 @@ public class ShareTest {
     /** Closing the take dialog while no sharer answers ends the connection attempts. */
     @Test
     public void closingTheTakeDialogStopsReconnecting() throws Exception {
-        TestSupport.reset();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        TestBackend.idleUntil(() -> app.dataReady);
-        TestSupport.storeKit(app, 0, 1);
-        TestSupport.mainMenu(app);
         taker = Robolectric.buildActivity(CHVerticalBlockActivity.class, Global.createScratchIntent(app)).setup();
         taker.get().onActivityResult(CHQRCodeScanActivity.resultCode, CHQRCodeScanActivity.resultCode,
                 new Intent().putExtra("QR_CODE", "RobotMakeStart127.0.0.1"));
